@@ -534,7 +534,7 @@ public class CompanyNannyBiz {
     //TODO 评论回复
     public void commentReply(NannyComReply comReply, CommonCallback1<String> commonCallback1){
         String json = GsonUtil.getGson().toJson(comReply);
-        OkHttpUtils.post().url(REQUEST_URL)
+        OkHttpUtils.post().url(REQUEST_URL + "nanny/commentReply")
                 .addParams("reply",json)
                 .tag(this)
                 .build()
@@ -544,7 +544,7 @@ public class CompanyNannyBiz {
     //TODO 评论回复
     public void commentReply2(NannyComReply comReply, CommonCallback1<String> commonCallback1){
         String json = GsonUtil.getGson().toJson(comReply);
-        OkHttpUtils.post().url(REQUEST_URL)
+        OkHttpUtils.post().url(REQUEST_URL + "nanny/commentReply2")
                 .addParams("reply",json)
                 .tag(this)
                 .build()
@@ -758,7 +758,7 @@ public class CompanyNannyBiz {
     }
 
     public void nannyUid(String employerUid,String nannyUid,CommonCallback1<String> commonCallback1){
-        OkHttpUtils.post().url(REQUEST_URL)
+        OkHttpUtils.post().url(REQUEST_URL + "nanny/nannyUid")
                 .addParams("employerUid",employerUid)
                 .addParams("nannyUid",nannyUid)
                 .tag(this)
@@ -768,7 +768,7 @@ public class CompanyNannyBiz {
 
     //TODO 雇主关注宝姐
     public void employerFollow(String uid,CommonCallback1<ArrayList<EmployerFollow>> commonCallback1){
-        OkHttpUtils.post().url(REQUEST_URL)
+        OkHttpUtils.post().url(REQUEST_URL + "nanny/employerFollow")
                 .addParams("uid",uid)
                 .tag(this)
                 .build()
@@ -777,7 +777,7 @@ public class CompanyNannyBiz {
 
     //TODO 阿姨关注雇主
     public void nannyFollow(String uid,CommonCallback1<ArrayList<NannyFollow>> commonCallback1){
-        OkHttpUtils.post().url(REQUEST_URL)
+        OkHttpUtils.post().url(REQUEST_URL + "nanny/nannyFollow")
                 .addParams("uid",uid)
                 .tag(this)
                 .build()

@@ -1,0 +1,4 @@
+package liulan.com.zdl.tml.bean;
+
+public class NannyWithdrawal {
+}
