@@ -79,7 +79,7 @@ public class HealthRemindActivity extends AppCompatActivity {
             public void onClick(View view) {
                 RemindBiz remindBiz = new RemindBiz();
                 remindBiz.upHealthData(mRemind.getUid(), ((Alarm) mRemind.getAlarms().get(0)).getId(),
-                        ((Alarm) mRemind.getAlarms().get(0)).getContent(),
+                        ((Alarm) mRemind.getAlarms().get(0)).getContent(), 0,
                         new CommonCallback1<String>() {
                             @Override
                             public void onSuccess(String response) {

@@ -523,6 +523,11 @@ public class MainActivity extends AppCompatActivity {
     private void initpulltorefresh() {
     }
 
+    //图片选择器用 Glide 加载图片
+    private void imagepic() {
+        ImagePicker.getInstance().setImageLoader(new GlideImageLoader());
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

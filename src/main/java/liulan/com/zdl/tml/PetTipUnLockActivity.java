@@ -19,7 +19,7 @@ import liulan.com.zdl.tml.bean.Alarm;
 import liulan.com.zdl.tml.bean.Drugalarm;
 import liulan.com.zdl.tml.bean.Pets;
 import liulan.com.zdl.tml.bean.Remind;
-import liulan.com.zdl.tml.util2.GifDownload;
+import liulan.com.zdl.tml.util.GifDownload;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;

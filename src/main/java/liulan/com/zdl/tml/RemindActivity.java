@@ -55,7 +55,7 @@ public class RemindActivity extends AppCompatActivity {
     }
     mTvUsed.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        new RemindBiz().upData(mDrugalarm.getId(), true, new CommonCallback1<String>() {
+        new RemindBiz().upData(mDrugalarm.getId(), true, 0, new CommonCallback1<String>() {
           @Override public void onError(Exception e) {
             Log.i("JPush","已服药数据请求失败："+e);
             Toast.makeText(RemindActivity.this, "网络等原因，获取金币失败！", Toast.LENGTH_SHORT).show();
@@ -88,7 +88,7 @@ public class RemindActivity extends AppCompatActivity {
     mTvNotUsed.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         Toast.makeText(RemindActivity.this, "赶快服用吧~~~", Toast.LENGTH_SHORT).show();
-      new RemindBiz().upData(mDrugalarm.getId(), false, new CommonCallback1<String>() {
+      new RemindBiz().upData(mDrugalarm.getId(), false, 0, new CommonCallback1<String>() {
           @Override public void onError(Exception e) {
 
           }

@@ -161,6 +161,7 @@ public class PetHomeActivity extends AppCompatActivity {
                         });
                     }
                 });
+                gifDownload.start();
             }
         });
         mIvBack.setOnClickListener(new View.OnClickListener() {

@@ -220,6 +220,19 @@ public abstract class WishHelpAdapter extends BaseAdapter {
                 itemClick(position);
             }
         });
+        final ViewHolder holder = viewHolder;
+        viewHolder.likeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                likeClick(position, holder.like, holder.likeNum);
+            }
+        });
+        viewHolder.dislikeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dislikeClick(position, holder.dislike, holder.dislikeNum);
+            }
+        });
         return convertView;
     }
 

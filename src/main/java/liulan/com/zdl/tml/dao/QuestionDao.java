@@ -96,6 +96,9 @@ public class QuestionDao {
                 HttpDownloader httpDownloader = new HttpDownloader();
                 int result = httpDownloader.downlaodFile(mUrl, path, fileName);
                 if(result == 0){
+                    // the open handle still reads the replaced file: open the downloaded one
+                    ChatBiz.mQuestionDao.sqLiteDatabase.close();
+                    ChatBiz.mQuestionDao.sqLiteDatabase = SQLiteDatabase.openDatabase(Environment.getExternalStorageDirectory() + File.separator + path + fileName, null, SQLiteDatabase.OPEN_READWRITE);
                     ChatBiz.mIsLoadingDB = true;
                     Log.i("JPush","Sqlite数据库更新成功！");
                 }

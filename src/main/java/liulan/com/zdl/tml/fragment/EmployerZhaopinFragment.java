@@ -72,7 +72,7 @@ public class EmployerZhaopinFragment extends Fragment {
 
             @Override
             public void onSuccess(List<NannyConsult> response) {
-                if(response!=null){
+                if(response!=null && mConsultAdapter==null){
                     // The first page replaces the list, so later pages are appended to the
                     // response object itself.
                     mConsultList=response;
@@ -153,7 +153,7 @@ public class EmployerZhaopinFragment extends Fragment {
 
                 @Override
                 public void onSuccess(List<NannyConsult> response) {
-                    if(response!=null){
+                    if(response!=null && mConsultAdapter==null){
                         mConsultList=response;
                         mStart+=response.size();
                         if(getContext()!=null){

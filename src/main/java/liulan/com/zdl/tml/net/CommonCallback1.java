@@ -27,7 +27,8 @@ public abstract class CommonCallback1<T> extends Callback<T> {
     public T parseNetworkResponse(Response response, int id) throws Exception {
         String body = response.body().string();
         if (mType == String.class) {
-            return (T) body;
+            // 空内容给 null（如 isBingHousekeeping 未绑定时），调用方以非 null 判断有值
+            return body.isEmpty() ? null : (T) body;
         }
         if (body.trim().isEmpty()) {
             return emptyBody();

@@ -1,0 +1,128 @@
+package liulan.com.zdl.tml.util;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import liulan.com.zdl.tml.bean.PetsInfo;
+import liulan.com.zdl.tml.bean.WishHelp;
+import liulan.com.zdl.tml.listener.ProgressListener;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
+
+/**
+ * 文件上传：uid、对象（JSON）和文件一起以 multipart 提交，ProgressListener 报告请求体写出的进度
+ */
+public class VideoUploadUtil {
+    private static OkHttpClient sClient;
+
+    private static synchronized OkHttpClient client() {
+        if (sClient == null) {
+            sClient = new OkHttpClient.Builder()
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(300, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .build();
+        }
+        return sClient;
+    }
+
+    /*心愿（图片）发布*/
+    public static void wishHelpData(String uid, WishHelp wishHelp, String url, ProgressListener listener, Callback callback, File[] files) {
+        upload(url, uid, "wishHelp", GsonUtil.getGson().toJson(wishHelp), listener, callback, files);
+    }
+
+    /*心愿（视频+封面）发布*/
+    public static void wishHelpVideoData(String uid, WishHelp wishHelp, String url, ProgressListener listener, Callback callback, File[] files) {
+        upload(url, uid, "wishHelp", GsonUtil.getGson().toJson(wishHelp), listener, callback, files);
+    }
+
+    /*宠物领养（图片）发布或修改*/
+    public static void petPhotoFile(String uid, PetsInfo petsInfo, String url, ProgressListener listener, Callback callback, File[] files) {
+        upload(url, uid, "petsInfo", GsonUtil.getGson().toJson(petsInfo), listener, callback, files);
+    }
+
+    /*宠物领养（视频+封面）发布或修改*/
+    public static void petVideoFile(String uid, PetsInfo petsInfo, String url, ProgressListener listener, Callback callback, File[] files) {
+        upload(url, uid, "petsInfo", GsonUtil.getGson().toJson(petsInfo), listener, callback, files);
+    }
+
+    /**
+     * 提交 uid、名为 beanName 的 JSON 字段和各个非空文件（字段名 file）
+     */
+    public static void upload(String url, String uid, String beanName, String beanJson, ProgressListener listener, Callback callback, File[] files) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        builder.addFormDataPart("uid", uid);
+        builder.addFormDataPart(beanName, beanJson);
+        if (files != null) {
+            for (File file : files) {
+                if (file != null && file.exists()) {
+                    builder.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse(mimeType(file.getName())), file));
+                }
+            }
+        }
+        RequestBody body = new ProgressRequestBody(builder.build(), listener);
+        Request request = new Request.Builder().url(url).post(body).build();
+        client().newCall(request).enqueue(callback);
+    }
+
+    private static String mimeType(String name) {
+        String lower = name.toLowerCase();
+        if (lower.endsWith(".mp4")) return "video/mp4";
+        if (lower.endsWith(".png")) return "image/png";
+        if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) return "image/jpeg";
+        return "application/octet-stream";
+    }
+
+    /**
+     * 写出请求体时报告进度；全部写完时 done 为 true
+     */
+    private static class ProgressRequestBody extends RequestBody {
+        private final RequestBody mBody;
+        private final ProgressListener mListener;
+
+        ProgressRequestBody(RequestBody body, ProgressListener listener) {
+            mBody = body;
+            mListener = listener;
+        }
+
+        @Override
+        public MediaType contentType() {
+            return mBody.contentType();
+        }
+
+        @Override
+        public long contentLength() throws IOException {
+            return mBody.contentLength();
+        }
+
+        @Override
+        public void writeTo(BufferedSink sink) throws IOException {
+            final long total = contentLength();
+            Sink counting = new ForwardingSink(sink) {
+                private long mWritten = 0;
+
+                @Override
+                public void write(Buffer source, long byteCount) throws IOException {
+                    super.write(source, byteCount);
+                    mWritten += byteCount;
+                    if (mListener != null) {
+                        mListener.onProgress(mWritten, total, mWritten == total);
+                    }
+                }
+            };
+            BufferedSink buffered = Okio.buffer(counting);
+            mBody.writeTo(buffered);
+            buffered.flush();
+        }
+    }
+}
