@@ -106,6 +106,13 @@ public class ChatActivity extends BaseActivity {
 
         mAdapter = new ChatMessageAdapter(this, mChatMessageList, mAvatar);
         mList.setAdapter(mAdapter);
+        //下拉加载聊天记录
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadHistoryMsg();
+            }
+        });
 
         mBtnVoice.setOnClickListener(new View.OnClickListener() {
             @Override

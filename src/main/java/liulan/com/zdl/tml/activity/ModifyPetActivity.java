@@ -146,7 +146,7 @@ public class ModifyPetActivity extends AppCompatActivity {
                     VideoView3Activity.startActivity(ModifyPetActivity.this, mVideoPic, mImgPath, true);
                 } else {
                     if (mModifyPetsInfo.getVedio() != null) {
-                        String videoUrl = mModifyPetsInfo.getVedio();
+                        String videoUrl = "https://www.app-server.example/" + mModifyPetsInfo.getVedio();
                         VideoView3Activity.startActivity(ModifyPetActivity.this, videoUrl, mImgPath, false);
                     }
                 }

@@ -53,7 +53,7 @@ public class WishRequiteActivity extends AppCompatActivity {
         mEtMoney = (EditText) findViewById(R.id.et_money);
         mEtNum = (EditText) findViewById(R.id.et_num);
         mEtContent = (EditText) findViewById(R.id.et_content);
-        mTvDate = (TextView) findViewById(R.id.tv_date);
+        mTvDate = (TextView) findViewById(R.id.tv_requiteDate);
         mTvAdd = (TextView) findViewById(R.id.tv_add);
         mTvSure = (TextView) findViewById(R.id.tv_sure);
         if (sRequites != null) {

@@ -10,7 +10,7 @@ public class PetsAssist {
     private String adress;
     private String content;
     private String time;
-    private double money;
+    private String money;
     private int gold;
 
     public String getVedio() {
@@ -37,7 +37,7 @@ public class PetsAssist {
         return time;
     }
 
-    public double getMoney() {
+    public String getMoney() {
         return money;
     }
 

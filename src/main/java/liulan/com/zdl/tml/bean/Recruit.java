@@ -80,4 +80,40 @@ public class Recruit {
     public boolean isIscollect() {
         return iscollect;
     }
+
+    public void setUid(Long uid) {
+        this.uid = uid;
+    }
+
+    public void setJobtype(String jobtype) {
+        this.jobtype = jobtype;
+    }
+
+    public void setPosition(String position) {
+        this.position = position;
+    }
+
+    public void setIshome(boolean ishome) {
+        this.ishome = ishome;
+    }
+
+    public void setSalary(String salary) {
+        this.salary = salary;
+    }
+
+    public void setAbility(String ability) {
+        this.ability = ability;
+    }
+
+    public void setExperience(String experience) {
+        this.experience = experience;
+    }
+
+    public void setEducation(String education) {
+        this.education = education;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
 }

@@ -1,0 +1,62 @@
+package liulan.com.zdl.tml.dialogfragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import liulan.com.zdl.tml.R;
+
+/**
+ * 解除签约确认框：显示阿姨称呼，确定后交给监听者
+ */
+public class TipDialog3Fragment extends DialogFragment {
+
+    private InputContentListener mListener;
+
+    public interface InputContentListener {
+        void inputContent();
+    }
+
+    public static TipDialog3Fragment newInstance(String name, String type) {
+        TipDialog3Fragment fragment = new TipDialog3Fragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("name", name);
+        bundle.putString("type", type);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    public void setmListener(InputContentListener listener) {
+        mListener = listener;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.tip_dialog3, container, false);
+        TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
+        TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView tvSure = (TextView) view.findViewById(R.id.tv_sure);
+        tvContent.setText("确定解除与" + getArguments().getString("name") + "的签约吗？解除后您将不能代她处理招聘事务。");
+        tvCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        tvSure.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (mListener != null) {
+                    mListener.inputContent();
+                }
+            }
+        });
+        return view;
+    }
+}
