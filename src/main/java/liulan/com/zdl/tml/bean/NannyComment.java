@@ -33,4 +33,8 @@ public class NannyComment {
     public List<NannyComReply> getReplies() {
         return replies;
     }
+
+    public void setReplies(List<NannyComReply> replies) {
+        this.replies = replies;
+    }
 }

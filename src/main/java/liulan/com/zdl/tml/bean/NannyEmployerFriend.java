@@ -13,6 +13,7 @@ public class NannyEmployerFriend {
     private int look;
     private String message;
     private String time;
+    private String signature;
 
     public Long getUid() {
         return uid;
@@ -60,5 +61,9 @@ public class NannyEmployerFriend {
 
     public String getTime() {
         return time;
+    }
+
+    public String getSignature() {
+        return signature;
     }
 }

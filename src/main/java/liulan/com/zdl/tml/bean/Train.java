@@ -1,6 +1,8 @@
 package liulan.com.zdl.tml.bean;
 
 public class Train {
+    private Long id;
+    private Long uid;
     private String name;
     private String startTime;
     private String endTime;
@@ -20,5 +22,25 @@ public class Train {
 
     public String getContent() {
         return content;
+    }
+
+    public void setUid(Long uid) {
+        this.uid = uid;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

@@ -1,6 +1,8 @@
 package liulan.com.zdl.tml.bean;
 
 public class WorkExperience {
+    private Long id;
+    private Long uid;
     private String job;
     private String startTime;
     private String endTime;
@@ -20,5 +22,25 @@ public class WorkExperience {
 
     public String getContent() {
         return content;
+    }
+
+    public void setUid(Long uid) {
+        this.uid = uid;
+    }
+
+    public void setJob(String job) {
+        this.job = job;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

@@ -4,6 +4,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import liulan.com.zdl.tml.bean.EmployerInfo;
+import liulan.com.zdl.tml.bean.HousekeepingInfo;
+import liulan.com.zdl.tml.bean.NannyInfo;
 import liulan.com.zdl.tml.bean.PetsInfo;
 import liulan.com.zdl.tml.bean.WishHelp;
 import liulan.com.zdl.tml.listener.ProgressListener;
@@ -54,6 +57,31 @@ public class VideoUploadUtil {
     /*宠物领养（视频+封面）发布或修改*/
     public static void petVideoFile(String uid, PetsInfo petsInfo, String url, ProgressListener listener, Callback callback, File[] files) {
         upload(url, uid, "petsInfo", GsonUtil.getGson().toJson(petsInfo), listener, callback, files);
+    }
+
+    /*雇主资料（头像）保存*/
+    public static void employerResume(String uid, EmployerInfo employerInfo, String url, ProgressListener listener, Callback callback, File[] files) {
+        upload(url, uid, "employerInfo", GsonUtil.getGson().toJson(employerInfo), listener, callback, files);
+    }
+
+    /*保姆简历（头像）保存*/
+    public static void nannyResume(String uid, NannyInfo nannyInfo, String url, ProgressListener listener, Callback callback, File[] files) {
+        upload(url, uid, "nannyInfo", GsonUtil.getGson().toJson(nannyInfo), listener, callback, files);
+    }
+
+    /*家政合伙人资料（头像）保存*/
+    public static void housekeepingResume(String uid, HousekeepingInfo housekeepingInfo, String url, ProgressListener listener, Callback callback, File[] files) {
+        upload(url, uid, "housekeeping", GsonUtil.getGson().toJson(housekeepingInfo), listener, callback, files);
+    }
+
+    /*保姆身份证、健康证照片：type 为 IDCard（正反面）、IDCardFront、IDCardBack、healthCard，files 依次为正面、反面*/
+    public static void IDHealthCard(String uid, String type, String url, ProgressListener listener, Callback callback, File[] files) {
+        upload(url, uid, "type", type, listener, callback, files);
+    }
+
+    /*雇主身份证照片，type 同上*/
+    public static void IDHealthCard2(String uid, String type, String url, ProgressListener listener, Callback callback, File[] files) {
+        upload(url, uid, "type", type, listener, callback, files);
     }
 
     /**
