@@ -228,6 +228,7 @@ public class EmployerSelfActivity extends AppCompatActivity {
             mTvEvaluate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (mTvEvaluate.getText().toString().trim().equals("无")) return;
                     mDialogFragment = new ReplyDialogFragment();
                     mDialogFragment.show(getSupportFragmentManager(), "input");
                     mDialogFragment.setmListener(new ReplyDialogFragment.InputContentListener() {

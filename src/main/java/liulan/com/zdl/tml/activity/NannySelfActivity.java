@@ -266,7 +266,7 @@ public class NannySelfActivity extends AppCompatActivity {
         if (uid.equals(mNannyUid)&&!mTvEvaluate.getText().toString().trim().equals("无")) mTvEvaluate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if (mTvEvaluate.getText().toString().trim().equals("无")) return;
                 if (mIsBind){
                     T.showToast("您是家政名下的保姆，暂时不能回复");
                 }else{

@@ -29,7 +29,7 @@ public class VideoRecordActivity extends AppCompatActivity {
             return;
         }
         int maxSec = getIntent().getIntExtra("maxSec", 16);
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         if (!dir.exists()) {
             dir.mkdirs();
         }

@@ -1,6 +1,7 @@
 package liulan.com.zdl.tml.bean;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Groups a user's identity, a list of function entries and several tip strings; any tip left unset
@@ -22,6 +23,13 @@ public class EverydayHome {
     private String nannytip;
     private String wishtip;
     private String healthcardurl;
+    private String foodtime;
+    private boolean haveanimal;
+    private String animalname;
+    private List<DayHairUse> hairuselist;
+    private List<DayJacketUse> jacketuselist;
+    private List<DayPantsUse> pantsuselist;
+    private List<DayShoesUse> shoesuselist;
 
     public Long getId() {
         return id;
@@ -109,6 +117,34 @@ public class EverydayHome {
 
     public void setHealthcardurl(String healthcardurl) {
         this.healthcardurl = healthcardurl;
+    }
+
+    public String getFoodtime() {
+        return foodtime;
+    }
+
+    public boolean isHaveanimal() {
+        return haveanimal;
+    }
+
+    public String getAnimalname() {
+        return animalname;
+    }
+
+    public List<DayHairUse> getHairuselist() {
+        return hairuselist;
+    }
+
+    public List<DayJacketUse> getJacketuselist() {
+        return jacketuselist;
+    }
+
+    public List<DayPantsUse> getPantsuselist() {
+        return pantsuselist;
+    }
+
+    public List<DayShoesUse> getShoesuselist() {
+        return shoesuselist;
     }
 
     /**

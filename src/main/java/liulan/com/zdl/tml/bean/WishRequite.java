@@ -5,6 +5,7 @@ package liulan.com.zdl.tml.bean;
  */
 public class WishRequite {
     private Long id;
+    private Long wishid;
     private int minmoney;
     private int requitenum;
     private int helpnum;
@@ -15,6 +16,10 @@ public class WishRequite {
 
     public Long getId() {
         return id;
+    }
+
+    public Long getWishid() {
+        return wishid;
     }
 
     public int getMinmoney() {

@@ -4,6 +4,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.List;
 
+import liulan.com.zdl.tml.bean.BaiduFortune;
 import liulan.com.zdl.tml.bean.ComMessages;
 import liulan.com.zdl.tml.bean.Diary;
 import liulan.com.zdl.tml.bean.EverydayHome;
@@ -57,19 +58,19 @@ public class EverydayBiz {
 
     //每日运动
     public void sportTime(String uid, CommonCallback1<List<Float>> callback) {
-        OkHttpUtils.post().url("https://www.app-server.example/Tmall/").addParams("uid", uid)
+        OkHttpUtils.post().url("https://www.app-server.example/Tmall/sportTime").addParams("uid", uid)
                 .tag(this).build().execute(callback);
     }
 
     //每日体重
     public void weightData(String uid, CommonCallback1<List<Float>> callback) {
-        OkHttpUtils.post().url("https://www.app-server.example/Tmall/").addParams("uid", uid)
+        OkHttpUtils.post().url("https://www.app-server.example/Tmall/weightData").addParams("uid", uid)
                 .tag(this).build().execute(callback);
     }
 
     //每日姨妈
     public void mensesData(String uid, CommonCallback1<List<Integer>> callback) {
-        OkHttpUtils.post().url("https://www.app-server.example/Tmall/").addParams("uid", uid)
+        OkHttpUtils.post().url("https://www.app-server.example/Tmall/mensesData").addParams("uid", uid)
                 .tag(this).build().execute(callback);
     }
 
@@ -216,7 +217,37 @@ public class EverydayBiz {
     }
 
     public void msgHome(String uid, CommonCallback1<MessageHome> callback) {
-        OkHttpUtils.post().url("https://www.app-server.example/Tmall/").addParams("uid", uid)
+        OkHttpUtils.post().url("https://www.app-server.example/Tmall/msgHome").addParams("uid", uid)
+                .tag(this).build().execute(callback);
+    }
+
+    //购买或使用发型
+    public void buyHair(String uid, String name, int type, CommonCallback1<String> callback) {
+        OkHttpUtils.post().url("https://www.app-server.example/Tmall/buyHair").addParams("uid", uid)
+                .addParams("name", name).addParams("type", String.valueOf(type)).tag(this).build().execute(callback);
+    }
+
+    //购买或使用上衣
+    public void buyJacket(String uid, String name, int type, CommonCallback1<String> callback) {
+        OkHttpUtils.post().url("https://www.app-server.example/Tmall/buyJacket").addParams("uid", uid)
+                .addParams("name", name).addParams("type", String.valueOf(type)).tag(this).build().execute(callback);
+    }
+
+    //购买或使用裤子
+    public void buyPants(String uid, String name, int type, CommonCallback1<String> callback) {
+        OkHttpUtils.post().url("https://www.app-server.example/Tmall/buyPants").addParams("uid", uid)
+                .addParams("name", name).addParams("type", String.valueOf(type)).tag(this).build().execute(callback);
+    }
+
+    //购买或使用鞋子
+    public void buyShoes(String uid, String name, int type, CommonCallback1<String> callback) {
+        OkHttpUtils.post().url("https://www.app-server.example/Tmall/buyShoes").addParams("uid", uid)
+                .addParams("name", name).addParams("type", String.valueOf(type)).tag(this).build().execute(callback);
+    }
+
+    //今日黄历
+    public void fortune(CommonCallback1<BaiduFortune> callback) {
+        OkHttpUtils.post().url("https://www.app-server.example/Tmall/fortune")
                 .tag(this).build().execute(callback);
     }
 }

@@ -4,11 +4,13 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import liulan.com.zdl.tml.bean.AccountAuthentication;
 import liulan.com.zdl.tml.bean.EmployerInfo;
 import liulan.com.zdl.tml.bean.HousekeepingInfo;
 import liulan.com.zdl.tml.bean.NannyInfo;
 import liulan.com.zdl.tml.bean.PetsInfo;
 import liulan.com.zdl.tml.bean.WishHelp;
+import liulan.com.zdl.tml.bean.WishShowRoom;
 import liulan.com.zdl.tml.listener.ProgressListener;
 import okhttp3.Callback;
 import okhttp3.MediaType;
@@ -47,6 +49,21 @@ public class VideoUploadUtil {
     /*心愿（视频+封面）发布*/
     public static void wishHelpVideoData(String uid, WishHelp wishHelp, String url, ProgressListener listener, Callback callback, File[] files) {
         upload(url, uid, "wishHelp", GsonUtil.getGson().toJson(wishHelp), listener, callback, files);
+    }
+
+    /*心愿展播间（图片）发布*/
+    public static void wishPicFile(String uid, WishShowRoom showRoom, String url, ProgressListener listener, Callback callback, File[] files) {
+        upload(url, uid, "wishShowRoom", GsonUtil.getGson().toJson(showRoom), listener, callback, files);
+    }
+
+    /*心愿展播间（视频+封面）发布*/
+    public static void wishVideoFile(String uid, WishShowRoom showRoom, String url, ProgressListener listener, Callback callback, File[] files) {
+        upload(url, uid, "wishShowRoom", GsonUtil.getGson().toJson(showRoom), listener, callback, files);
+    }
+
+    /*账户实名认证（身份证正面、反面、手持照片）*/
+    public static void accountAuthentication(String uid, AccountAuthentication authentication, String url, ProgressListener listener, Callback callback, File[] files) {
+        upload(url, uid, "accountAuthentication", GsonUtil.getGson().toJson(authentication), listener, callback, files);
     }
 
     /*宠物领养（图片）发布或修改*/

@@ -49,11 +49,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Posting a pet for adoption (PostPetActivity.start) with its pickers, and editing one (ModifyPetActivity.start). */
 public class PostPetTest extends AppTestBase {
     private Application mApp;
+    /** The screen the host starts these from. */
+    private Activity mHost;
 
     @Before
     public void signIn() {
         mApp = RuntimeEnvironment.getApplication();
         SPUtils.getInstance().put(Contents.UID, "7");
+        mHost = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /** Taps viewId and builds the screen it opened for a result. */
@@ -131,7 +134,7 @@ public class PostPetTest extends AppTestBase {
     /** Photo from the album: all fields and the photo reach the server; 发布成功 closes the screen. */
     @Test
     public void postWithPhoto() throws Exception {
-        PostPetActivity.start(mApp);
+        PostPetActivity.start(mHost);
         Intent intent = shadowOf(mApp).getNextStartedActivity();
         PostPetActivity post = Robolectric.buildActivity(PostPetActivity.class, intent).setup().get();
         fill(post);
@@ -147,7 +150,7 @@ public class PostPetTest extends AppTestBase {
         assertEquals(View.VISIBLE, post.findViewById(R.id.iv_pic).getVisibility());
 
         post.findViewById(R.id.tv_publish).performClick();
-        until(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()) && Store.one("petsInfo", "name", "豆豆") != null);
         assertTrue(post.isFinishing());
         Map<String, Object> pet = Store.one("petsInfo", "name", "豆豆");
         assertEquals(7L, pet.get("uid"));
@@ -166,7 +169,7 @@ public class PostPetTest extends AppTestBase {
     /** A recorded video: its first frame becomes the cover, the preview plays it, and video and cover are uploaded. */
     @Test
     public void postWithRecordedVideo() throws Exception {
-        PostPetActivity.start(mApp);
+        PostPetActivity.start(mHost);
         PostPetActivity post = Robolectric.buildActivity(PostPetActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
         fill(post);
         choose(post, R.id.tv_record);
@@ -176,13 +179,12 @@ public class PostPetTest extends AppTestBase {
         Intent camera = shadowOf(recorder).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + out.getLastPathSegment());
+        File video = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + out.getLastPathSegment());
         try (FileOutputStream o = new FileOutputStream(video)) {
             o.write("recorded video".getBytes("UTF-8"));
         }
         Bitmap frame = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
-        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), -1, frame);
-        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 0, frame);
+        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 1, frame); // getFrameAtTime() asks for time 1
         shadowOf(recorder).receiveResult(camera, Activity.RESULT_OK, null);
         until(recorder::isFinishing);
         back(post, recorder);
@@ -195,7 +197,7 @@ public class PostPetTest extends AppTestBase {
         assertEquals(video.getAbsolutePath(), shadowOf(view).getVideoPath());
 
         post.findViewById(R.id.tv_publish).performClick();
-        until(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()) && Store.one("petsInfo", "name", "豆豆") != null);
         Map<String, Object> pet = Store.one("petsInfo", "name", "豆豆");
         assertEquals("recorded video", new String(Store.file("/" + pet.get("vedio")).data, "UTF-8"));
         assertTrue(Store.file("/" + pet.get("img")).data.length > 0);
@@ -208,7 +210,7 @@ public class PostPetTest extends AppTestBase {
         Store.add("petsInfo", "uid", 7, "name", "豆豆", "type", "狗狗", "breed", "柯基", "age", "1岁", "sex", "MM", "weight", "小型(<10kg)",
                 "source", "救助站", "vaccine", "已免疫", "insect", "未驱虫", "sterilization", "已绝育", "address", "北京市 北京市",
                 "content", "很乖", "condition", "有固定住所&接受回访&", "img", "/Tmall/img/petsUp/a.jpg");
-        ModifyPetActivity.start(mApp, stored());
+        ModifyPetActivity.start(mHost, stored());
         ModifyPetActivity modify = Robolectric.buildActivity(ModifyPetActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
         assertEquals("柯基", ((EditText) modify.findViewById(R.id.et_breed)).getText().toString());
         assertTrue(((CheckBox) modify.findViewById(R.id.box2)).isChecked());
@@ -217,9 +219,8 @@ public class PostPetTest extends AppTestBase {
 
         ((EditText) modify.findViewById(R.id.et_nickname)).setText("豆包");
         modify.findViewById(R.id.tv_publish).performClick();
-        until(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()) && "豆包".equals(Store.one("petsInfo", "id", 1).get("name")));
         Map<String, Object> pet = Store.one("petsInfo", "id", 1);
-        assertEquals("豆包", pet.get("name"));
         assertEquals("未驱虫", pet.get("insect"));
         assertEquals("/Tmall/img/petsUp/a.jpg", pet.get("img"));
         assertEquals(1, Store.find("petsInfo").size());
@@ -231,7 +232,7 @@ public class PostPetTest extends AppTestBase {
         Store.add("petsInfo", "uid", 7, "name", "咪咪", "type", "猫咪", "breed", "狸花", "age", "3个月", "sex", "DD", "weight", "小型(<10kg)",
                 "source", "个人送养", "vaccine", "未免疫", "insect", "已驱虫", "sterilization", "未绝育", "address", "北京市",
                 "content", "亲人", "condition", "", "othercondition", "按时喂", "img", "Tmall/img/petsUp/c.jpg", "vedio", "Tmall/video/petsUp/v.mp4");
-        ModifyPetActivity.start(mApp, stored());
+        ModifyPetActivity.start(mHost, stored());
         ModifyPetActivity modify = Robolectric.buildActivity(ModifyPetActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
         assertEquals("按时喂", ((EditText) modify.findViewById(R.id.et_condition)).getText().toString());
         assertEquals(View.VISIBLE, modify.findViewById(R.id.iv_play).getVisibility());
@@ -241,8 +242,9 @@ public class PostPetTest extends AppTestBase {
         view.performClick();
         assertEquals("https://www.app-server.example/Tmall/video/petsUp/v.mp4", shadowOf(view).getVideoPath());
 
+        ((EditText) modify.findViewById(R.id.et_content)).setText("亲人，会用猫砂");
         modify.findViewById(R.id.tv_publish).performClick();
-        until(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()) && "亲人，会用猫砂".equals(Store.one("petsInfo", "id", 1).get("content")));
         assertEquals("Tmall/video/petsUp/v.mp4", Store.one("petsInfo", "id", 1).get("vedio"));
     }
 
