@@ -68,6 +68,10 @@ public final class WishApi {
             if (stored != null) my.putAll(stored);
             my.put("uid", r.p("uid"));
             my.put("wishnum", Store.find("wishhelp", "uid", r.p("uid")).size());
+            java.util.Set<String> helped = new java.util.HashSet<>();
+            for (Map<String, Object> p : Store.find("wishhelpperson", "uid", r.p("uid"))) helped.add(String.valueOf(p.get("wishid")));
+            my.put("helpnum", helped.size());
+            my.put("follownum", Store.find("wishfollow", "uid", r.p("uid")).size());
             return my;
         });
         Server.route(P + "endWish", r -> {
@@ -82,10 +86,16 @@ public final class WishApi {
         Server.route(P + "uploadWishHelpVedio", r -> publish(r, true));
     }
 
+    @SuppressWarnings("unchecked")
     private static String publish(Req r, boolean video) {
         Map<String, Object> w = json(r.p("wishHelp"));
         w.remove("id");
         w.put("uid", Long.parseLong(r.p("uid")));
+        if (w.get("requitelist") instanceof List) {
+            // each reward tier gets an id within its wish, so that a supporter's choice can name it
+            List<?> tiers = (List<?>) w.get("requitelist");
+            for (int i = 0; i < tiers.size(); i++) ((Map<String, Object>) tiers.get(i)).put("id", i + 1);
+        }
         StringBuilder photos = new StringBuilder();
         for (Req.Part f : r.files) {
             String path = Store.keep(f, P + "upload/");
@@ -101,11 +111,21 @@ public final class WishApi {
     }
 
     /** A wish as the app reads it: the user's like/dislike marks, and (details) its comments with the user's likes. */
+    @SuppressWarnings("unchecked")
     private static Map<String, Object> view(Map<String, Object> w, String uid, boolean comments) {
         Map<String, Object> v = new LinkedHashMap<>(w);
         Map<String, Object> m = Store.one("wishlike", "wishid", w.get("id"), "uid", uid);
         v.put("islike", m == null ? 0 : m.get("islike"));
         v.put("isdislike", m == null ? 0 : m.get("isdislike"));
+        if (w.get("requitelist") instanceof List) {
+            List<Map<String, Object>> tiers = new ArrayList<>();
+            for (Object t : (List<?>) w.get("requitelist")) {
+                Map<String, Object> tier = new LinkedHashMap<>((Map<String, Object>) t);
+                tier.put("wishid", w.get("id"));
+                tiers.add(tier);
+            }
+            v.put("requitelist", tiers);
+        }
         if (comments) {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> c : Store.find("wishcomment", "wishhelpid", w.get("id"))) {

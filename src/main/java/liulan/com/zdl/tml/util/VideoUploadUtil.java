@@ -2,10 +2,13 @@ package liulan.com.zdl.tml.util;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import liulan.com.zdl.tml.bean.AccountAuthentication;
+import liulan.com.zdl.tml.bean.Cookbook;
 import liulan.com.zdl.tml.bean.EmployerInfo;
+import liulan.com.zdl.tml.bean.FileInfo;
 import liulan.com.zdl.tml.bean.HousekeepingInfo;
 import liulan.com.zdl.tml.bean.NannyInfo;
 import liulan.com.zdl.tml.bean.PetsInfo;
@@ -99,6 +102,22 @@ public class VideoUploadUtil {
     /*雇主身份证照片，type 同上*/
     public static void IDHealthCard2(String uid, String type, String url, ProgressListener listener, Callback callback, File[] files) {
         upload(url, uid, "type", type, listener, callback, files);
+    }
+
+    /*食疗课程发布：课程 JSON 字段 cookbook，每个文件以它的名称（封面图片1、试看视频……）为字段名*/
+    public static void publishCookbook(String uid, Cookbook cookbook, ArrayList<FileInfo> fileList, String url, ProgressListener listener, Callback callback) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        builder.addFormDataPart("uid", uid);
+        builder.addFormDataPart("cookbook", GsonUtil.getGson().toJson(cookbook));
+        for (FileInfo info : fileList) {
+            File file = info.getFile();
+            if (file != null && file.exists()) {
+                builder.addFormDataPart(info.getName(), file.getName(), RequestBody.create(MediaType.parse(mimeType(file.getName())), file));
+            }
+        }
+        RequestBody body = new ProgressRequestBody(builder.build(), listener);
+        Request request = new Request.Builder().url(url).post(body).build();
+        client().newCall(request).enqueue(callback);
     }
 
     /**

@@ -1,6 +1,7 @@
 package liulan.com.zdl.tml.posts;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.Map;
 
 import liulan.com.zdl.tml.AppTestBase;
@@ -68,6 +70,7 @@ public class PayAndRecruitListTest extends AppTestBase {
         publish.findViewById(R.id.tv_publish).performClick();
         until(publish::isFinishing);
         shadowOf(list).receiveResult(started.intent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));   // the list reloads 1 s later
         until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals("招月嫂", ((TextView) row.findViewById(R.id.tv_job)).getText().toString());

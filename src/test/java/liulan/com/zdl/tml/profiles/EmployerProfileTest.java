@@ -43,6 +43,21 @@ public class EmployerProfileTest extends ProfileTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), EmployerInfoActivity.class)).setup().get();
         until(() -> "张三".equals(text(info, R.id.tv_name)));
 
+        // ID photos are uploaded on their own screen, then the form reloads (before other edits: the reload takes the server's record)
+        info.findViewById(R.id.IDCard_Layout).performClick();
+        IDCard3Activity id = started(info, IDCard3Activity.class);
+        id.findViewById(R.id.IDCardFront).performClick();
+        pickPhoto(id, "front.png");
+        id.findViewById(R.id.IDCardBack).performClick();
+        pickPhoto(id, "back.png");
+        id.findViewById(R.id.tv_finish).performClick();
+        until(() -> Store.one("employerInfo", "uid", 7).get("idBackUrl") != null);
+        assertTrue(Store.file(String.valueOf(Store.one("employerInfo", "uid", 7).get("idFrontUrl"))).data.length > 0);
+        until(id::isFinishing);
+        back(info, id);
+        later(1100);
+        until(() -> "已上传".equals(text(info, R.id.tv_IDCardUpload)));
+
         info.findViewById(R.id.headInfo_Layout).performClick();
         CreateEmployer2Activity form = started(info, CreateEmployer2Activity.class);
         assertEquals("张三", text(form, R.id.et_name));
@@ -72,26 +87,10 @@ public class EmployerProfileTest extends ProfileTestBase {
         back(info, city);
         assertEquals("广东省 潮州市 湘桥区", text(info, R.id.tv_address));
 
-        // ID photos are uploaded on their own screen, then the form reloads them
-        info.findViewById(R.id.IDCard_Layout).performClick();
-        IDCard3Activity id = started(info, IDCard3Activity.class);
-        id.findViewById(R.id.IDCardFront).performClick();
-        pickPhoto(id, "front.png");
-        id.findViewById(R.id.IDCardBack).performClick();
-        pickPhoto(id, "back.png");
-        id.findViewById(R.id.tv_finish).performClick();
-        until(() -> Store.one("employerInfo", "uid", 7).get("idBackUrl") != null);
-        Map<String, Object> rec = Store.one("employerInfo", "uid", 7);
-        assertTrue(Store.file(String.valueOf(rec.get("idFrontUrl"))).data.length > 0);
-        until(id::isFinishing);
-        back(info, id);
-        later(1100);
-        until(() -> "已上传".equals(text(info, R.id.tv_IDCardUpload)));
-
         ((EditText) info.findViewById(R.id.et_nation)).setText("汉族");
         info.findViewById(R.id.tv_save).performClick();
         until(() -> "李四".equals(Store.one("employerInfo", "uid", 7).get("name")));
-        rec = Store.one("employerInfo", "uid", 7);
+        Map<String, Object> rec = Store.one("employerInfo", "uid", 7);
         assertEquals("广东省 潮州市 湘桥区", rec.get("address"));
         assertEquals("公司", rec.get("recruitType"));
         assertEquals("1990-05", rec.get("dateStr"));

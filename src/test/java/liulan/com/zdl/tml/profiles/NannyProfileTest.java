@@ -122,6 +122,19 @@ public class NannyProfileTest extends ProfileTestBase {
         final NannySelfEditActivity edit = Robolectric.buildActivity(NannySelfEditActivity.class).setup().get();
         until(() -> "wx_wangfang".equals(text(edit, R.id.et_wx)));
 
+        edit.findViewById(R.id.tv_IDCard).performClick();
+        IDCard2Activity id = started(edit, IDCard2Activity.class);
+        id.findViewById(R.id.IDCardFront).performClick();
+        pickPhoto(id, "front.png");
+        id.findViewById(R.id.IDCardBack).performClick();
+        pickPhoto(id, "back.png");
+        id.findViewById(R.id.tv_finish).performClick();
+        until(() -> Store.one("nannyInfo", "uid", 8).get("idbackUrl") != null);
+        until(id::isFinishing);
+        back(edit, id);
+        later(1100);
+        until(() -> "已上传".equals(text(edit, R.id.tv_IDCard)));
+
         edit.findViewById(R.id.tv_zodiac).performClick();
         ZodiacSelectActivity zodiac = started(edit, ZodiacSelectActivity.class);
         wheel(zodiac, R.id.wheelView1, "马");
@@ -155,19 +168,6 @@ public class NannyProfileTest extends ProfileTestBase {
         View row = works.getAdapter().getView(0, null, works);
         row.findViewById(R.id.tv_delete).performClick();
         until(() -> Store.find("workExperience", "uid", 8).isEmpty());
-
-        edit.findViewById(R.id.tv_IDCard).performClick();
-        IDCard2Activity id = started(edit, IDCard2Activity.class);
-        id.findViewById(R.id.IDCardFront).performClick();
-        pickPhoto(id, "front.png");
-        id.findViewById(R.id.IDCardBack).performClick();
-        pickPhoto(id, "back.png");
-        id.findViewById(R.id.tv_finish).performClick();
-        until(() -> Store.one("nannyInfo", "uid", 8).get("idbackUrl") != null);
-        until(id::isFinishing);
-        back(edit, id);
-        later(1100);
-        until(() -> "已上传".equals(text(edit, R.id.tv_IDCard)));
 
         edit.findViewById(R.id.tv_save).performClick();
         until(() -> "马".equals(Store.one("nannyInfo", "uid", 8).get("zodiac")));
