@@ -1100,6 +1100,11 @@ public class MainActivity extends AppCompatActivity {
             public void run() {
                 while (mIsWaitRead) {
                     if (ReadBiz.mText == null) {
+                        try {
+                            Thread.sleep(50);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
                         continue;
                     }
                     int temProgress = (int) SPUtils.getInstance().get(Contents.PROGRESS, 0);

@@ -29,6 +29,8 @@ import java.util.Map;
  *   "pregnant" (period, probability, tip, month), "pregnant_temperature" (time, period, temperature),
  *   "sex_record" (time), "ovum_record" (type, time), "weight_record" (weight, time), "pregnant_check" (time,
  *   keypoint, content, subject), "pet_publish" / "pet_assist" / "pet_aid" (PetsInfo / PetsAssist fields).
+ * - "cookbook": the published or draft cookbook courses (uid and the Cookbook fields), each uploaded file kept and
+ *   named under its part name (封面图片1, 课程二视频, ...) with the path it is served at.
  * - "heweather" (the weather service's data of a location "lon,lat": now{}, hourly[], daily[], air{}).
  */
 public final class EverydayApi {
@@ -160,6 +162,22 @@ public final class EverydayApi {
         Server.route(T + "getTaskOfDayPetPublish", r -> Store.find("pet_publish", "uid", r.p("uid")));
         Server.route(T + "getTaskOfDayPetAssist", r -> Store.find("pet_assist", "uid", r.p("uid")));
         Server.route(T + "getTaskOfDayPetAid", r -> Store.find("pet_aid", "uid", r.p("uid")));
+        // 食疗课程：multipart uid、cookbook（JSON）和以名称为字段的文件
+        Server.route("cookbook.example/Tmall/foodtherapy/addPublicCookbook", r -> {
+            Map<String, Object> rec = new LinkedHashMap<>();
+            rec.put("uid", r.p("uid"));
+            JsonObject c = JsonParser.parseString(r.p("cookbook", "{}")).getAsJsonObject();
+            for (String k : c.keySet()) {
+                rec.put(k, c.get(k).isJsonPrimitive() && c.get(k).getAsJsonPrimitive().isString() ? c.get(k).getAsString()
+                        : c.get(k).isJsonPrimitive() && c.get(k).getAsJsonPrimitive().isBoolean() ? (Object) c.get(k).getAsBoolean()
+                        : c.get(k).isJsonPrimitive() ? (Object) c.get(k).getAsDouble() : c.get(k).toString());
+            }
+            Map<String, Object> files = new LinkedHashMap<>();
+            for (Req.Part f : r.files) files.put(f.field, Store.keep(f, "/Tmall/foodtherapy/"));
+            rec.put("files", files);
+            Store.add("cookbook", rec);
+            return "true";
+        });
         // 和风天气 v7（EverydayBiz 的直接调用与 SDK 的逐日预报、空气质量）
         Server.route("api.heweather.net/v7/weather/now", r -> weather(r, "now"));
         Server.route("devapi.heweather.net/v7/weather/24h", r -> weather(r, "hourly"));

@@ -91,7 +91,7 @@ public class DiseaseConditionActivity extends AppCompatActivity {
     private void initEvent() {
         final String uid = (String) SPUtils.getInstance().get(Contents.UID, "0");
         //默认类别
-        final String type = "消化";
+        final String type = "内科";
         // Loads the list for the tab selected at start (mIndex is 0). The type string is the one
         // the index-0 handlers request.
         getTypeData(type);
@@ -130,7 +130,7 @@ public class DiseaseConditionActivity extends AppCompatActivity {
                     // tapped index with the old one. Assigning it earlier would make every tap
                     // take the same branch.
                     mIndex = 0;
-                    getTypeData("消化");
+                    getTypeData("内科");
                 }
             }
         });
@@ -156,7 +156,7 @@ public class DiseaseConditionActivity extends AppCompatActivity {
                         dataAnimator(false);
                     }
                     mIndex = 0;
-                    getTypeData("消化");
+                    getTypeData("内科");
                 }
             }
         });
@@ -472,7 +472,7 @@ public class DiseaseConditionActivity extends AppCompatActivity {
                         dataAnimator(false);
                     }
                     mIndex = 8;
-                    getTypeData("内科");
+                    getTypeData("消化");
                 }
             }
         });
@@ -493,7 +493,7 @@ public class DiseaseConditionActivity extends AppCompatActivity {
                         dataAnimator(false);
                     }
                     mIndex = 8;
-                    getTypeData("内科");
+                    getTypeData("消化");
                 }
             }
         });

@@ -45,7 +45,7 @@ public class InviteFriendBiz {
     }
 
     public void invitedData(String uid, CommonCallback1<String> callback) {
-        OkHttpUtils.post().url("https://www.app-server.example/Tmall/").addParams("uid", uid).tag(this).build().execute(callback);
+        OkHttpUtils.post().url("https://www.app-server.example/Tmall/invitedData").addParams("uid", uid).tag(this).build().execute(callback);
 
     }
 

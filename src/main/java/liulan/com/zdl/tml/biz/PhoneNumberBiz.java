@@ -7,7 +7,7 @@ import liulan.com.zdl.tml.net.CommonCallback1;
 public class PhoneNumberBiz {
     public void phoneNumber(String uid, String phoneNumber, CommonCallback1<String> onNextListener) {
         OkHttpUtils.post()
-                .url("https://www.app-server.example/Tmall/")
+                .url("https://www.app-server.example/Tmall/phoneNumber")
                 .addParams("uid", uid)
                 .addParams("phone", phoneNumber)
                 .tag(this)

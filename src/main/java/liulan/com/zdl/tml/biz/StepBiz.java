@@ -24,7 +24,7 @@ public class StepBiz {
     public void stepRecord(CommonCallback1<List<Step>> commonCallback1) {
         String uid = (String) SPUtils.getInstance().get(Contents.UID, "0");
         OkHttpUtils.post()
-                .url("https://health-app.example/Tmall/")
+                .url("https://health-app.example/Tmall/stepRecord")
                 .addParams("uid", uid)
                 .tag(this)
                 .build()

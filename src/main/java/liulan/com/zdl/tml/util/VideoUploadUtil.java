@@ -79,6 +79,31 @@ public class VideoUploadUtil {
         upload(url, uid, "petsInfo", GsonUtil.getGson().toJson(petsInfo), listener, callback, files);
     }
 
+    /*社区发帖（视频+封面）*/
+    public static void postFile(String uid, String title, String describe, String sign, String url, ProgressListener listener, Callback callback, File[] files) {
+        postForm(uid, title, describe, sign, url, listener, callback, files);
+    }
+
+    /*社区发帖（图片）*/
+    public static void postPicFile(String uid, String title, String describe, String sign, String url, ProgressListener listener, Callback callback, File[] files) {
+        postForm(uid, title, describe, sign, url, listener, callback, files);
+    }
+
+    private static void postForm(String uid, String title, String describe, String sign, String url, ProgressListener listener, Callback callback, File[] files) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        builder.addFormDataPart("uid", uid);
+        builder.addFormDataPart("title", title);
+        builder.addFormDataPart("describe", describe);
+        builder.addFormDataPart("sign", sign);
+        for (File file : files) {
+            if (file != null && file.exists()) {
+                builder.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse(mimeType(file.getName())), file));
+            }
+        }
+        RequestBody body = new ProgressRequestBody(builder.build(), listener);
+        client().newCall(new Request.Builder().url(url).post(body).build()).enqueue(callback);
+    }
+
     /*雇主资料（头像）保存*/
     public static void employerResume(String uid, EmployerInfo employerInfo, String url, ProgressListener listener, Callback callback, File[] files) {
         upload(url, uid, "employerInfo", GsonUtil.getGson().toJson(employerInfo), listener, callback, files);

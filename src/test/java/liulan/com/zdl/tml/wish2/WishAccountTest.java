@@ -89,11 +89,11 @@ public class WishAccountTest extends AppTestBase {
         Intent intent = shadowOf(mApp).getNextStartedActivity();
         WishAddAddressActivity add = Robolectric.buildActivity(WishAddAddressActivity.class, intent).setup().get();
         ((EditText) add.findViewById(R.id.et_name)).setText("李四");
+        ((EditText) add.findViewById(R.id.et_address)).setText("上海市浦东新区二号");
         ((EditText) add.findViewById(R.id.et_phone)).setText("1380013800");
         add.findViewById(R.id.tv_save).performClick();
         assertEquals("手机号不合理", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_phone)).setText("13800138000");
-        ((EditText) add.findViewById(R.id.et_address)).setText("上海市浦东新区二号");
         add.findViewById(R.id.switch_layout).performClick();
         add.findViewById(R.id.tv_save).performClick();
         until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()) && add.isFinishing());
