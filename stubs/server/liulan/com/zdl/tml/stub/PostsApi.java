@@ -161,6 +161,7 @@ public final class PostsApi {
                 s.put("nannyuid", p.get("uid"));
                 s.put("uid", p.get("employeruid"));
                 s.put("name", p.get("employername"));
+                s.put("portrait", portrait(info("employer", String.valueOf(p.get("employeruid")))));
                 out.add(s);
             }
             return out;

@@ -93,6 +93,12 @@ public abstract class EmployerFollowAdapter extends BaseAdapter {
         } else {
             viewHolder.signature.setText("");
         }
+        viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                itemClick(position);
+            }
+        });
 
         return convertView;
     }

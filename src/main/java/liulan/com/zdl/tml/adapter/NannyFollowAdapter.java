@@ -100,6 +100,12 @@ public abstract class NannyFollowAdapter extends BaseAdapter {
         }else{
             viewHolder.signature.setText("");
         }
+        viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                itemClick(position);
+            }
+        });
         return convertView;
     }
     private class ViewHolder{

@@ -34,8 +34,9 @@ public class PedometerService extends Service {
                 addStep();
                 return;
             }
-            long now = System.currentTimeMillis();
-            if (now - mLastSample < mInterval) {
+            // 按采样间隔取样（事件时间为纳秒）
+            long now = event.timestamp / 1000000;
+            if (mLastSample != 0 && now - mLastSample < mInterval) {
                 return;
             }
             mLastSample = now;

@@ -10,6 +10,7 @@ import liulan.com.zdl.tml.bean.Cookbook;
 import liulan.com.zdl.tml.bean.EmployerInfo;
 import liulan.com.zdl.tml.bean.FileInfo;
 import liulan.com.zdl.tml.bean.HousekeepingInfo;
+import liulan.com.zdl.tml.bean.JobWanted;
 import liulan.com.zdl.tml.bean.NannyInfo;
 import liulan.com.zdl.tml.bean.PetsInfo;
 import liulan.com.zdl.tml.bean.WishHelp;
@@ -127,6 +128,21 @@ public class VideoUploadUtil {
     /*雇主身份证照片，type 同上*/
     public static void IDHealthCard2(String uid, String type, String url, ProgressListener listener, Callback callback, File[] files) {
         upload(url, uid, "type", type, listener, callback, files);
+    }
+
+    /*保姆求职信息发布（isInsert 为 true）或修改：字段 jobWanted、isInsert 和照片*/
+    public static void nannyJobWanted(String uid, JobWanted jobWanted, boolean isInsert, String url, ProgressListener listener, Callback callback, File[] files) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        builder.addFormDataPart("uid", uid);
+        builder.addFormDataPart("jobWanted", GsonUtil.getGson().toJson(jobWanted));
+        builder.addFormDataPart("isInsert", String.valueOf(isInsert));
+        for (File file : files) {
+            if (file != null && file.exists()) {
+                builder.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse(mimeType(file.getName())), file));
+            }
+        }
+        RequestBody body = new ProgressRequestBody(builder.build(), listener);
+        client().newCall(new Request.Builder().url(url).post(body).build()).enqueue(callback);
     }
 
     /*食疗课程发布：课程 JSON 字段 cookbook，每个文件以它的名称（封面图片1、试看视频……）为字段名*/

@@ -16,17 +16,22 @@ import static org.junit.Assert.assertEquals;
 /** EverydayBiz calls no screen makes: the day's records of one user, the task list and the figure's line. */
 public class EverydayCallsTest extends AppTestBase {
 
-    private static <T> CommonCallback1<T> into(final List<T> out) {
-        return new CommonCallback1<T>() {
-            @Override
-            public void onError(Exception e) {
-            }
+    /** Collects the replies; anonymous per call so the callback keeps its type argument (CommonCallback1 parses by it). */
+    private abstract static class Into<T> extends CommonCallback1<T> {
+        private final List<T> mOut;
 
-            @Override
-            public void onSuccess(T response) {
-                out.add(response);
-            }
-        };
+        Into(List<T> out) {
+            mOut = out;
+        }
+
+        @Override
+        public void onError(Exception e) {
+        }
+
+        @Override
+        public void onSuccess(T response) {
+            mOut.add(response);
+        }
     }
 
     @Test
@@ -41,10 +46,14 @@ public class EverydayCallsTest extends AppTestBase {
         final List<List<Integer>> menses = new ArrayList<>();
         final List<List<TaskOfDay>> tasks = new ArrayList<>();
         final List<String> talk = new ArrayList<>();
-        biz.sportTime("7", into(sport));
-        biz.mensesData("7", into(menses));
-        biz.taskData("7", into(tasks));
-        biz.talkInfo(into(talk));
+        biz.sportTime("7", new Into<List<Float>>(sport) {
+        });
+        biz.mensesData("7", new Into<List<Integer>>(menses) {
+        });
+        biz.taskData("7", new Into<List<TaskOfDay>>(tasks) {
+        });
+        biz.talkInfo(new Into<String>(talk) {
+        });
         until(() -> sport.size() + menses.size() + tasks.size() + talk.size() == 4);
         assertEquals(1, sport.get(0).size());
         assertEquals(35.5f, sport.get(0).get(0), 0.001f);
