@@ -491,7 +491,7 @@ public class ConstitutionActivity extends AppCompatActivity {
             switch (msg.what) {
                 case 3: {
                     String dictate = (String) msg.obj;
-                    activity.orderNumber(dictate);
+                    if (!activity.running) activity.orderNumber(dictate); // 录音对话框的结果由 onActivityResult 处理
                     Log.i(TAG, "handleMessage: 识别结束结果：" + dictate);
                     break;
                 }
@@ -659,7 +659,7 @@ public class ConstitutionActivity extends AppCompatActivity {
         }
         super.onDestroy();
         mHandler.removeCallbacks(firstSpeech);
-        mConstitutionHandler.removeCallbacks(tipTime);
+        mHandler.removeCallbacks(tipTime);
         mSpeechToText.getMyRecognizer().release();
     }
 }

@@ -3,6 +3,7 @@ package liulan.com.zdl.tml.health;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.wx.wheelview.widget.WheelView;
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 import liulan.com.zdl.tml.AppTestBase;
 import liulan.com.zdl.tml.R;
@@ -41,8 +43,11 @@ public class HealthCardShowTest extends AppTestBase {
         HealthCardShowActivity screen = Robolectric.buildActivity(HealthCardShowActivity.class, in).setup().get();
         final ImageView front = screen.findViewById(R.id.iv_frontPic);
         final ImageView back = screen.findViewById(R.id.iv_backPic);
-        until(() -> Store.received("/healthCard/8_front.png").size() == 1 && Store.received("/Tmall/healthCard/8_back.png").size() == 1);
-        System.out.println("DRAW " + front.getDrawable() + " " + back.getDrawable() + Store.missed());
+        // Picasso hands decoded images over in batches after 200 ms of the (paused) clock
+        until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return front.getDrawable() != null && back.getDrawable() != null;
+        });
         assertEquals(1, Store.received("/healthCard/8_front.png").size());
         assertEquals(1, Store.received("/Tmall/healthCard/8_back.png").size());
     }
