@@ -28,7 +28,7 @@ import java.util.Map;
  * - "diary" (uid, content, dateStr, weekday, emoji); by uid: "day_sport" / "day_weight" / "day_menses" (value),
  *   "pregnant" (period, probability, tip, month), "pregnant_temperature" (time, period, temperature),
  *   "sex_record" (time), "ovum_record" (type, time), "weight_record" (weight, time), "pregnant_check" (time,
- *   keypoint, content, subject), "pet_publish" / "pet_assist" / "pet_aid" (PetsInfo / PetsAssist fields).
+ *   keypoint, content, subject). The getTaskOfDayPet* calls are PetApi's.
  * - "cookbook": the published or draft cookbook courses (uid and the Cookbook fields), each uploaded file kept and
  *   named under its part name (封面图片1, 课程二视频, ...) with the path it is served at.
  * - "heweather" (the weather service's data of a location "lon,lat": now{}, hourly[], daily[], air{}).
@@ -159,9 +159,6 @@ public final class EverydayApi {
         Server.route(T + "getTaskOfOvumRecord", r -> Store.find("ovum_record", "uid", r.p("uid")));
         Server.route(T + "getTaskOfWeightRecord", r -> Store.find("weight_record", "uid", r.p("uid")));
         Server.route(T + "getTaskOfPregnantCheck", r -> Store.one("pregnant_check", "uid", r.p("uid")));
-        Server.route(T + "getTaskOfDayPetPublish", r -> Store.find("pet_publish", "uid", r.p("uid")));
-        Server.route(T + "getTaskOfDayPetAssist", r -> Store.find("pet_assist", "uid", r.p("uid")));
-        Server.route(T + "getTaskOfDayPetAid", r -> Store.find("pet_aid", "uid", r.p("uid")));
         // 食疗课程：multipart uid、cookbook（JSON）和以名称为字段的文件
         Server.route("cookbook.example/Tmall/foodtherapy/addPublicCookbook", r -> {
             Map<String, Object> rec = new LinkedHashMap<>();
@@ -230,7 +227,8 @@ public final class EverydayApi {
         return out;
     }
 
-    private static Map<String, Object> weather(Req r, String part) {
+    /** Also serves StartApi's devapi weather/now when the location is "lon,lat". */
+    static Map<String, Object> weather(Req r, String part) {
         Map<String, Object> w = Store.one("heweather", "location", r.p("location", ""));
         Map<String, Object> out = new LinkedHashMap<>();
         if (w == null || w.get(part) == null) {

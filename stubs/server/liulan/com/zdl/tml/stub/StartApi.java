@@ -57,8 +57,9 @@ public final class StartApi {
             }
             return Collections.singletonMap("HeWeather6", Collections.singletonList(h));
         });
-        // 和风天气实况：location 为城市 id（不带 CN）
+        // 和风天气实况：location 为城市 id（不带 CN），或 "经度,纬度"（EverydayApi 的 heweather 表）
         Server.route("devapi.heweather.net/v7/weather/now", r -> {
+            if (r.p("location", "").contains(",")) return EverydayApi.weather(r, "now");
             Map<String, Object> c = Store.one("city", "cid", "CN" + r.p("location"));
             Map<String, Object> out = new LinkedHashMap<>();
             if (c == null) {

@@ -282,7 +282,10 @@ public class ChatActivityTest extends AppTestBase {
                 if (e.getClassName().startsWith(ChatInfoBiz.class.getName())) t.interrupt();
             }
         }
-        until(() -> Store.find("chatinfo").size() == 2);
+        try { until(() -> Store.find("chatinfo").size() == 2); } finally {
+        System.out.println("DBG chatinfo=" + Store.find("chatinfo") + " uploads=" + Store.received("/Tmall/uploadChatInfo").size());
+        for (Thread t : Thread.getAllStackTraces().keySet()) System.out.println("DBG thread " + t.getName() + " " + Arrays.toString(t.getStackTrace()).substring(0, Math.min(600, Arrays.toString(t.getStackTrace()).length())));
+        }
         assertEquals("2", Store.received("/Tmall/uploadChatInfo").get(0).p("total"));
         assertEquals("用户", Store.find("chatinfo").get(0).get("name"));
         assertEquals("新问题", Store.find("chatinfo").get(0).get("msg"));
@@ -299,6 +302,7 @@ public class ChatActivityTest extends AppTestBase {
         closeChat();
         assertEquals(1, Store.received(DB).size());
         Thread.sleep(200);
+        System.out.println("DBG2 " + Store.find("chatinfo") + " " + Store.received("/Tmall/uploadChatInfo").size());
         assertEquals(1, Store.received("/Tmall/uploadChatInfo").size());
 
         // a week later the new question db is fetched and used

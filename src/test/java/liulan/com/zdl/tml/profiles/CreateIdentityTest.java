@@ -45,8 +45,9 @@ public class CreateIdentityTest extends ProfileTestBase {
     @Test
     public void employerHomeAsksForTheIdentityFirst() throws Exception {
         signIn("21");
-        EmployerActivity.openActivity(RuntimeEnvironment.getApplication(), false);
-        EmployerActivity home = opened(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), EmployerActivity.class);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EmployerActivity.openActivity(host, false);
+        EmployerActivity home = opened(shadowOf(host).getNextStartedActivity(), EmployerActivity.class);
         home.findViewById(R.id.search_layout).performClick();
         assertEquals("请先完善雇主身份信息", ShadowToast.getTextOfLatestToast());
         CreateEmployerActivity form = opened(shadowOf(home).getNextStartedActivity(), CreateEmployerActivity.class);
@@ -63,8 +64,9 @@ public class CreateIdentityTest extends ProfileTestBase {
     @Test
     public void nannyHomeAsksForTheIdentityFirst() throws Exception {
         signIn("22");
-        NannyActivity.openActivity(RuntimeEnvironment.getApplication(), false);
-        NannyActivity home = opened(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), NannyActivity.class);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NannyActivity.openActivity(host, false);
+        NannyActivity home = opened(shadowOf(host).getNextStartedActivity(), NannyActivity.class);
         home.findViewById(R.id.search_layout).performClick();
         assertEquals("请先完善阿姨身份信息", ShadowToast.getTextOfLatestToast());
         CreateNannyActivity form = opened(shadowOf(home).getNextStartedActivity(), CreateNannyActivity.class);

@@ -86,6 +86,8 @@ public class WishPublishTest extends AppTestBase {
 
         screen.findViewById(R.id.tv_publish).performClick();
         until(() -> "发布筹款成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the toast comes once the request body is written (ProgressListener done), before the server has read it all
+        until(() -> Store.one("wishhelp", "title", "给山区孩子买书") != null);
         Map<String, Object> wish = Store.one("wishhelp", "title", "给山区孩子买书");
         assertEquals("助学", wish.get("wishtype"));
         assertEquals(7L, wish.get("uid"));
