@@ -30,11 +30,6 @@ public class DWebView extends WebView {
     private final Map<String, Object> mJavascriptObjects = new HashMap<>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
-    public DWebView(Context context) {
-        super(context);
-        init();
-    }
-
     public DWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -1,3 +1,10 @@
+/**
+ * Stand-in for the Baidu ASR SDK factory (the real SDK is a jar plus native decoders). The "asr"
+ * manager hands recognition on to Android's SpeechRecognizer and reports its callbacks to the
+ * listeners as the SDK's events (asr.ready, asr.partial with "results_recognition" and
+ * "result_type", asr.finish with "error" and "desc", asr.exit); Android's error numbers are the
+ * same as the SDK's.
+ */
 package com.baidu.speech;
 
 import android.content.Context;
@@ -19,13 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for the Baidu ASR SDK factory (the real SDK is a jar plus native decoders). The "asr"
- * manager hands recognition on to Android's SpeechRecognizer and reports its callbacks to the
- * listeners as the SDK's events (asr.ready, asr.begin, asr.end, asr.partial with
- * "results_recognition" and "result_type", asr.finish with "error", asr.exit); Android's error
- * numbers are the same as the SDK's.
- */
 public class EventManagerFactory {
 
     public static EventManager create(Context context, String name) {
@@ -98,7 +98,6 @@ public class EventManagerFactory {
             try {
                 json.put("results_recognition", new JSONArray(texts == null ? new ArrayList<String>() : texts));
                 json.put("result_type", type);
-                json.put("best_result", texts == null || texts.isEmpty() ? "" : texts.get(0));
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
@@ -109,7 +108,6 @@ public class EventManagerFactory {
             JSONObject json = new JSONObject();
             try {
                 json.put("error", error);
-                json.put("sub_error", error);
                 json.put("desc", desc);
             } catch (JSONException e) {
                 throw new RuntimeException(e);
@@ -125,7 +123,6 @@ public class EventManagerFactory {
 
         @Override
         public void onBeginningOfSpeech() {
-            event(SpeechConstant.CALLBACK_EVENT_ASR_BEGIN, null);
         }
 
         @Override
@@ -138,7 +135,6 @@ public class EventManagerFactory {
 
         @Override
         public void onEndOfSpeech() {
-            event(SpeechConstant.CALLBACK_EVENT_ASR_END, null);
         }
 
         @Override

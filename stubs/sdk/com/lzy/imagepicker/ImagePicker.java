@@ -9,7 +9,7 @@ public class ImagePicker {
     private static ImagePicker sInstance;
 
     private ImageLoader mImageLoader;
-    private int mSelectLimit = 9;
+    private final int mSelectLimit = 9;
 
     public static ImagePicker getInstance() {
         if (sInstance == null) {
@@ -28,9 +28,5 @@ public class ImagePicker {
 
     public int getSelectLimit() {
         return mSelectLimit;
-    }
-
-    public void setSelectLimit(int selectLimit) {
-        mSelectLimit = selectLimit;
     }
 }

@@ -1,3 +1,9 @@
+/**
+ * Stand-in for the QQ open SDK user info call: a GET of https://graph.qq.com/user/get_user_info
+ * with the session's access token, app id and open id; the JSON reply goes to onComplete when its
+ * "ret" is 0, otherwise to onError (also for a missing session or a failed request), on the main
+ * thread.
+ */
 package com.tencent.connect;
 
 import android.content.Context;
@@ -20,12 +26,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/**
- * Stand-in for the QQ open SDK user info call: a GET of https://graph.qq.com/user/get_user_info
- * with the session's access token, app id and open id; the JSON reply goes to onComplete when its
- * "ret" is 0, otherwise to onError (also for a missing session or a failed request), on the main
- * thread.
- */
 public class UserInfo {
     private static final OkHttpClient CLIENT = new OkHttpClient();
 

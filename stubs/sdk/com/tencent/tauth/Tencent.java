@@ -1,3 +1,10 @@
+/**
+ * Stand-in for the QQ open SDK entry point. It only knows what is on the device: isQQInstalled asks
+ * the PackageManager for the QQ app; login opens QQ's sign-in screen for result (request code
+ * 11101) and shareToQQ hands the title and link to QQ (QQ's own outcome is not reported back), each
+ * reporting "未安装手机QQ" through the listener when QQ is missing. onActivityResultData/handleResultData read the result Intent
+ * ("key_response" JSON, or "key_error_code"/"key_error_msg"/"key_error_detail") into the listener.
+ */
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -13,15 +20,8 @@ import com.tencent.connect.share.QQShare;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the QQ open SDK entry point. It only knows what is on the device: isQQInstalled asks
- * the PackageManager for the QQ app; login opens QQ's sign-in screen for result (request code
- * 11101) and shareToQQ hands the title and link to QQ, each reporting "未安装手机QQ" through the
- * listener when QQ is missing. onActivityResultData/handleResultData read the result Intent
- * ("key_response" JSON, or "key_error_code"/"key_error_msg"/"key_error_detail") into the listener.
- */
 public class Tencent {
-    public static final int REQUEST_LOGIN = 11101;
+    private static final int REQUEST_LOGIN = 11101;
     private static final String QQ_PACKAGE = "com.tencent.mobileqq";
 
     private final QQToken mToken;
@@ -89,15 +89,7 @@ public class Tencent {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             listener.onError(new UiError(-6, "未安装手机QQ", e.getMessage()));
-            return;
         }
-        JSONObject response = new JSONObject();
-        try {
-            response.put("ret", 0);
-        } catch (JSONException e) {
-            throw new RuntimeException(e);
-        }
-        listener.onComplete(response);
     }
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {

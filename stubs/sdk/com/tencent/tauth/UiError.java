@@ -4,9 +4,9 @@ package com.tencent.tauth;
  * Stand-in for the QQ open SDK error handed to IUiListener.onError.
  */
 public class UiError {
-    public int errorCode;
-    public String errorMessage;
-    public String errorDetail;
+    private final int errorCode;
+    private final String errorMessage;
+    private final String errorDetail;
 
     public UiError(int errorCode, String errorMessage, String errorDetail) {
         this.errorCode = errorCode;

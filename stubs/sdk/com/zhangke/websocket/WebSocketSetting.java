@@ -7,7 +7,6 @@ public class WebSocketSetting {
     private int mConnectTimeout;
     private int mConnectionLostTimeout;
     private int mReconnectFrequency;
-    private boolean mReconnectWithNetworkChanged;
 
     public String getConnectUrl() {
         return mConnectUrl;
@@ -44,11 +43,7 @@ public class WebSocketSetting {
         mReconnectFrequency = reconnectFrequency;
     }
 
-    public boolean isReconnectWithNetworkChanged() {
-        return mReconnectWithNetworkChanged;
-    }
-
+    /** Accepted for the call form: this stand-in does not watch the network for changes. */
     public void setReconnectWithNetworkChanged(boolean reconnectWithNetworkChanged) {
-        mReconnectWithNetworkChanged = reconnectWithNetworkChanged;
     }
 }

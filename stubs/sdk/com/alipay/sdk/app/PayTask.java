@@ -1,3 +1,10 @@
+/**
+ * Stand-in for the Alipay SDK payment task. No payment can be made here, so payV2 answers unpaid:
+ * resultStatus "6001" (user cancelled) with its memo and an empty result. Only a test may make the
+ * next call answer another status through setNextResultStatus (the app never calls it); for
+ * "9000" the result is the alipay_trade_app_pay_response JSON built from the order's app_id,
+ * out_trade_no and total_amount.
+ */
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -10,13 +17,6 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Alipay SDK payment task. No payment can be made here, so payV2 answers unpaid:
- * resultStatus "6001" (user cancelled) with its memo and an empty result. Only a test may make the
- * next call answer another status through setNextResultStatus (the app never calls it); for
- * "9000" the result is the alipay_trade_app_pay_response JSON built from the order's app_id,
- * out_trade_no and total_amount.
- */
 public class PayTask {
     private static String sNextResultStatus;
 

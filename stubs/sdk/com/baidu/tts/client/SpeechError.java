@@ -1,19 +1,8 @@
 package com.baidu.tts.client;
 
 /**
- * Stand-in for the Baidu TTS SDK error that SpeechSynthesizerListener.onError receives.
+ * Stand-in for the Baidu TTS SDK error that SpeechSynthesizerListener.onError receives (the
+ * type of the app's listener method; this stand-in reports no synthesis errors).
  */
 public class SpeechError {
-    public int code;
-    public String description;
-
-    public SpeechError(int code, String description) {
-        this.code = code;
-        this.description = description;
-    }
-
-    @Override
-    public String toString() {
-        return "(" + code + ")" + description;
-    }
 }

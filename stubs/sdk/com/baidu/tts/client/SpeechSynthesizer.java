@@ -1,3 +1,10 @@
+/**
+ * Stand-in for the Baidu TTS SDK synthesizer (the real one is a jar plus native engines). It makes
+ * no sound: each spoken text is queued and "played" one character per CHAR_MS on the main thread,
+ * calling the listener back in the SDK's order (onSynthesizeStart, onSynthesizeFinish,
+ * onSpeechStart, onSpeechProgressChanged per character, onSpeechFinish). pause/resume/stop/release
+ * act on that playback.
+ */
 package com.baidu.tts.client;
 
 import android.content.Context;
@@ -8,13 +15,6 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
-/**
- * Stand-in for the Baidu TTS SDK synthesizer (the real one is a jar plus native engines). It makes
- * no sound: each spoken text is queued and "played" one character per CHAR_MS on the main thread,
- * calling the listener back in the SDK's order (onSynthesizeStart, onSynthesizeFinish,
- * onSpeechStart, onSpeechProgressChanged per character, onSpeechFinish). pause/resume/stop/release
- * act on that playback.
- */
 public class SpeechSynthesizer {
     public static final String PARAM_SPEAKER = "spk";
     public static final String PARAM_VOLUME = "vol";
@@ -76,14 +76,6 @@ public class SpeechSynthesizer {
         mListener = listener;
     }
 
-    public int setAppId(String appId) {
-        return 0;
-    }
-
-    public int setApiKey(String apiKey, String secretKey) {
-        return 0;
-    }
-
     public int setParam(String key, String value) {
         mParams.put(key, value);
         return 0;
@@ -95,10 +87,6 @@ public class SpeechSynthesizer {
         }
         mInited = true;
         return 0;
-    }
-
-    public int speak(String text) {
-        return speak(text, "0");
     }
 
     public int speak(final String text, final String utteranceId) {

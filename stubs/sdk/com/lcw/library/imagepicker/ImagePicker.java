@@ -10,7 +10,7 @@ import com.lcw.library.imagepicker.utils.ImageLoader;
 
 public class ImagePicker {
 
-    public static final String EXTRA_SELECT_IMAGES = "selectItems";
+    static final String EXTRA_SELECT_IMAGES = "selectItems";
 
     private static ImagePicker sInstance;
 

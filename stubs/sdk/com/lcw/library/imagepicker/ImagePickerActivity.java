@@ -7,10 +7,7 @@ package com.lcw.library.imagepicker;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -211,9 +208,7 @@ public class ImagePickerActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mConfig.mImageLoader != null) {
-            mConfig.mImageLoader.clearMemoryCache();
-        }
+        mConfig.mImageLoader.clearMemoryCache();
     }
 
     private class GridAdapter extends BaseAdapter {
@@ -259,29 +254,11 @@ public class ImagePickerActivity extends Activity {
             File file = mFiles.get(position - cameraCells());
             boolean video = hasExtension(file, VIDEO_EXTENSIONS);
             image.setBackgroundColor(Color.TRANSPARENT);
-            if (mConfig.mImageLoader != null) {
-                mConfig.mImageLoader.loadImage(image, file.getAbsolutePath());
-            } else if (video) {
-                image.setImageBitmap(ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Images.Thumbnails.MINI_KIND));
-            } else {
-                image.setImageBitmap(decodeThumbnail(file.getAbsolutePath(), mCellSize));
-            }
+            mConfig.mImageLoader.loadImage(image, file.getAbsolutePath());
             int index = mSelected.indexOf(file);
             label.setText((video ? "视频" : "") + (index < 0 ? "" : " " + (index + 1)));
             label.setBackgroundColor(index < 0 ? Color.TRANSPARENT : Color.parseColor("#661AAD19"));
             return cell;
         }
-    }
-
-    private static Bitmap decodeThumbnail(String path, int size) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = 1;
-        while (options.outWidth / (options.inSampleSize * 2) >= size && options.outHeight / (options.inSampleSize * 2) >= size) {
-            options.inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, options);
     }
 }

@@ -1,3 +1,13 @@
+/**
+ * Stand-in for the Tencent location SDK manager (the real one ships a native library). It hands on
+ * to Android's LocationManager: the newest last known fix is delivered first when the request
+ * allows the cache, then updates from the GPS and network providers at the request's interval.
+ * For request level 3 and above the province, city and district come from Tencent's reverse
+ * geocoder (GET https://apis.map.qq.com/ws/geocoder/v1/?location=lat,lng, "result.ad_info" of the
+ * reply); without them the fix is still delivered, with "" names and error 1 (network) or 2 (bad
+ * reply). Delivery is on the main thread; requestLocationUpdates answers 0, or 1 when the location
+ * permission is missing.
+ */
 package com.tencent.map.geolocation;
 
 import android.content.Context;
@@ -23,16 +33,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/**
- * Stand-in for the Tencent location SDK manager (the real one ships a native library). It hands on
- * to Android's LocationManager: the newest last known fix is delivered first when the request
- * allows the cache, then updates from the GPS and network providers at the request's interval.
- * For request level 3 and above the province, city and district come from Tencent's reverse
- * geocoder (GET https://apis.map.qq.com/ws/geocoder/v1/?location=lat,lng, "result.ad_info" of the
- * reply); without them the fix is still delivered, with "" names and error 1 (network) or 2 (bad
- * reply). Delivery is on the main thread; requestLocationUpdates answers 0, or 1 when the location
- * permission is missing.
- */
 public class TencentLocationManager {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static TencentLocationManager instance;

@@ -1,3 +1,10 @@
+/**
+ * Stand-in for the TRTC (Tencent real-time video) demo room Activity. It carries no video: it
+ * shows the room and the caller's name from the extras ("room_id", "name") and waits for the other
+ * side, which no one can join here; onRemoteUserEnterRoom starts the call clock. Hanging up (button
+ * "挂断" or Back) returns RESULT_OK with "type" 0 (cancelled while connecting) or 1 (call
+ * connected) and "time" (call length, mm:ss), the extras ChatRoom2/3Activity read.
+ */
 package com.tencent.liteav.demo.trtc;
 
 import android.app.Activity;
@@ -13,13 +20,6 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-/**
- * Stand-in for the TRTC (Tencent real-time video) demo room Activity. It carries no video: it
- * shows the room and the caller's name from the extras ("room_id", "name") and waits for the other
- * side, which no one can join here; onRemoteUserEnterRoom starts the call clock. Hanging up (button
- * "挂断" or Back) returns RESULT_OK with "type" 0 (cancelled while connecting) or 1 (call
- * connected) and "time" (call length, mm:ss), the extras ChatRoom2/3Activity read.
- */
 public class TRTCVideoRoomActivity extends Activity {
     private final Handler mHandler = new Handler();
     private TextView mTvStatus;

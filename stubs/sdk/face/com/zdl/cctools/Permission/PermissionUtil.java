@@ -1,3 +1,10 @@
+/**
+ * Stand-in for the maker's cctools library permission helper (written from its callers). It asks
+ * Android for the permissions not yet granted (through a headless support Fragment, so the result
+ * comes back without the Activity's help) and reports to the callback: onPerAllAllow when all are
+ * granted, otherwise onPerAllowList with the granted ones and onPerNegativeAndRemind /
+ * onPerNegativeAndNoRemind with the refused ones, split by whether Android would ask again.
+ */
 package face.com.zdl.cctools.Permission;
 
 import android.app.Activity;
@@ -12,13 +19,6 @@ import android.support.v4.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the maker's cctools library permission helper (written from its callers). It asks
- * Android for the permissions not yet granted (through a headless support Fragment, so the result
- * comes back without the Activity's help) and reports to the callback: onPerAllAllow when all are
- * granted, otherwise onPerAllowList with the granted ones and onPerNegativeAndRemind /
- * onPerNegativeAndNoRemind with the refused ones, split by whether Android would ask again.
- */
 public class PermissionUtil {
     private static final String TAG = "cctools.PermissionUtil";
     private static final int REQUEST_CODE = 0x7e;
@@ -45,17 +45,12 @@ public class PermissionUtil {
             callBack.onPerAllAllow();
             return;
         }
-        if (activity instanceof FragmentActivity) {
-            FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
-            RequestFragment fragment = new RequestFragment();
-            fragment.mPermissions = permissions;
-            fragment.mMissing = missing.toArray(new String[0]);
-            fragment.mCallBack = callBack;
-            manager.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
-        } else {
-            // A plain Activity gets the request; its answer goes to the Activity itself.
-            ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
-        }
+        FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+        RequestFragment fragment = new RequestFragment();
+        fragment.mPermissions = permissions;
+        fragment.mMissing = missing.toArray(new String[0]);
+        fragment.mCallBack = callBack;
+        manager.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
     }
 
     static void report(Activity activity, String[] permissions, String[] asked, int[] grantResults, PermissionResultCallBack callBack) {

@@ -1,3 +1,9 @@
+/**
+ * Stand-in for the maker's cctools library iOS-style action sheet (written from its callers): a
+ * Dialog at the bottom of the screen listing the added items, then "取消". Tapping an item closes
+ * the sheet and calls its listener with the item's number (from 1); "取消" closes it and calls the
+ * cancel listener.
+ */
 package face.com.zdl.cctools.iostyledialog;
 
 import android.app.Dialog;
@@ -11,12 +17,6 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Stand-in for the maker's cctools library iOS-style action sheet (written from its callers): a
- * Dialog at the bottom of the screen listing the added items, then "取消". Tapping an item closes
- * the sheet and calls its listener with the item's number (from 1); "取消" closes it and calls the
- * cancel listener.
- */
 public class ActionSheetDialog {
     private final Context mContext;
     private Dialog mDialog;

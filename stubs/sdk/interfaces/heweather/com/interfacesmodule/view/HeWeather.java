@@ -1,3 +1,9 @@
+/**
+ * Stand-in for the HeWeather Android SDK (v4-era) entry point. Each call is a GET of the v7 API on
+ * devapi.heweather.net (weather/now, weather/7d, air/now with location, lang, unit and the key
+ * from HeConfig.init) through the committed WeatherHttpClient; the JSON reply is parsed into the
+ * bean and handed to the listener on the main thread.
+ */
 package interfaces.heweather.com.interfacesmodule.view;
 
 import android.content.Context;
@@ -18,12 +24,6 @@ import interfaces.heweather.com.interfacesmodule.bean.weather.WeatherNowBean;
 import interfaces.heweather.com.interfacesmodule.callback.ResultCallback;
 import interfaces.heweather.com.interfacesmodule.network.WeatherHttpClient;
 
-/**
- * Stand-in for the HeWeather Android SDK (v4-era) entry point. Each call is a GET of the v7 API on
- * devapi.heweather.net (weather/now, weather/7d, air/now with location, lang, unit and the key
- * from HeConfig.init) through the committed WeatherHttpClient; the JSON reply is parsed into the
- * bean and handed to the listener on the main thread.
- */
 public class HeWeather {
     private static final String BASE_URL = "https://devapi.heweather.net/v7/";
 

@@ -159,6 +159,16 @@ public final class EverydayApi {
         Server.route(T + "getTaskOfOvumRecord", r -> Store.find("ovum_record", "uid", r.p("uid")));
         Server.route(T + "getTaskOfWeightRecord", r -> Store.find("weight_record", "uid", r.p("uid")));
         Server.route(T + "getTaskOfPregnantCheck", r -> Store.one("pregnant_check", "uid", r.p("uid")));
+        // 天天保姆页：签了约（agreement 1）的雇佣记录（PostsApi 的 "payNanny"：uid 阿姨，employeruid 雇主），合伙人的为其阿姨的
+        Server.route(T + "nanny/getNannyContract", r -> Store.find("payNanny", "uid", r.p("uid"), "agreement", 1));
+        Server.route(T + "nanny/getEmployerContract", r -> Store.find("payNanny", "employeruid", r.p("uid"), "agreement", 1));
+        Server.route(T + "nanny/getHousekeepingContract", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> a : Store.find("housekeepingAunt", "uid", r.p("uid"))) {
+                out.addAll(Store.find("payNanny", "uid", a.get("auntuid"), "agreement", 1));
+            }
+            return out;
+        });
         // 食疗课程：multipart uid、cookbook（JSON）和以名称为字段的文件
         Server.route("cookbook.example/Tmall/foodtherapy/addPublicCookbook", r -> {
             Map<String, Object> rec = new LinkedHashMap<>();

@@ -156,6 +156,10 @@ public class WishHelp {
         return select;
     }
 
+    public void setSelect(int select) {
+        this.select = select;
+    }
+
     public ArrayList<WishHelpComment> getComments() {
         return comments;
     }

@@ -272,20 +272,20 @@ public class ChatActivityTest extends AppTestBase {
 
     @Test
     public void historyIsUploadedDailyAndTheQuestionDbRefreshedWeekly() throws Exception {
+        java.util.Set<Thread> earlier = new java.util.HashSet<>(Thread.getAllStackTraces().keySet());
         putQuestionDb();
         openChat();
         assertEquals(1, Store.received(DB).size());
         assertEquals(HARD, ask("新问题"));
-        // 200 s after the open the history goes up: end the wait of the upload thread
+        // 200 s after the open the history goes up: end the wait of the upload thread this open started
+        // (not of one an earlier test's open left waiting, which would upload this history a second time)
         for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (earlier.contains(t)) continue;
             for (StackTraceElement e : t.getStackTrace()) {
                 if (e.getClassName().startsWith(ChatInfoBiz.class.getName())) t.interrupt();
             }
         }
-        try { until(() -> Store.find("chatinfo").size() == 2); } finally {
-        System.out.println("DBG chatinfo=" + Store.find("chatinfo") + " uploads=" + Store.received("/Tmall/uploadChatInfo").size());
-        for (Thread t : Thread.getAllStackTraces().keySet()) System.out.println("DBG thread " + t.getName() + " " + Arrays.toString(t.getStackTrace()).substring(0, Math.min(600, Arrays.toString(t.getStackTrace()).length())));
-        }
+        until(() -> Store.find("chatinfo").size() == 2);
         assertEquals("2", Store.received("/Tmall/uploadChatInfo").get(0).p("total"));
         assertEquals("用户", Store.find("chatinfo").get(0).get("name"));
         assertEquals("新问题", Store.find("chatinfo").get(0).get("msg"));
@@ -302,7 +302,6 @@ public class ChatActivityTest extends AppTestBase {
         closeChat();
         assertEquals(1, Store.received(DB).size());
         Thread.sleep(200);
-        System.out.println("DBG2 " + Store.find("chatinfo") + " " + Store.received("/Tmall/uploadChatInfo").size());
         assertEquals(1, Store.received("/Tmall/uploadChatInfo").size());
 
         // a week later the new question db is fetched and used

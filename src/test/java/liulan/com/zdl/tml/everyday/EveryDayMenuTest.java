@@ -2,6 +2,7 @@ package liulan.com.zdl.tml.everyday;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import java.util.Date;
 import liulan.com.zdl.tml.AppTestBase;
 import liulan.com.zdl.tml.R;
 import liulan.com.zdl.tml.activity.ChatRoomActivity;
+import liulan.com.zdl.tml.activity.DWebViewActivity;
 import liulan.com.zdl.tml.activity.EveryDayMenuActivity;
 import liulan.com.zdl.tml.stub.Store;
 import liulan.com.zdl.tml.util.Contents;
@@ -90,7 +92,7 @@ public class EveryDayMenuTest extends AppTestBase {
         assertTrue(Store.find("day_friend").isEmpty());
     }
 
-    /** Menu 3 shows the pregnancy stage with its belly picture, tip and next check-up. */
+    /** Menu 3 shows the pregnancy stage with its tip, next check-up and weight chart; its button opens the pregnancy web page. */
     @Test
     public void pregnancyDashboard() throws Exception {
         Store.add("pregnant", "uid", "7", "period", "怀孕阶段", "month", 3, "tip", "注意补充叶酸");
@@ -104,5 +106,10 @@ public class EveryDayMenuTest extends AppTestBase {
         assertEquals("产检时间：2024-06-01", checkTime.getText().toString());
         until(() -> menu.findViewById(R.id.weight_layout).getVisibility() == View.VISIBLE);
         assertEquals(1, ((com.github.mikephil.charting.charts.LineChart) menu.findViewById(R.id.chartWeight)).getData().getDataSets().size());
+
+        menu.findViewById(R.id.tv_openPregnant).performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DWebViewActivity page = Robolectric.buildActivity(DWebViewActivity.class, web).setup().get();
+        assertEquals("https://www.app-host.example/Tmall/gravida/choice", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }

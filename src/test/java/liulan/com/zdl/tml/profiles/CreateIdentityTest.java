@@ -78,6 +78,7 @@ public class CreateIdentityTest extends ProfileTestBase {
         assertEquals(NannyActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The partner's home opens no form: its start is the 天天 page (EveryDayMenuActivity, menu 5) of a partner. */
     @Test
     public void partnerWithoutIdentityTappingARecruitCreatesIt() throws Exception {
         signIn("23");

@@ -1,7 +1,6 @@
 package liulan.com.zdl.tml.recruit;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -13,10 +12,11 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
@@ -33,7 +33,10 @@ import liulan.com.zdl.tml.activity.ChatRoom4Activity;
 import liulan.com.zdl.tml.activity.CompanyNannyActivity;
 import liulan.com.zdl.tml.activity.ConsultDetailActivity;
 import liulan.com.zdl.tml.activity.EmployerActivity;
+import liulan.com.zdl.tml.activity.EmployerInfoActivity;
 import liulan.com.zdl.tml.activity.EmployerInterviewActivity;
+import liulan.com.zdl.tml.activity.EmployerPayAdvanceActivity;
+import liulan.com.zdl.tml.activity.EmployerPaymentActivity;
 import liulan.com.zdl.tml.activity.EmployerSelfActivity;
 import liulan.com.zdl.tml.activity.HousekeepingActivity;
 import liulan.com.zdl.tml.activity.NannyActivity;
@@ -41,6 +44,7 @@ import liulan.com.zdl.tml.activity.NannyHireActivity;
 import liulan.com.zdl.tml.activity.NannySearchActivity;
 import liulan.com.zdl.tml.activity.NannySelfActivity;
 import liulan.com.zdl.tml.activity.NannySettingActivity;
+import liulan.com.zdl.tml.activity.RecruitListActivity;
 import liulan.com.zdl.tml.activity.RecruitingNannyActivity;
 import liulan.com.zdl.tml.activity.Screen2Activity;
 import liulan.com.zdl.tml.activity.ScreenActivity;
@@ -61,7 +65,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Role choice, the three role homes with their tabs, and the search screen (g2a J1, J27; g2b §1 jobs 10-24). */
 public class RoleHomesTest extends AppTestBase {
     private static final String N = "/Tmall/nanny/";
-    private static final Application APP = RuntimeEnvironment.getApplication();
 
     static <T extends Activity> T opened(Intent next, Class<T> screen) {
         assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -77,12 +80,19 @@ public class RoleHomesTest extends AppTestBase {
                 "salary", salary, "ishome", true, "experience", "1-3年工作经验", "age", 40);
     }
 
-    /** The employer home as CompanyNannyActivity opens it, once its identity check has its answer. */
+    /** Chooses a role on the role screen (opened as MainActivity's message 507 opens it); returns the started home. */
+    static Intent choose(int rowId) {
+        CompanyNannyActivity choice = Robolectric.buildActivity(CompanyNannyActivity.class).setup().get();
+        choice.findViewById(rowId).performClick();
+        assertTrue(choice.isFinishing());
+        return shadowOf(choice).getNextStartedActivity();
+    }
+
+    /** The employer home as the role screen opens it, once its identity check has its answer. */
     static EmployerActivity employerHome(String uid) throws Exception {
         signIn(uid);
         Store.add("employerInfo", "uid", uid, "idNumber", "110105199003070017");
-        EmployerActivity.openActivity(APP, true);
-        final EmployerActivity home = opened(shadowOf(APP).getNextStartedActivity(), EmployerActivity.class);
+        final EmployerActivity home = opened(choose(R.id.employer_layout), EmployerActivity.class);
         until(() -> ReflectionHelpers.getField(home, "mIDNumber") != null);
         return home;
     }
@@ -90,12 +100,32 @@ public class RoleHomesTest extends AppTestBase {
     static ActivityController<NannyActivity> nannyHome(String uid) throws Exception {
         signIn(uid);
         Store.add("nannyInfo", "uid", uid, "idnumber", "440301198506150024");
-        NannyActivity.openActivity(APP, false);
-        Intent next = shadowOf(APP).getNextStartedActivity();
+        Intent next = choose(R.id.nanny_layout);
         assertEquals(NannyActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<NannyActivity> c = Robolectric.buildActivity(NannyActivity.class, next).setup();
         until(() -> ReflectionHelpers.getField(c.get(), "mIDNumber") != null);
         return c;
+    }
+
+    /** Runs the filter screen the home started for a result: taps the given views, hands the result back. */
+    static <T extends Activity> void filter(Activity caller, Class<T> screen, int... taps) {
+        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        T s = Robolectric.buildActivity(screen, started).setup().get();
+        for (int id : taps) s.findViewById(id).performClick();
+        shadowOf(caller).receiveResult(started, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+    }
+
+    /** The view of the home's tab fragment number i (in the order the tabs were first shown). */
+    static View tab(AppCompatActivity home, int i) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().getFragments().get(i).getView();
+    }
+
+    static ListView listOf(View a, int id, final int count) throws Exception {
+        final ListView lv = a.findViewById(id);
+        until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == count);
+        return lv;
     }
 
     static ListView listOf(Activity a, int id, final int count) throws Exception {
@@ -131,11 +161,7 @@ public class RoleHomesTest extends AppTestBase {
         List<Class<? extends Activity>> homes = Arrays.asList(EmployerActivity.class, NannyActivity.class, HousekeepingActivity.class);
         String[] roles = {"雇主", "阿姨", "家政合伙人"};
         for (int i = 0; i < 3; i++) {
-            CompanyNannyActivity.openActivity(APP);
-            CompanyNannyActivity choice = opened(shadowOf(APP).getNextStartedActivity(), CompanyNannyActivity.class);
-            choice.findViewById(rowIds[i]).performClick();
-            assertTrue(choice.isFinishing());
-            opened(shadowOf(choice).getNextStartedActivity(), homes.get(i));
+            opened(choose(rowIds[i]), homes.get(i));
             final String role = roles[i];
             until(() -> Store.one("user", "uid", 31) != null && role.equals(Store.one("user", "uid", 31).get("role")));
         }
@@ -154,21 +180,32 @@ public class RoleHomesTest extends AppTestBase {
         pick(home, ScreenFactorActivity.class, 0, 1);   // 保姆
         assertEquals(Arrays.asList("李阿姨", "王阿姨", "赵阿姨"), rows(lv, R.id.tv_name));
         home.findViewById(R.id.city_layout).performClick();
-        android.content.Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
+        Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
         ScreenCityActivity city = Robolectric.buildActivity(ScreenCityActivity.class, started).setup().get();
-        ListView provinces = city.findViewById(R.id.listView);
-        provinces.performItemClick(null, 7, 7);   // 广东省
-        ListView cities = city.findViewById(R.id.listView2);
-        cities.performItemClick(null, 4, 4);   // 广州市
+        ((ListView) city.findViewById(R.id.listView)).performItemClick(null, 7, 7);   // 广东省
+        ((ListView) city.findViewById(R.id.listView2)).performItemClick(null, 4, 4);   // 广州市
         shadowOf(home).receiveResult(started, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
         assertEquals(Arrays.asList("李阿姨", "王阿姨"), rows(lv, R.id.tv_name));
         home.findViewById(R.id.screen_layout).performClick();
-        pick(home, Screen2Activity.class, R.id.tv_salary5_10, 0);
+        filter(home, Screen2Activity.class, R.id.tv_salary5_10, R.id.tv_sureTitle);
         assertEquals(Arrays.asList("王阿姨"), rows(lv, R.id.tv_name));
 
         tapRow(lv, 0, R.id.item_layout);
         opened(shadowOf(home).getNextStartedActivity(), NannySelfActivity.class);
         assertEquals("54", last("getNannySelf").p("uid"));
+
+        // nearby and city exclude each other: a one-time tip first, then nearby drops the city
+        home.findViewById(R.id.nearby_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment tip = (DialogFragment) home.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentByTag("tip");
+        assertEquals("附近阿姨和城市选择只能选择一项哟", ((TextView) tip.getView().findViewById(R.id.tv_content)).getText().toString());
+        tip.getView().findViewById(R.id.tv_sure).performClick();
+        home.findViewById(R.id.nearby_layout).performClick();
+        assertEquals("待完善", ShadowToast.getTextOfLatestToast());
+        pick(home, ScreenFactorActivity.class, 0, 2);   // 3公里内
+        assertEquals("3公里内", ((TextView) home.findViewById(R.id.tv_nearby)).getText().toString());
+        assertEquals(Arrays.asList("王阿姨", "赵阿姨"), rows(lv, R.id.tv_name));
     }
 
     @Test
@@ -176,8 +213,15 @@ public class RoleHomesTest extends AppTestBase {
         Store.putFile("/Tmall/img/advertising/nanny.jpg", "image/png", new byte[0]);
         seeker(51, null, "李华", "保姆/", "北京市", "4500");
         seeker(52, null, "张兰", "护工/", "北京市", "3000");
-        EmployerActivity home = employerHome("41");
-        assertEquals(View.VISIBLE, home.findViewById(R.id.tip_layout).getVisibility());
+        signIn("41");
+        ActivityController<EmployerActivity> ec = Robolectric.buildActivity(EmployerActivity.class, choose(R.id.employer_layout)).create().start();
+        EmployerActivity home = ec.get();
+        // the role-change tip shows, then fades out over 3 s once drawn
+        View tip = home.findViewById(R.id.tip_layout);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals(3000, tip.getAnimation().getDuration());
+        ec.resume().visible();
+        assertEquals(View.GONE, tip.getVisibility());
         home.findViewById(R.id.hugong_layout).performClick();
         NannyHireActivity hire = opened(shadowOf(home).getNextStartedActivity(), NannyHireActivity.class);
         assertEquals("护工", ((TextView) hire.findViewById(R.id.tv_title)).getText().toString());
@@ -198,15 +242,19 @@ public class RoleHomesTest extends AppTestBase {
         EmployerActivity home = employerHome("41");
         home.findViewById(R.id.tv_my).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        final TextView nick = home.findViewById(R.id.tv_nickname);
+        View my = tab(home, 1);
+        final TextView nick = my.findViewById(R.id.tv_nickname);
         until(() -> "周雇主".equals(nick.getText().toString()));
-        home.findViewById(R.id.mianshi_layout).performClick();
-        opened(shadowOf(home).getNextStartedActivity(), EmployerInterviewActivity.class);
-        home.findViewById(R.id.arrow_layout).performClick();
-        opened(shadowOf(home).getNextStartedActivity(), NannySettingActivity.class);
-        home.findViewById(R.id.nannySelf_layout).performClick();
-        opened(shadowOf(home).getNextStartedActivity(), EmployerSelfActivity.class);
-        home.findViewById(R.id.role_layout).performClick();
+        int[] entries = {R.id.baseInfo_layout, R.id.arrow_layout, R.id.gongzi_layout, R.id.mianshi_layout,
+                R.id.xianjin_layout, R.id.nannySelf_layout, R.id.zhaopin_layout};
+        List<Class<? extends Activity>> screens = Arrays.asList(EmployerInfoActivity.class, NannySettingActivity.class,
+                EmployerPaymentActivity.class, EmployerInterviewActivity.class, EmployerPayAdvanceActivity.class,
+                EmployerSelfActivity.class, RecruitListActivity.class);
+        for (int i = 0; i < entries.length; i++) {
+            my.findViewById(entries[i]).performClick();
+            opened(shadowOf(home).getNextStartedActivity(), screens.get(i));
+        }
+        my.findViewById(R.id.role_layout).performClick();
         assertTrue(home.isFinishing());
         opened(shadowOf(home).getNextStartedActivity(), CompanyNannyActivity.class);
     }
@@ -217,8 +265,9 @@ public class RoleHomesTest extends AppTestBase {
         Store.add("nannyConsult", "type", "aunt", "title", "阿姨须知");
         EmployerActivity home = employerHome("41");
         home.findViewById(R.id.tv_zhaopin).performClick();
-        ListView lv = listOf(home, R.id.listView, 20);
-        View refresh = home.findViewById(R.id.refreshLayout1);
+        View page = tab(home, 1);
+        ListView lv = listOf(page, R.id.listView, 20);
+        View refresh = page.findViewById(R.id.refreshLayout1);
         pullUp(refresh, lv);
         until(() -> lv.getAdapter().getCount() == 25);
         assertEquals("雇主须知25", rows(lv, R.id.tv_title).get(24));
@@ -237,8 +286,9 @@ public class RoleHomesTest extends AppTestBase {
         Store.add("nannyConsult", "type", "employer", "title", "雇主须知");
         NannyActivity home = nannyHome("42").get();
         home.findViewById(R.id.tv_qiuzhi).performClick();
-        ListView lv = listOf(home, R.id.listView, 20);
-        pullUp(home.findViewById(R.id.refreshLayout1), lv);
+        View page = tab(home, 1);
+        ListView lv = listOf(page, R.id.listView, 20);
+        pullUp(page.findViewById(R.id.refreshLayout1), lv);
         until(() -> lv.getAdapter().getCount() == 21);
         assertEquals("阿姨须知21", rows(lv, R.id.tv_title).get(20));
     }
@@ -246,10 +296,11 @@ public class RoleHomesTest extends AppTestBase {
     @Test
     public void partnerFriendListOpensChatAndDeletes() throws Exception {
         signIn("61");
-        Store.add("employerFriend", "uid", 61, "type", "housekeeping", "friendUid", 71, "friendType", "nanny", "name", "李阿姨", "noread", 120);
-        Store.add("employerFriend", "uid", 72, "type", "employer", "friendUid", 61, "friendType", "housekeeping", "name", "周雇主");
-        HousekeepingActivity.openActivity(APP, true);
-        HousekeepingActivity home = opened(shadowOf(APP).getNextStartedActivity(), HousekeepingActivity.class);
+        Store.add("employerFriend", "uid", 61, "type", "housekeeping", "friendUid", 71, "friendType", "nanny", "name", "李阿姨", "noread", 120,
+                "portrait", "img/71.png", "sex", "女");
+        Store.add("employerFriend", "uid", 72, "type", "employer", "friendUid", 61, "friendType", "housekeeping", "name", "周雇主",
+                "portrait", "img/72.png", "sex", "男");
+        HousekeepingActivity home = opened(choose(R.id.housekeeping_layout), HousekeepingActivity.class);
         ListView lv = listOf(home, R.id.listView, 3);   // two friends and the footer
         assertEquals("99+", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_noRead)).getText().toString());
 
@@ -282,11 +333,7 @@ public class RoleHomesTest extends AppTestBase {
         pick(home, ScreenFactorActivity.class, 0, 7);   // 广东省
         assertEquals(2, lv.getAdapter().getCount());
         home.findViewById(R.id.screen_layout).performClick();
-        Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
-        ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class, started).setup().get();
-        screen.findViewById(R.id.tv_homeNo).performClick();
-        screen.findViewById(R.id.tv_sure).performClick();
-        shadowOf(home).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        filter(home, ScreenActivity.class, R.id.tv_homeNo, R.id.tv_sure);
         assertEquals(Arrays.asList("3500/月"), rows(lv, R.id.tv_salaryMonth));
 
         tapRow(lv, 0, R.id.item_layout);
@@ -341,5 +388,20 @@ public class RoleHomesTest extends AppTestBase {
         NannySearchActivity again = opened(shadowOf(home).getNextStartedActivity(), NannySearchActivity.class);
         assertEquals(View.VISIBLE, again.findViewById(R.id.history_layout).getVisibility());
         assertEquals(3, ((GridView) again.findViewById(R.id.gridView)).getAdapter().getCount());
+
+        // the nanny side searches recruits by job type or "X老板"; bound to a partner, she cannot open them
+        recruit("育儿嫂", "北京市", "6000", true);
+        Store.add("housekeepingAunt", "uid", 90, "auntuid", 81);
+        NannyActivity nanny = nannyHome("81").get();
+        nanny.findViewById(R.id.search_layout).performClick();
+        NannySearchActivity ns = opened(shadowOf(nanny).getNextStartedActivity(), NannySearchActivity.class);
+        last("isBingHousekeeping");
+        until(() -> ReflectionHelpers.getField(ns, "mIsBind"));
+        ((EditText) ns.findViewById(R.id.et_input)).setText("王老板");
+        ns.findViewById(R.id.tv_search).performClick();
+        ListView found = ns.findViewById(R.id.listView);
+        assertEquals(1, found.getAdapter().getCount());
+        tapRow(found, 0, R.id.item_layout);
+        assertEquals("您已绑定家政，暂时不能查看招聘信息", ShadowToast.getTextOfLatestToast());
     }
 }

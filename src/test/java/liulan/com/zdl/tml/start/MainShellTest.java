@@ -106,6 +106,8 @@ public class MainShellTest extends liulan.com.zdl.tml.AppTestBase {
     @Test
     public void pageOpensTheNativeScreens() {
         MainActivity main = Shell.open();
+        // history uploaded today: no 200-s upload thread outlives this test
+        SPUtils.getInstance().put(Contents.CHATTINGHISTORY, System.currentTimeMillis());
         Shell.call(main, "openChat", null);
         assertEquals(ChatActivity.class.getName(), next(main).getComponent().getClassName());
         String[][] roles = {{"普通", CompanyNannyActivity.class.getName()}, {"阿姨", NannyActivity.class.getName()},

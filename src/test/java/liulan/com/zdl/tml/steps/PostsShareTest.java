@@ -261,6 +261,7 @@ public class PostsShareTest extends AppTestBase {
     /** The collected log entries are uploaded once and the list is emptied. */
     @Test
     public void logUpload() throws Exception {
+        Contents.LOGINFOLIST.clear();
         Contents.LOGINFOLIST.add(new LogInfo("打开计步器", new Date()));
         Contents.LOGINFOLIST.add(new LogInfo("上传步数", new Date()));
         new LogInfoBiz().uploadLogInfo(new CommonCallback1<String>() {

@@ -123,13 +123,13 @@ public class WishHomeTest extends AppTestBase {
         assertEquals("已结束的心愿", title(list, 19));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.line_xue).getVisibility());
 
-        pullUp(screen.findViewById(R.id.refreshLayout1));
+        pullUp(list, screen.findViewById(R.id.refreshLayout1));
         until(() -> list.getAdapter().getCount() == 22);
         assertEquals("助学22", title(list, 20));
         assertEquals("已结束的心愿", title(list, 21));
         assertEquals("0", Store.received("/Tmall/wish/getWishDataByType").get(1).p("start"));
         assertEquals("20", Store.received("/Tmall/wish/getWishDataByType").get(2).p("start"));
-        pullUp(screen.findViewById(R.id.refreshLayout1));
+        pullUp(list, screen.findViewById(R.id.refreshLayout1));
         until(() -> "已经没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
 
         screen.findViewById(R.id.tv_nong).performClick();
@@ -195,8 +195,12 @@ public class WishHomeTest extends AppTestBase {
         assertEquals("1", ((TextView) profile.findViewById(R.id.tv_wishNum)).getText().toString());
     }
 
-    /** The user drags up on the list by more than 40 dp. */
-    private static void pullUp(View layout) {
+    /** The user scrolls the list to its end, then drags up by more than 40 dp. */
+    private static void pullUp(ListView list, View layout) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < 10 && list.canScrollVertically(1); i++) list.scrollListBy(list.getHeight());
+        assertFalse(list.canScrollVertically(1));
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
