@@ -47,10 +47,11 @@ public class TencentLocationManager {
         mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
+    /** One manager per application (a host that starts a new application gets a new manager). */
     public static synchronized TencentLocationManager getInstance(Context context) {
-        if (instance == null) {
-            Context app = context.getApplicationContext();
-            instance = new TencentLocationManager(app != null ? app : context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.mContext != app) {
+            instance = new TencentLocationManager(app);
         }
         return instance;
     }

@@ -18,12 +18,16 @@ import android.widget.TextView;
 
 import com.tencent.map.geolocation.TencentLocationManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -56,8 +60,18 @@ public class EveryDay2Test extends AppTestBase {
         Store.add("everyday_tips", "pettip", "带狗狗散步", "pregnanttip", "多吃叶酸", "drugtip", "按时吃药", "nannytip", "阿姨明天休息", "wishtip", "许个愿吧");
     }
 
+    private final List<ActivityController<?>> mOpened = new ArrayList<>();
+
+    /** Leaves the screens opened (their onDestroy frees the shared speech engine for the next test). */
+    @After
+    public void leave() {
+        for (ActivityController<?> c : mOpened) c.pause().stop().destroy();
+    }
+
     private EveryDay2Activity open() throws Exception {
-        EveryDay2Activity home = Robolectric.buildActivity(EveryDay2Activity.class).setup().get();
+        ActivityController<EveryDay2Activity> c = Robolectric.buildActivity(EveryDay2Activity.class).setup();
+        mOpened.add(c);
+        EveryDay2Activity home = c.get();
         until(() -> text(home, R.id.tv_hello).length() > 0);
         return home;
     }

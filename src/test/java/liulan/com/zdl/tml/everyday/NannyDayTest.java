@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -88,7 +89,8 @@ public class NannyDayTest extends AppTestBase {
         Intent open = shadowOf(mApp).getNextStartedActivity();
         assertEquals(ConsultDetailActivity.class.getName(), open.getComponent().getClassName());
 
-        ConsultDetailActivity detail = Robolectric.buildActivity(ConsultDetailActivity.class, open).setup().get();
+        ActivityController<ConsultDetailActivity> screen = Robolectric.buildActivity(ConsultDetailActivity.class, open).setup();
+        ConsultDetailActivity detail = screen.get();
         assertEquals("如何与阿姨相处", text(detail.getWindow().getDecorView(), R.id.tv_title));
         assertEquals("第一，尊重。\n第二，沟通。", text(detail.getWindow().getDecorView(), R.id.tv_content));
         SPUtils.getInstance().put(Contents.ENDREAD, "0");
@@ -104,5 +106,6 @@ public class NannyDayTest extends AppTestBase {
         play.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("end", SPUtils.getInstance().get(Contents.ENDREAD, "0"));
+        screen.pause().stop().destroy();
     }
 }

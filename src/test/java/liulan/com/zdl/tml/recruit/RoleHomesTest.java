@@ -2,18 +2,21 @@ package liulan.com.zdl.tml.recruit;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.SpeechRecognizer;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AppCompatActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,6 +57,7 @@ import liulan.com.zdl.tml.activity.ScreenFactorActivity;
 import liulan.com.zdl.tml.stub.Req;
 import liulan.com.zdl.tml.stub.Store;
 import liulan.com.zdl.tml.util.Contents;
+import liulan.com.zdl.tml.util.DeviceUtil;
 import liulan.com.zdl.tml.util.SPUtils;
 
 import static liulan.com.zdl.tml.recruit.RecruitBrowseTest.pick;
@@ -65,6 +70,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** Role choice, the three role homes with their tabs, and the search screen (g2a J1, J27; g2b §1 jobs 10-24). */
 public class RoleHomesTest extends AppTestBase {
     private static final String N = "/Tmall/nanny/";
+
+    private static final byte[] BANNER = banner();
+
+    static byte[] banner() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap b = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xffcc6633);
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
 
     static <T extends Activity> T opened(Intent next, Class<T> screen) {
         assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -82,6 +97,7 @@ public class RoleHomesTest extends AppTestBase {
 
     /** Chooses a role on the role screen (opened as MainActivity's message 507 opens it); returns the started home. */
     static Intent choose(int rowId) {
+        Store.putFile("/Tmall/img/advertising/nanny.jpg", "image/png", BANNER);   // the operator's banner
         CompanyNannyActivity choice = Robolectric.buildActivity(CompanyNannyActivity.class).setup().get();
         choice.findViewById(rowId).performClick();
         assertTrue(choice.isFinishing());
@@ -210,7 +226,6 @@ public class RoleHomesTest extends AppTestBase {
 
     @Test
     public void homeTilesAndDecorations() throws Exception {
-        Store.putFile("/Tmall/img/advertising/nanny.jpg", "image/png", new byte[0]);
         seeker(51, null, "李华", "保姆/", "北京市", "4500");
         seeker(52, null, "张兰", "护工/", "北京市", "3000");
         signIn("41");
@@ -226,7 +241,11 @@ public class RoleHomesTest extends AppTestBase {
         NannyHireActivity hire = opened(shadowOf(home).getNextStartedActivity(), NannyHireActivity.class);
         assertEquals("护工", ((TextView) hire.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(Arrays.asList("张阿姨"), rows(listOf(hire, R.id.listView, 1), R.id.tv_name));
-        until(() -> !Store.received("/Tmall/img/advertising/nanny.jpg").isEmpty());
+        // the banner, scaled to the screen width less 14 dp each side
+        ImageView ad = home.findViewById(R.id.iv_ads);
+        until(() -> ad.getDrawable() instanceof BitmapDrawable);
+        int width = home.getResources().getDisplayMetrics().widthPixels - 2 * DeviceUtil.Dp2Px(home, 14);
+        assertEquals(width, ((BitmapDrawable) ad.getDrawable()).getBitmap().getWidth());
 
         recruit("月嫂", "北京市", "8000", true);
         NannyActivity nanny = nannyHome("42").get();
@@ -357,8 +376,7 @@ public class RoleHomesTest extends AppTestBase {
         assertEquals(NannySearchActivity.class.getName(), in.getComponent().getClassName());
         ActivityController<NannySearchActivity> sc = Robolectric.buildActivity(NannySearchActivity.class, in).setup();
         NannySearchActivity search = sc.get();
-        last("getJobWantedByType");
-        shadowOf(Looper.getMainLooper()).idle();
+        until(() -> ((List<?>) ReflectionHelpers.getField(search, "mJobWantedList")).size() == 2);
         ((EditText) search.findViewById(R.id.et_input)).setText("张阿姨");
         search.findViewById(R.id.tv_search).performClick();
         ListView lv = search.findViewById(R.id.listView);
@@ -395,8 +413,7 @@ public class RoleHomesTest extends AppTestBase {
         NannyActivity nanny = nannyHome("81").get();
         nanny.findViewById(R.id.search_layout).performClick();
         NannySearchActivity ns = opened(shadowOf(nanny).getNextStartedActivity(), NannySearchActivity.class);
-        last("isBingHousekeeping");
-        until(() -> ReflectionHelpers.getField(ns, "mIsBind"));
+        until(() -> ReflectionHelpers.<Boolean>getField(ns, "mIsBind") && ((List<?>) ReflectionHelpers.getField(ns, "mRecruitList")).size() == 1);
         ((EditText) ns.findViewById(R.id.et_input)).setText("王老板");
         ns.findViewById(R.id.tv_search).performClick();
         ListView found = ns.findViewById(R.id.listView);

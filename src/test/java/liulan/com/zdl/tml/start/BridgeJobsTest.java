@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -96,6 +98,24 @@ public class BridgeJobsTest extends AppTestBase {
         assertEquals("window.cb && window.cb(\"{\\\"city\\\":\\\"合肥\\\",\\\"cloud\\\":\\\"晴\\\",\\\"temperature\\\":\\\"20\\\"}\")", Shell.page(Shell.web(main)));
         assertEquals(View.GONE, main.findViewById(R.id.ll_layout).getVisibility());
         assertEquals("合肥", SPUtils.getInstance().get("currentCity", ""));
+    }
+
+    @Test
+    public void weatherOfWhereThePhoneIsReachesThePage() throws Exception {
+        Store.add("city", "cid", "CN101010100", "location", "北京", "admin_area", "北京", "lon", 116.41, "lat", 39.92, "temp", "5", "text", "多云");
+        Store.add("city", "cid", "CN101220101", "location", "合肥", "admin_area", "安徽", "lon", 117.28, "lat", 31.86, "temp", "20", "text", "晴");
+        final MainActivity main = Shell.open();
+        Shell.call(main, "weather", "{\"eventkey\":\"locate\"}");
+        assertEquals(1, SPUtils.getInstance().get("firstOpen", 0));
+        // the first open asks for the location after 3 s; then the phone finds itself near Hefei
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLongitude(117.2);
+        here.setLatitude(31.8);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        until(() -> Shell.page(Shell.web(main)).contains("cb"));
+        assertEquals("window.cb && window.cb(\"{\\\"city\\\":\\\"合肥\\\",\\\"cloud\\\":\\\"晴\\\",\\\"temperature\\\":\\\"20\\\"}\")", Shell.page(Shell.web(main)));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -15,6 +16,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -256,6 +260,22 @@ public class PostsShareTest extends AppTestBase {
         until(phone::isFinishing);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Store.find("phoneNumber", "uid", "7", "phone", "13800138000").size());
+    }
+
+    /** A link shared to WeChat (on a phone that has it): WeChat's share screen gets the link as a card. */
+    @Test
+    public void shareUrlToWeChat() {
+        String url = "https://www.app-server.example/Tmall/invite?uid=7";
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(mApp.getPackageManager()).installPackage(weChat);
+        new InviteFriendBiz(mHost).shareWX(url);
+        Intent sent = shadowOf(mApp).getNextStartedActivity();
+        assertEquals("com.tencent.mm.plugin.base.stub.WXEntryActivity", sent.getComponent().getClassName());
+        SendMessageToWX.Req req = new SendMessageToWX.Req(sent.getExtras());
+        assertEquals("示例应用", req.message.title);
+        assertEquals(url, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
     }
 
     /** The collected log entries are uploaded once and the list is emptied. */

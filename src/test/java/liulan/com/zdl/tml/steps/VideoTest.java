@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -17,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.google.gson.Gson;
 
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -130,6 +133,27 @@ public class VideoTest extends AppTestBase {
         Map<String, Object> mine = Store.one("videoUser", "videoId", 5, "uid", 7);
         assertEquals("1", String.valueOf(mine.get("isLike")));
         assertEquals("1", String.valueOf(mine.get("isShare")));
+    }
+
+    /** A play from the start counts once (later ticks do not); after the end a replay counts again; leaving sends the count. */
+    @Test
+    public void playsAreCounted() throws Exception {
+        Video v = video("id", 6, "title", "太极", "url", "https://www.video-host.example/Tmall/v/6.mp4", "picurl", "img/6.png", "playNum", 12);
+        VideoView2Activity.startActivity(mHost, v);
+        ActivityController<VideoView2Activity> c = Robolectric.buildActivity(VideoView2Activity.class, shadowOf(mHost).getNextStartedActivity()).setup();
+        VideoView media = (VideoView) ((ViewGroup) c.get().findViewById(R.id.detail_player)).getChildAt(0);
+        shadowOf(media).setDuration(10000);
+        for (int play = 0; play < 2; play++) {
+            media.performClick();
+            for (int ms = 0; ms <= 9000; ms += 3000) {
+                media.seekTo(ms);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            shadowOf(media).getOnCompletionListener().onCompletion(null);
+        }
+        c.pause().stop().destroy();
+        until(() -> Store.one("video", "id", 6, "playNum", 14) != null);
+        assertEquals("2", String.valueOf(Store.one("videoUser", "videoId", 6, "uid", 7).get("isPlay")));
     }
 
     /** Paged list, download-then-play (and a title that would leave Movies/), comments with like and report. */
