@@ -264,8 +264,18 @@ public class ChatActivityTest extends AppTestBase {
         openChat();
         ask("你好");
         SwipeRefreshLayout refresh = mChat.findViewById(R.id.refreshLayout);
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) field(android.support.v4.widget.SwipeRefreshLayout.class, "mListener").get(refresh)).onRefresh();
+        // the user pulls the list down from its top
+        float dp = mChat.getResources().getDisplayMetrics().density;
+        long t = android.os.SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 20 * dp, 0));
+        for (int i = 1; i <= 10; i++) {
+            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, 100, (20 + 30 * i) * dp, 0));
+        }
+        Class<?> S = android.support.v4.widget.SwipeRefreshLayout.class;
+        System.out.println("DBG drag=" + field(S, "mIsBeingDragged").get(refresh) + " init=" + field(S, "mInitialMotionY").get(refresh) + " tot=" + field(S, "mTotalDragDistance").get(refresh) + " nested=" + field(S, "mNestedScrollInProgress").get(refresh) + " ret=" + field(S, "mReturningToStart").get(refresh));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 176, android.view.MotionEvent.ACTION_UP, 100, 320 * dp, 0));
+        System.out.println("DBG h=" + refresh.getHeight() + " up=" + refresh.canChildScrollUp() + " en=" + refresh.isEnabled() + " r=" + refresh.isRefreshing() + " dp=" + dp);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         until(() -> !refresh.isRefreshing());
         assertEquals(Arrays.asList("你好", "你好，我是康康"), bubbles());
     }

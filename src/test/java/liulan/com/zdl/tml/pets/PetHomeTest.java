@@ -49,7 +49,7 @@ public class PetHomeTest extends AppTestBase {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** 25 hours past the pet's end time: hunger 0, health 80, the matching bubble, and the pet's GIF from the server. */
+    /** 25 hours past the pet's end time: hunger 0, health 80, the matching bubble, the pet's GIF; health keeps dropping. */
     @Test
     public void hungryPetShowsBarsBubbleAndGif() throws Exception {
         Store.putFile("/gif/dog.gif", "image/gif", GIF);
@@ -63,6 +63,10 @@ public class PetHomeTest extends AppTestBase {
         assertEquals("80/100", ((TextView) home.findViewById(R.id.tv_healthShow)).getText().toString());
         assertEquals("铲屎官，你是不是忘了本宝宝了哦。", ((TextView) home.findViewById(R.id.tv_talk)).getText().toString());
         assertEquals("0天", ((TextView) home.findViewById(R.id.tv_surplusShow)).getText().toString());
+        // two more hours with the screen open take 10 more health
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofHours(2));
+        assertEquals("70/100", ((TextView) home.findViewById(R.id.tv_healthShow)).getText().toString());
+        assertEquals("铲屎官，你再不喂我，本宝宝就要生气气了哦。", ((TextView) home.findViewById(R.id.tv_talk)).getText().toString());
     }
 
     /** Bonus days left: they are shown and the bars stay full until the end time. */

@@ -3,10 +3,12 @@ package liulan.com.zdl.tml.pets;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -201,6 +203,32 @@ public class PostPetTest extends AppTestBase {
         Map<String, Object> pet = Store.one("petsInfo", "name", "豆豆");
         assertEquals("recorded video", new String(Store.file("/" + pet.get("vedio")).data, "UTF-8"));
         assertTrue(Store.file("/" + pet.get("img")).data.length > 0);
+    }
+
+    /** A camera photo (written through the app's FileProvider) replaces the media and is uploaded. */
+    @Test
+    public void postWithCameraPhoto() throws Exception {
+        PostPetActivity.start(mHost);
+        PostPetActivity post = Robolectric.buildActivity(PostPetActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
+        fill(post);
+        choose(post, R.id.tv_camera);
+        Intent camera = shadowOf(post).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the host registers the manifest's FileProvider under the authority in use
+        ProviderInfo info = new ProviderInfo();
+        info.authority = out.getAuthority();
+        info.grantUriPermissions = true;
+        Robolectric.buildContentProvider(FileProvider.class).create(info);
+        try (java.io.OutputStream o = mApp.getContentResolver().openOutputStream(out)) {
+            o.write(java.nio.file.Files.readAllBytes(file("shot.jpg", Bitmap.CompressFormat.JPEG).toPath()));
+        }
+        shadowOf(post).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, post.findViewById(R.id.iv_pic).getVisibility());
+        post.findViewById(R.id.tv_publish).performClick();
+        until(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()) && Store.one("petsInfo", "name", "豆豆") != null);
+        String img = String.valueOf(Store.one("petsInfo", "name", "豆豆").get("img"));
+        assertTrue(Store.file("/Tmall/img/petsUp/" + img.substring(18)).data.length > 0);
     }
 
     /** Editing a stored pet: the form is prefilled (photos from the server, condition boxes ticked); a new name is saved. */

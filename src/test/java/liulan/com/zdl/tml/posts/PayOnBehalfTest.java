@@ -161,4 +161,43 @@ public class PayOnBehalfTest extends AppTestBase {
         assertEquals(0, Store.one("payNanny", "id", 9).get("paytype"));
         until(() -> rows(payment) == 0);
     }
+
+    /** J9 types 1 and 2: a request in maintenance is cancelled (it goes back to unpaid); a paid nanny's salary is prepaid on the web page. */
+    @Test
+    public void requestCancelledAndSalaryPrepaid() throws Exception {
+        Store.add("payNanny", "id", 10, "uid", 41, "employeruid", 22, "name", "王芳", "portrait", "/p/41.png",
+                "paytype", 1, "bindaunt", 0, "salary", 4000, "employertime", "2024-03-01", "salarytime", "2024-03-05");
+        Store.add("payNanny", "id", 11, "uid", 42, "employeruid", 22, "name", "李娟", "portrait", "/p/42.png",
+                "paytype", 3, "bindaunt", 0, "salary", 3000, "employertime", "2024-03-01", "salarytime", "2024-03-05", "dueday", 3);
+        ActivityController<EmployerPaymentActivity> pc = Robolectric.buildActivity(EmployerPaymentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EmployerPaymentActivity.class)).setup();
+        final EmployerPaymentActivity payment = pc.get();
+        until(() -> rows(payment) >= 0);
+        payment.findViewById(R.id.tv_wait).performClick();
+        assertEquals(1, rows(payment));
+        row(payment, 0).findViewById(R.id.next_layout).performClick();
+        final EmployerPayRequestActivity cancel = Robolectric.buildActivity(EmployerPayRequestActivity.class,
+                shadowOf(payment).getNextStartedActivity()).setup().get();
+        assertEquals("取消提交", ((TextView) cancel.findViewById(R.id.tv_finish)).getText().toString());
+        cancel.findViewById(R.id.tv_finish).performClick();
+        until(cancel::isFinishing);
+        assertEquals("取消提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, Store.one("payNanny", "id", 10).get("paytype"));
+        assertEquals("delete", Store.received("/Tmall/nanny/setPaySalaryInfo").get(0).p("delete"));
+        pc.pause().resume();
+        until(() -> rows(payment) == 0);
+        payment.findViewById(R.id.tv_noPay).performClick();
+        assertEquals(1, rows(payment));
+
+        payment.findViewById(R.id.tv_pay).performClick();
+        row(payment, 0).findViewById(R.id.next_layout).performClick();
+        EmployerPayRequestActivity prepay = Robolectric.buildActivity(EmployerPayRequestActivity.class,
+                shadowOf(payment).getNextStartedActivity()).setup().get();
+        assertEquals("预付薪资", ((TextView) prepay.findViewById(R.id.tv_title)).getText().toString());
+        prepay.findViewById(R.id.tv_finish).performClick();
+        assertTrue(prepay.isFinishing());
+        DWebViewActivity page = Robolectric.buildActivity(DWebViewActivity.class, shadowOf(prepay).getNextStartedActivity()).setup().get();
+        assertEquals("https://www.app-host.example/Tmall/user/recharge_nanny?nannyuid=42",
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
 }

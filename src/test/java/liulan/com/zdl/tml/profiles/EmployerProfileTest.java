@@ -98,6 +98,24 @@ public class EmployerProfileTest extends ProfileTestBase {
         until(info::isFinishing);
     }
 
+    /** J6: the avatar picked on the base-info form is uploaded with the record. */
+    @Test
+    public void avatarPickedAndSavedWithBaseInfo() throws Exception {
+        signIn("7");
+        Store.add("employerInfo", "uid", 7, "name", "张三", "idNumber", ID_MAN, "phone", "13800138000");
+        final EmployerInfoActivity info = Robolectric.buildActivity(EmployerInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EmployerInfoActivity.class)).setup().get();
+        until(() -> "张三".equals(text(info, R.id.tv_name)));
+        info.findViewById(R.id.frame_layout).performClick();
+        pickPhoto(info, "head.png");
+        assertEquals(android.view.View.VISIBLE, info.findViewById(R.id.iv_frontPic).getVisibility());
+        ((EditText) info.findViewById(R.id.et_nation)).setText("汉族");
+        info.findViewById(R.id.tv_save).performClick();
+        until(() -> Store.one("employerInfo", "uid", 7).get("headUrl") != null);
+        assertTrue(Store.file(String.valueOf(Store.one("employerInfo", "uid", 7).get("headUrl"))).data.length > 0);
+        until(info::isFinishing);
+    }
+
     @Test
     public void invalidIdNumberIsRefused() throws Exception {
         signIn("7");

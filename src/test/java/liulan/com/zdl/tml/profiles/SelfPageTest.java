@@ -8,9 +8,12 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import liulan.com.zdl.tml.R;
+import liulan.com.zdl.tml.activity.ChatRoom2Activity;
 import liulan.com.zdl.tml.activity.ChatRoom3Activity;
+import liulan.com.zdl.tml.activity.ChatRoom4Activity;
 import liulan.com.zdl.tml.activity.EmployerCommentActivity;
 import liulan.com.zdl.tml.activity.EmployerSelfActivity;
 import liulan.com.zdl.tml.activity.NannySelfActivity;
@@ -18,6 +21,7 @@ import liulan.com.zdl.tml.stub.Store;
 
 import static liulan.com.zdl.tml.profiles.EmployerProfileTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The public profiles: employer (g2a J11) and nanny (J28): shown masked, followed, commented on, answered, chatted from. */
@@ -57,6 +61,26 @@ public class SelfPageTest extends ProfileTestBase {
         input.getDialog().findViewById(R.id.tv_send).performClick();
         until(() -> Store.one("commentReply", "content", "谢谢王阿姨") != null);
         assertEquals("谢谢王阿姨", text(own, R.id.tv_rely));
+    }
+
+    /** J11: 沟通 on the employer's page opens the chat room of the visitor's role and closes the page. */
+    @Test
+    public void employerPageOpensTheVisitorsChatRoom() throws Exception {
+        Store.add("employerInfo", "uid", 7, "name", "张三", "gender", "男", "phone", "13800138000");
+        HousekeepingProfileTest.AppCompatHost host = Robolectric.buildActivity(HousekeepingProfileTest.AppCompatHost.class).setup().get();
+        String[] visitors = {"8", "9"}, types = {"nanny", "housekeeping"};
+        Class<?>[] rooms = {ChatRoom2Activity.class, ChatRoom4Activity.class};
+        for (int i = 0; i < 2; i++) {
+            signIn(visitors[i]);
+            EmployerSelfActivity.openActivity(host, "7", types[i]);
+            final EmployerSelfActivity page = Robolectric.buildActivity(EmployerSelfActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            until(() -> "张老板".equals(text(page, R.id.tv_name)));
+            page.findViewById(R.id.tv_communicate).performClick();
+            assertTrue(page.isFinishing());
+            assertEquals(rooms[i].getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("7", ReflectionHelpers.getStaticField(rooms[i], "mFriendUid"));
+            assertEquals("employer", ReflectionHelpers.getStaticField(rooms[i], "mFriendType"));
+        }
     }
 
     @Test

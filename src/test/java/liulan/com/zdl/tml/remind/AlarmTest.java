@@ -73,7 +73,7 @@ public class AlarmTest extends RemindTestBase {
         assertEquals("去散步", ((TextView) alarm.findViewById(R.id.tv_content)).getText().toString());
     }
 
-    private static byte[] gif() throws Exception {
+    static byte[] gif() throws Exception {
         try (InputStream in = AlarmTest.class.getResourceAsStream("/remind/cat.gif")) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] b = new byte[4096];

@@ -3,6 +3,8 @@ package liulan.com.zdl.tml.remind;
 import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -62,6 +65,7 @@ public class PushReceiverTest extends RemindTestBase {
         return got[0];
     }
 
+    /** g56 8, 14: a drug reminder tells the relative and opens the drug alarm. */
     @Test
     public void drugMessageTellsTheRelativeAndOpensTheDrugAlarm() throws Exception {
         push(MESSAGE, alarm("drug", DRUG, 99));
@@ -73,15 +77,23 @@ public class PushReceiverTest extends RemindTestBase {
         until(() -> Store.one("friendAlarm", "alarmId", "31") != null);
     }
 
+    /** g56 9, 12, 15: the pet GIF over the lock screen opens the health reminder; its 关闭 reports it for coins. */
     @Test
     public void healthMessageShowsThePetOverTheLockScreenOrOnTop() throws Exception {
         Store.add("pets", "uid", 7, "name", "咪咪", "petsgif", "/gif/cat.gif");
+        Store.putFile("/gif/cat.gif", "image/gif", AlarmTest.gif());
         String health = "{\"uid\":%d,\"name\":\"量血压\",\"alarms\":[{\"id\":3,\"voice\":\"/voice/2.mp3\","
                 + "\"content\":\"早上量血压\",\"alarmtime\":\"2024-01-02T07:00:00Z\"}]}";
         shadowOf(mApp.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(true);
         push(MESSAGE, alarm("health", String.format(health, 7), 5));
-        assertEquals(PetTipLockActivity.class.getName(), opened().getComponent().getClassName());
+        Intent lock = opened();
+        assertEquals(PetTipLockActivity.class.getName(), lock.getComponent().getClassName());
         assertTrue(RemindBiz.mIsPet);
+        final PetTipLockActivity tip = Robolectric.buildActivity(PetTipLockActivity.class, lock).setup().get();
+        assertTrue((tip.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) != 0);
+        until(() -> tip.findViewById(R.id.tv_shut).getVisibility() == View.VISIBLE);
+        tip.findViewById(R.id.gif_view).performClick();
+        assertEquals(HealthRemindActivity.class.getName(), shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
 
         shadowOf(mApp.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(false);
         push(MESSAGE, alarm("health", String.format(health, 7), 6));
@@ -93,16 +105,24 @@ public class PushReceiverTest extends RemindTestBase {
         assertFalse(RemindBiz.mIsPet);
         HealthRemindActivity screen = Robolectric.buildActivity(HealthRemindActivity.class, intent).setup().get();
         assertEquals("早上量血压", ((TextView) screen.findViewById(R.id.tv_content)).getText().toString());
+        screen.findViewById(R.id.tv_shut).performClick();
+        until(() -> "恭喜您，获得20金币！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("7", Store.received("/Tmall/finishRecord").get(0).p("recordId"));
     }
 
+    /** g56 10: the simple reminder; 关闭 reports it for coins. */
     @Test
     public void simpleMessageWithoutAPetOpensTheSimpleAlarm() throws Exception {
         push(MESSAGE, alarm("simple", "{\"uid\":7,\"content\":\"去散步\",\"voice\":\"/voice/1.mp3\","
                 + "\"alarmtime\":\"2024-01-02T19:00:00Z\"}", 8));
         SimpleAlarmActivity screen = Robolectric.buildActivity(SimpleAlarmActivity.class, opened()).setup().get();
         assertEquals("去散步", ((TextView) screen.findViewById(R.id.tv_content)).getText().toString());
+        screen.findViewById(R.id.tv_shut).performClick();
+        until(() -> "恭喜您，获得20金币！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("8", Store.received("/Tmall/simple_finishRecord").get(0).p("id"));
     }
 
+    /** g56 11, 16: a relative's drug alarm shows whose it is; 挂断 closes it. */
     @Test
     public void firstDrugMessageOpensTheRelativesAlarmAtOnce() throws Exception {
         Store.add("user", "uid", 9, "name", "李四", "phone", "13800000009", "avatar", "img/9.png");
@@ -112,6 +132,8 @@ public class PushReceiverTest extends RemindTestBase {
         final FriendActivity screen = Robolectric.buildActivity(FriendActivity.class, intent).setup().get();
         until(() -> "李四".equals(((TextView) screen.findViewById(R.id.tv_name)).getText().toString()));
         assertTrue(Store.received("/Tmall/getPets").isEmpty());
+        screen.findViewById(R.id.tv_shut).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

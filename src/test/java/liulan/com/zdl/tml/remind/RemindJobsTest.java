@@ -84,7 +84,10 @@ public class RemindJobsTest extends RemindTestBase {
     public void weekStripShowsTheDaysSchedulesThenOneIsOpenedAndEdited() throws Exception {
         List<WeekDay> week = new CompanyRemindBiz().weekDays(0, 0);
         String today = DAY.format(new Date());
-        int other = today.equals(week.get(0).getDateStr()) ? 1 : 0;
+        int other = 0;
+        while (week.get(other).getDateStr().equals(today) || !week.get(other).getDateStr().startsWith(today.substring(0, 4))) {
+            other++;
+        }
         Calendar day = Calendar.getInstance();
         day.setTime(DAY.parse(week.get(other).getDateStr()));
         Store.add("schedule", "uid", 7, "dateId", "2024-01-01 08:00:00", "date", schedule(Calendar.getInstance(), "08:00"),
@@ -154,6 +157,13 @@ public class RemindJobsTest extends RemindTestBase {
         assertTrue(path, path.contains("/voice/") && path.endsWith(".amr"));
     }
 
+    /** The rule page of a preset plan, opened from ChoicePlanActivity. */
+    private ActivityController<AddPlanActivity> preset(int icon) {
+        ChoicePlanActivity choice = Robolectric.buildActivity(ChoicePlanActivity.class).setup().get();
+        choice.findViewById(icon).performClick();
+        return Robolectric.buildActivity(AddPlanActivity.class, shadowOf(choice).getNextStartedActivity()).setup();
+    }
+
     /** Sets the time on TodayTimeActivity as opened by a plan page: 23:xx, one month. */
     private void finishTime(Intent intent) {
         assertEquals(TodayTimeActivity.class.getName(), intent.getComponent().getClassName());
@@ -205,8 +215,7 @@ public class RemindJobsTest extends RemindTestBase {
     @Test
     public void oneDayPlanGetsATimeToday() throws Exception {
         open(0, 0);
-        AddPlanActivity.startActivity(mApp, "喝水", 4);
-        ActivityController<AddPlanActivity> add = Robolectric.buildActivity(AddPlanActivity.class, shadowOf(mApp).getNextStartedActivity()).setup();
+        ActivityController<AddPlanActivity> add = preset(R.id.iv_water);
         add.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.tv_next).performClick();
         Intent intent = shadowOf(mApp).getNextStartedActivity();
         assertEquals(TimeActivity.class.getName(), intent.getComponent().getClassName());
@@ -228,8 +237,7 @@ public class RemindJobsTest extends RemindTestBase {
     @Test
     public void weeklyPlanOnTickedWeekdays() throws Exception {
         open(0, 0);
-        AddPlanActivity.startActivity(mApp, "跑步", 6);
-        AddPlanActivity add = Robolectric.buildActivity(AddPlanActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
+        AddPlanActivity add = preset(R.id.iv_run).get();
         add.findViewById(R.id.rb_week).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View page = add.getSupportFragmentManager().getFragments().get(2).getView();
@@ -251,8 +259,7 @@ public class RemindJobsTest extends RemindTestBase {
     @Test
     public void monthlyPlanOnChosenDays() throws Exception {
         open(0, 0);
-        AddPlanActivity.startActivity(mApp, "定期会议", 8);
-        AddPlanActivity add = Robolectric.buildActivity(AddPlanActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
+        AddPlanActivity add = preset(R.id.iv_meeting).get();
         add.findViewById(R.id.rb_month).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View page = add.getSupportFragmentManager().getFragments().get(3).getView();

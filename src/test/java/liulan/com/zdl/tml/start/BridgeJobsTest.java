@@ -29,6 +29,7 @@ import liulan.com.zdl.tml.AppTestBase;
 import liulan.com.zdl.tml.MainActivity;
 import liulan.com.zdl.tml.R;
 import liulan.com.zdl.tml.activity.DWebViewActivity;
+import liulan.com.zdl.tml.biz.ReadBiz;
 import liulan.com.zdl.tml.stub.Store;
 import liulan.com.zdl.tml.util.Contents;
 import liulan.com.zdl.tml.util.SPUtils;
@@ -69,6 +70,10 @@ public class BridgeJobsTest extends AppTestBase {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 10; i++) text.append("今天天气很好适合散步。");
         Store.putFile("/Tmall/article/1.txt", "text/plain", text.toString().getBytes("UTF-8"));
+        // a fresh process: ReadBiz's file path is fixed when the class loads, maybe under an earlier test's storage
+        java.lang.reflect.Field path = ReadBiz.class.getDeclaredField("SDPath");
+        path.setAccessible(true);
+        path.set(null, android.os.Environment.getExternalStorageDirectory() + "/文章.txt");
         final MainActivity main = Shell.open();
         final View bar = main.findViewById(R.id.progress_layout);
         Shell.call(main, "readArticle", "{\"txtpath\":\"https://www.app-server.example/Tmall/article/1.txt\",\"audioopt\":\"play\"}");

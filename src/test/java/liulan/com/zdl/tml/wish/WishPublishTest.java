@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -28,6 +30,7 @@ import java.util.Map;
 
 import liulan.com.zdl.tml.AppTestBase;
 import liulan.com.zdl.tml.R;
+import liulan.com.zdl.tml.activity.VideoView3Activity;
 import liulan.com.zdl.tml.activity.WishHelpActivity;
 import liulan.com.zdl.tml.activity.WishPublishActivity;
 import liulan.com.zdl.tml.activity.WishRequiteActivity;
@@ -96,6 +99,43 @@ public class WishPublishTest extends AppTestBase {
         assertTrue(Store.file(path).data.length > 0);
         assertTrue(String.valueOf(wish.get("requitelist")).contains("孩子们的感谢信"));
         assertTrue(screen.isFinishing());
+    }
+
+    /** Jobs 11 and 14 with one mp4: its first frame shows with a play button that opens the preview; video and cover reach the server. */
+    @Test
+    public void publishWithVideoAndPreview() throws Exception {
+        WishPublishActivity screen = Robolectric.buildActivity(WishPublishActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_title)).setText("给奶奶录一段生日视频");
+        ((EditText) screen.findViewById(R.id.et_describe)).setText("想请摄影师上门");
+        ((EditText) screen.findViewById(R.id.et_money)).setText("300");
+        screen.findViewById(R.id.endDate_layout).performClick();
+        slideDays(screen, "day");
+        File video = new File(mApp.getCacheDir(), "birthday.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write("birthday video".getBytes("UTF-8"));
+        }
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "480");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
+        screen.findViewById(R.id.camera_layout).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(video.getAbsolutePath());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", picked));
+        final View play = screen.findViewById(R.id.iv_play);
+        until(() -> play.getVisibility() == View.VISIBLE);
+        play.performClick();
+        Intent preview = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(VideoView3Activity.class.getName(), preview.getComponent().getClassName());
+        Robolectric.buildActivity(VideoView3Activity.class, preview).setup();
+
+        screen.findViewById(R.id.tv_publish).performClick();
+        until(() -> "发布筹款成功".equals(ShadowToast.getTextOfLatestToast()) && Store.one("wishhelp", "title", "给奶奶录一段生日视频") != null);
+        Map<String, Object> wish = Store.one("wishhelp", "title", "给奶奶录一段生日视频");
+        assertEquals(1L, wish.get("pictype"));
+        assertEquals("birthday video", new String(Store.file(String.valueOf(wish.get("videourl"))).data, "UTF-8"));
+        assertTrue(Store.file(String.valueOf(wish.get("videopic"))).data.length > 0);
     }
 
     /** A credit below 30 (from the server) refuses publishing, whatever was filled in. */

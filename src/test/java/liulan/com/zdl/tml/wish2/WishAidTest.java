@@ -26,6 +26,7 @@ import liulan.com.zdl.tml.AppTestBase;
 import liulan.com.zdl.tml.R;
 import liulan.com.zdl.tml.activity.WishAnswer2Activity;
 import liulan.com.zdl.tml.activity.WishAnswerActivity;
+import liulan.com.zdl.tml.activity.WishHelpPersonActivity;
 import liulan.com.zdl.tml.activity.WishQuestion2Activity;
 import liulan.com.zdl.tml.activity.WishRequiteAidActivity;
 import liulan.com.zdl.tml.bean.WishHelp;
@@ -95,6 +96,27 @@ public class WishAidTest extends AppTestBase {
         assertEquals("1", String.valueOf(pick.get("requiteid")));
         assertEquals("3", String.valueOf(pick.get("wishid")));
         assertEquals(1, ((Map<?, ?>) ((List<?>) Store.one("wishhelp", "id", 3).get("requitelist")).get(0)).get("helpnum"));
+    }
+
+    /** Job 37 helpPerson: the supporters page (opened as WishDetailsActivity's 资助 opens it) lists them newest first, without addresses for a visitor. */
+    @Test
+    public void supportersOfAWish() throws Exception {
+        Map<String, Object> address = new Gson().fromJson("{\"name\":\"李四\",\"phone\":\"13800138000\",\"address\":\"北京市海淀区1号\"}",
+                new TypeToken<Map<String, Object>>() {
+                }.getType());
+        Store.add("wishhelpperson", "wishid", 3, "uid", 8, "name", "李四", "portrait", "/Tmall/upload/l.png",
+                "time", "2024-05-01 10:20:30", "moneynum", 20, "type", 0, "wishAddress", address);
+        Store.add("wishhelpperson", "wishid", 3, "uid", 6, "name", "王五", "portrait", "/Tmall/upload/w.png",
+                "time", "2024-05-02 09:00:00", "moneynum", 5, "type", 1);
+        Store.add("wishhelpperson", "wishid", 4, "uid", 5, "name", "赵六", "portrait", "/Tmall/upload/z.png", "moneynum", 9, "type", 0);
+        Intent intent = new Intent(mApp, WishHelpPersonActivity.class).putExtra("wishId", 3L).putExtra("startUid", 9L);
+        WishHelpPersonActivity page = Robolectric.buildActivity(WishHelpPersonActivity.class, intent).setup().get();
+        final ListView rows = page.findViewById(R.id.listView);
+        until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        assertEquals("资助 5金币", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_helpMoney)).getText().toString());
+        android.view.View lisi = rows.getAdapter().getView(1, null, rows);
+        assertEquals("资助¥20", ((TextView) lisi.findViewById(R.id.tv_helpMoney)).getText().toString());
+        assertEquals(android.view.View.GONE, lisi.findViewById(R.id.address_layout).getVisibility());
     }
 
     /** The questions handed over are listed; one opens its answers, the first (without answers) the general answer page. */

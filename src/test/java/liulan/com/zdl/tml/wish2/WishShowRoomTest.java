@@ -125,6 +125,24 @@ public class WishShowRoomTest extends AppTestBase {
         assertTrue(reply.getText().toString().contains("谢谢关心"));
     }
 
+    /** Job 33 on the post's own page: a dislike counts on the server; liking a disliked post is refused. */
+    @Test
+    public void dislikeOnPostPage() throws Exception {
+        Store.add("showroom", "wishid", 3, "uid", 7, "time", "2024-05-01 10:20:30", "content", "第一次试戴", "type", 0, "picurl", "", "dislikenum", 1);
+        SPUtils.getInstance().put(Contents.UID, "8");
+        ListView list = openRoom(7).findViewById(R.id.listView);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.say_layout).performClick();
+        WishShowCommentActivity post = Robolectric.buildActivity(WishShowCommentActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
+        final TextView content = post.findViewById(R.id.tv_content);
+        until(() -> "第一次试戴".equals(content.getText().toString()));
+        post.findViewById(R.id.iv_dislike).performClick();
+        assertEquals("2", ((TextView) post.findViewById(R.id.tv_dislikeNum)).getText().toString());
+        until(() -> "2".equals(String.valueOf(Store.one("showroom", "id", 1).get("dislikenum"))));
+        post.findViewById(R.id.iv_like).performClick();
+        assertEquals("您已踩，不能点赞哦", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Types into the shown reply dialog and taps 发送. */
     private static void type(WishShowCommentActivity post, String text) {
         shadowOf(Looper.getMainLooper()).idle();
