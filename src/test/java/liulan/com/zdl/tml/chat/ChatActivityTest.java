@@ -7,7 +7,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.speech.SpeechRecognizer;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -257,6 +261,15 @@ public class ChatActivityTest extends AppTestBase {
         assertTrue((int) SPUtils.getInstance().get(Contents.PROGRESS, 0) > spoken);
     }
 
+    private static void pullDown(View v) {
+        float dp = v.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10 * dp, 0));
+        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, (10 + 30 * i) * dp, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, 100, 310 * dp, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
     @Test
     public void pullingDownShowsTheStoredHistory() throws Exception {
         noUpload();
@@ -264,18 +277,14 @@ public class ChatActivityTest extends AppTestBase {
         openChat();
         ask("你好");
         SwipeRefreshLayout refresh = mChat.findViewById(R.id.refreshLayout);
-        // the user pulls the list down from its top
-        float dp = mChat.getResources().getDisplayMetrics().density;
-        long t = android.os.SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 20 * dp, 0));
-        for (int i = 1; i <= 10; i++) {
-            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, 100, (20 + 30 * i) * dp, 0));
-        }
-        Class<?> S = android.support.v4.widget.SwipeRefreshLayout.class;
-        System.out.println("DBG drag=" + field(S, "mIsBeingDragged").get(refresh) + " init=" + field(S, "mInitialMotionY").get(refresh) + " tot=" + field(S, "mTotalDragDistance").get(refresh) + " nested=" + field(S, "mNestedScrollInProgress").get(refresh) + " ret=" + field(S, "mReturningToStart").get(refresh));
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 176, android.view.MotionEvent.ACTION_UP, 100, 320 * dp, 0));
-        System.out.println("DBG h=" + refresh.getHeight() + " up=" + refresh.canChildScrollUp() + " en=" + refresh.isEnabled() + " r=" + refresh.isRefreshing() + " dp=" + dp);
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        // the user pulls down twice: the first pull scrolls the chat to its top, the second pulls the spinner
+        pullDown(refresh);
+        pullDown(refresh);
+        assertTrue(refresh.isRefreshing());
+        // the spinner's settle animation ends (on a device the draw pass calls onAnimationEnd; Robolectric does not)
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(refresh.getChildAt(0) instanceof ListView ? refresh.getChildAt(1) : refresh.getChildAt(0));
         until(() -> !refresh.isRefreshing());
         assertEquals(Arrays.asList("你好", "你好，我是康康"), bubbles());
     }

@@ -1,6 +1,10 @@
 package liulan.com.zdl.tml.start;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.TextView;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -20,8 +24,12 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -30,6 +38,7 @@ import liulan.com.zdl.tml.MainActivity;
 import liulan.com.zdl.tml.R;
 import liulan.com.zdl.tml.activity.DWebViewActivity;
 import liulan.com.zdl.tml.biz.ReadBiz;
+import liulan.com.zdl.tml.biz.UpdateAppBiz;
 import liulan.com.zdl.tml.stub.Store;
 import liulan.com.zdl.tml.util.Contents;
 import liulan.com.zdl.tml.util.SPUtils;
@@ -45,24 +54,55 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 5, 10-12, 16, 18-21, 25: bridge messages that reach the server stand-in, the SDK stand-ins or other screens. */
 public class BridgeJobsTest extends AppTestBase {
 
-    @Test
-    public void updateCheckOffersTheNewerApkAndDownloadsIt() throws Exception {
-        Store.add("apk", "versionnumber", 2, "versionname", "2.0", "updateinfo", Arrays.asList("修复问题", "新增天气"));
-        SPUtils.getInstance().put("AllGranted", true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Shell.PERMISSIONS);
+    private static View updateDialog() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         until(() -> main.getSupportFragmentManager().findFragmentByTag("apk") != null);
-        View dialog = ((android.support.v4.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("apk")).getDialog().getWindow().getDecorView();
-        assertEquals("修复问题\n新增天气\n", ((android.widget.TextView) dialog.findViewById(R.id.tv_updateInfo)).getText().toString());
-        // The download goes to the public folder xiang/apk/, as a device allows an app that targets API 28; Robolectric's
-        // DownloadManager applies the API 29 rule (standard folders only) and refuses it at that step.
+        return ((android.support.v4.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("apk")).getDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void updateCheckDownloadsTheNewerApkThenInstallsIt() throws Exception {
+        Store.add("apk", "versionnumber", 2, "versionname", "2.0", "updateinfo", Arrays.asList("修复问题", "新增天气"));
+        SPUtils.getInstance().put("AllGranted", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Shell.PERMISSIONS);
+        View dialog = updateDialog();
+        assertEquals("发现新版本 2.0", ((TextView) dialog.findViewById(R.id.tv_versionName)).getText().toString());
+        assertEquals("修复问题\n新增天气\n", ((TextView) dialog.findViewById(R.id.tv_updateInfo)).getText().toString());
+        // A device lets an app that targets API 28 (legacy storage) download into the public folder xiang/apk/;
+        // Robolectric's DownloadManager applies the API 29 rule (standard folders only): let that folder pass here.
+        String[] standard = Environment.STANDARD_DIRECTORIES;
+        String kept = standard[0];
+        standard[0] = "xiang/apk/";
         try {
             dialog.findViewById(R.id.tv_sure).performClick();
-            throw new AssertionError("no download");
-        } catch (IllegalStateException e) {
-            assertEquals("Not one of standard directories: xiang/apk/", e.getMessage());
+        } finally {
+            standard[0] = kept;
         }
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
+        assertEquals("https://health-app.example/app/health.apk", request.getUri().toString());
+        assertEquals(Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory("xiang/apk/"), "health.apk")), request.getDestination());
+        assertEquals("正在下载安装包", request.getTitle());
+
+        // the next start finds the downloaded apk, newer than the app: confirming installs it (through the FileProvider's
+        // external-path: as on a device, the public folders lie inside external storage)
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
+        File apk = new File(UpdateAppBiz.APK_PATH_ABSOLUTE + "health.apk");
+        apk.getParentFile().mkdirs();
+        new FileOutputStream(apk).close();
+        PackageInfo newer = new PackageInfo();
+        newer.packageName = app.getPackageName();
+        newer.versionCode = 2;
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), newer);
+        updateDialog().findViewById(R.id.tv_sure).performClick();
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://liulan.com.zdl.tml.fileProvider/external/xiang/apk/health.apk", install.getData().toString());
+        assertEquals(1, downloads.getRequestCount());
     }
 
     @Test

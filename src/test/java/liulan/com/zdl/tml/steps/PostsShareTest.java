@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -135,6 +137,36 @@ public class PostsShareTest extends AppTestBase {
         Map<String, Object> p = Store.one("post", "title", "今天的早餐");
         assertEquals(1, ((List<?>) p.get("files")).size());
         assertEquals(1, Store.received("/Tmall/community/addPost").size());
+    }
+
+    /** An album video: over three minutes is refused; a shorter one shows its first frame and goes up with it. */
+    @Test
+    public void postVideoFromAlbum() throws Exception {
+        PostPicActivity.start(mHost);
+        final PostPicActivity post = open(PostPicActivity.class, mHost);
+        for (long ms : new long[]{240000, 60000}) {
+            File clip = new File(mApp.getCacheDir(), "clip" + ms + ".mp4");
+            try (FileOutputStream out = new FileOutputStream(clip)) {
+                out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+            }
+            ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+            ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+            ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+            ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
+            post.findViewById(R.id.iv_add).performClick();
+            Intent picker = shadowOf(post).getNextStartedActivityForResult().intent;
+            shadowOf(post).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", new ArrayList<>(Arrays.asList(clip.getPath()))));
+        }
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("只能选择最长3分钟的mp4视频", ShadowToast.getTextOfLatestToast());
+        until(() -> post.findViewById(R.id.iv_pic).getVisibility() == View.VISIBLE);
+        ((EditText) post.findViewById(R.id.et_title)).setText("打太极");
+        post.findViewById(R.id.tv_health).performClick();
+        post.findViewById(R.id.tv_post).performClick();
+        until(() -> Store.one("post", "title", "打太极") != null);
+        assertEquals(2, ((List<?>) Store.one("post", "title", "打太极").get("files")).size());
+        assertEquals("www.community.example", Store.received("/Tmall/community/uploadVedio").get(0).host);
+        until(post::isFinishing);
     }
 
     /** Pick one photo, crop it (the crop app writes the output), finish: the cropped path comes back with result 35. */
