@@ -1,11 +1,14 @@
 package liulan.com.zdl.tml;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import liulan.com.zdl.tml.stub.Server;
@@ -22,9 +25,13 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void emptyStub() {
+    public void emptyStub() throws Exception {
         startStub();
         Store.clear();
+        // each test has its own external storage: the support FileProvider must forget the roots an earlier test saw
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper until cond holds (replies arrive on OkHttp's threads); fails after 10 s. */

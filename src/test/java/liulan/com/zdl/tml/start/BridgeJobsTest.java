@@ -48,6 +48,7 @@ import liulan.com.zdl.tml.wxapi.WXPayEntryActivity;
 import wendu.dsbridge.DWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,7 +114,7 @@ public class BridgeJobsTest extends AppTestBase {
         // a fresh process: ReadBiz's file path is fixed when the class loads, maybe under an earlier test's storage
         java.lang.reflect.Field path = ReadBiz.class.getDeclaredField("SDPath");
         path.setAccessible(true);
-        path.set(null, android.os.Environment.getExternalStorageDirectory() + "/文章.txt");
+        path.set(null, Environment.getExternalStorageDirectory() + "/文章.txt");
         final MainActivity main = Shell.open();
         final View bar = main.findViewById(R.id.progress_layout);
         Shell.call(main, "readArticle", "{\"txtpath\":\"https://www.app-server.example/Tmall/article/1.txt\",\"audioopt\":\"play\"}");
@@ -236,12 +237,17 @@ public class BridgeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void pageClosesTheInAppWebPage() {
+    public void pageClosesTheInAppWebPage() throws Exception {
         MainActivity main = Shell.open();
         DWebViewActivity.start(main, "https://www.app-server.example/Tmall/everyday", R.color.colorPrimary, true);
         DWebViewActivity page = Robolectric.buildActivity(DWebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         DWebView web = page.findViewById(R.id.webView);
         assertEquals("https://www.app-server.example/Tmall/everyday", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+        Shell.visit(web, "https://www.app-server.example/Tmall/everyday/task");
+        assertTrue(Shell.key(web, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals("https://www.app-server.example/Tmall/everyday", web.getUrl());
+        assertFalse(page.isFinishing());
         web.call("closeWebView", "{\"data\":null}");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());

@@ -90,6 +90,9 @@ public class MainShellTest extends liulan.com.zdl.tml.AppTestBase {
         assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(main).receiveResult(picker, 1004, picked(image("a.jpg")));
         assertEquals("file://" + image("a.jpg"), ((android.net.Uri[]) got[0])[0].toString());
+        shadowOf(Shell.web(main)).getWebChromeClient().onShowFileChooser(Shell.web(main), value -> got[0] = value, null);
+        clickText(shadowOf(Looper.getMainLooper()), "拍照");
+        assertTrue(shadowOf(main).getNextStartedActivityForResult().intent.getBooleanExtra("TAKE", false));
     }
 
     @Test
