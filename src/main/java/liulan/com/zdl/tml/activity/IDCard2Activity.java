@@ -49,7 +49,7 @@ public class IDCard2Activity extends AppCompatActivity {
      */
     private String mCompressDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
             .getPath();
-    private String mUploadPicUrl = "https://www.service-host.example/Tmall/nanny/addNannyInfo";
+    protected String mUploadPicUrl = "https://www.service-host.example/Tmall/nanny/addNannyInfo";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -17,6 +17,7 @@ import liulan.com.zdl.tml.R;
 import liulan.com.zdl.tml.activity.HealthCardActivity;
 import liulan.com.zdl.tml.activity.HousekeepingSelfActivity;
 import liulan.com.zdl.tml.activity.HousekeepingSelfEditActivity;
+import liulan.com.zdl.tml.activity.IDCard4Activity;
 import liulan.com.zdl.tml.activity.NannyCommentActivity;
 import liulan.com.zdl.tml.activity.SalarySelectActivity;
 import liulan.com.zdl.tml.activity.Signature3Activity;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The housekeeping partner's profile, its editing and all comments (g2a J17, J18), health-card photos (g4 26), salary picker (J34). */
+/** The housekeeping partner's profile, its editing and all comments (g2a J17, J18, J19), health-card photos (g4 26), salary picker (J34). */
 public class HousekeepingProfileTest extends ProfileTestBase {
 
     @Test
@@ -71,6 +72,25 @@ public class HousekeepingProfileTest extends ProfileTestBase {
         until(() -> !Store.find("commentReply", "commentid", c.get("id")).isEmpty());
         assertEquals("谢谢您的信任", Store.one("commentReply", "commentid", c.get("id")).get("content"));
         assertEquals(1, lv.getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    /** J19: the partner's ID photos go up through IDCard4Activity into the partner's own record. */
+    @Test
+    public void partnerIdPhotosUploaded() throws Exception {
+        signIn("9");
+        Store.add("housekeepingInfo", "uid", 9, "name", "赵敏", "wxstr", "wx_zhaomin");
+        final HousekeepingSelfEditActivity edit = Robolectric.buildActivity(HousekeepingSelfEditActivity.class).setup().get();
+        until(() -> "wx_zhaomin".equals(text(edit, R.id.et_wx)));
+        edit.findViewById(R.id.tv_IDCard).performClick();
+        IDCard4Activity id = started(edit, IDCard4Activity.class);
+        id.findViewById(R.id.IDCardFront).performClick();
+        pickPhoto(id, "front.png");
+        id.findViewById(R.id.IDCardBack).performClick();
+        pickPhoto(id, "back.png");
+        id.findViewById(R.id.tv_finish).performClick();
+        until(() -> Store.one("housekeepingInfo", "uid", 9).get("idbackurl") != null);
+        assertTrue(Store.file(String.valueOf(Store.one("housekeepingInfo", "uid", 9).get("idfronturl"))).data.length > 0);
+        assertTrue(Store.received("/Tmall/nanny/addNannyInfo").isEmpty());
     }
 
     @Test
