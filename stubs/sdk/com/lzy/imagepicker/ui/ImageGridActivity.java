@@ -167,7 +167,7 @@ public class ImageGridActivity extends Activity {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dir.mkdirs();
         mTakeFile = new File(dir, "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date()) + ".jpg");
-        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", mTakeFile);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", mTakeFile);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -3,6 +3,8 @@ package liulan.com.zdl.tml;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,12 @@ public abstract class AppTestBase {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** Waits until every reply of okhttputils' shared client has reached its callback on the main thread. */
+    protected static void repliesHandled() throws Exception {
+        until(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until cond holds (replies arrive on OkHttp's threads); fails after 10 s. */

@@ -214,6 +214,7 @@ public class AddPlanActivity extends AppCompatActivity{
                 String type = mWheelType.getSelectionItem().toString();
                 // The type passed is always "间隔" and does not depend on mRemindType. This button
                 // sits in the interval layout.
+                mIsClose = true;
                 TodayTimeActivity.startActivity3(AddPlanActivity.this, "间隔", mPlanName, type, time);
             }
         });

@@ -393,7 +393,7 @@ public class ChatActivity extends BaseActivity {
             } else {
                 showMessage("亲，您的序号不在当前问题中", 1);
             }
-        } else if (Pattern.matches(".*(3|三|san|saN|sAn|sAN|San|SaN|SAn|SAN|Thrid|thrid|THRID).*", dictate) &&
+        } else if (Pattern.matches(".*(3|三|san|saN|sAn|sAN|San|SaN|SAn|SAN|Three|three|THREE).*", dictate) &&
                 !Pattern.matches(".*(([0-9]3)|(3[0-9])).*", dictate)) {
             if (mOrderCount >= 3) {
                 mTempDbAnswer = ChatBiz.mDBAnswer.get(ChatBiz.mIndex - (mOrderCount - 2));

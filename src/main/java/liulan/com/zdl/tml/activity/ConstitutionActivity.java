@@ -546,7 +546,7 @@ public class ConstitutionActivity extends AppCompatActivity {
                 showNext();
             }
         } else if (Pattern.matches(".*(3|三|san|saN|sAn|sAN|San|SaN|SAn|SAN" +
-                "|Thrid|thrid|THRID).*", dictate) && !Pattern.matches(".*(([0-9]3)|(3[0-9])).*", dictate)) {
+                "|Three|three|THREE).*", dictate) && !Pattern.matches(".*(([0-9]3)|(3[0-9])).*", dictate)) {
             ConstitutionBiz.rbChecked[mCurrentQuestion] = 3;
 
             if (mTempConstitution.get(mCurrentQuestion).getConstitutionType() < 10) {

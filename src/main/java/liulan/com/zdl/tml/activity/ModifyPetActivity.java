@@ -1710,7 +1710,7 @@ public class ModifyPetActivity extends AppCompatActivity {
         mPicFilePath = fileDir.getAbsolutePath() + "/IMG_" + System.currentTimeMillis() + ".jpg";
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            mUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(mPicFilePath));
+            mUri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", new File(mPicFilePath));
         } else {
             mUri = Uri.fromFile(new File(mPicFilePath));
         }

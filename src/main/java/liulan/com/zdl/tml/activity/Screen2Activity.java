@@ -364,9 +364,7 @@ public class Screen2Activity extends AppCompatActivity {
             }
         });
 
-        // This is the only exit that sends "education". It does not send the
-        // "first"/"second"/"third" indexes, so a caller that reopens the screen from this result
-        // sees all groups reset to 0.
+        // This is the only exit that sends "education".
         mTvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -376,6 +374,9 @@ public class Screen2Activity extends AppCompatActivity {
                 intent.putExtra("salaryHigh", mSalaryHigh);
                 intent.putExtra("experience", mExperience);
                 intent.putExtra("education", mEducation);
+                intent.putExtra("first", indexs[0]);
+                intent.putExtra("second", indexs[1]);
+                intent.putExtra("third", indexs[2]);
                 setResult(20, intent);
                 finish();
             }

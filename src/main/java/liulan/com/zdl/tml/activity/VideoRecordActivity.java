@@ -37,7 +37,7 @@ public class VideoRecordActivity extends AppCompatActivity {
         mVideoPath = file.getAbsolutePath();
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
+            uri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file);
         } else {
             uri = Uri.fromFile(file);
         }

@@ -515,6 +515,13 @@ public class WishDetailsActivity extends AppCompatActivity {
                                     // in an int; the long difference is divided as long. Only a
                                     // positive count opens the support page.
                                     int days = (int) ((endDate.getTime() - nowDate.getTime()) / (1000 * 60 * 60 * 24));
+                                    if (days == 0) {
+                                        // an end date of tomorrow gives just under one day (the milliseconds stay): above 0.85 counts as one
+                                        double temp = (endDate.getTime() - nowDate.getTime()) * 1.0 / (1000 * 60 * 60 * 24);
+                                        if (temp > 0.85 && temp <= 1) {
+                                            days = 1;
+                                        }
+                                    }
                                     if (days > 0) {
                                         String url = "https://www.wish.example/Tmall/wish/support?id=" + mWishId;
                                         DWebViewActivity.start(WishDetailsActivity.this, url, R.color.wish_red, true);

@@ -158,6 +158,13 @@ public class WishDetailsShowActivity extends AppCompatActivity {
                                     // only while this is above 0, so an end date of today or
                                     // earlier counts as ended.
                                     int days = (int) ((endDate.getTime() - nowDate.getTime()) / (1000 * 60 * 60 * 24));
+                                    if (days == 0) {
+                                        // an end date of tomorrow gives just under one day (the milliseconds stay): above 0.85 counts as one
+                                        double temp = (endDate.getTime() - nowDate.getTime()) * 1.0 / (1000 * 60 * 60 * 24);
+                                        if (temp > 0.85 && temp <= 1) {
+                                            days = 1;
+                                        }
+                                    }
                                     if (days > 0) {   //未结束
                                         Long startUid = mWishHelp.getUid();
                                         // Ownership is a text comparison of the wish's uid with

@@ -963,7 +963,7 @@ public class WishPublishActivity extends AppCompatActivity {
         mPicFilePath = fileDir.getAbsolutePath() + "/IMG_" + System.currentTimeMillis() + ".jpg";//照片路径
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Build.VERSION.SDK_INT >= 24) {
-            mUri = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", new File(mPicFilePath));
+            mUri = FileProvider.getUriForFile(this, this.getPackageName() + ".fileProvider", new File(mPicFilePath));
         } else {
             mUri = Uri.fromFile(new File(mPicFilePath));
         }

@@ -864,6 +864,13 @@ public class WishHomeFragment extends Fragment {
                     // so 2, and the wish stays open. Today gives 0 and yesterday gives -1; both
                     // count as finished.
                     int days = (int) ((endDate.getTime() - nowDate.getTime()) / (1000 * 3600 * 24));
+                    if (days == 0) {
+                        // an end date of tomorrow gives just under one day (the milliseconds stay): above 0.85 counts as one
+                        double temp = (endDate.getTime() - nowDate.getTime()) * 1.0 / (1000 * 3600 * 24);
+                        if (temp > 0.85 && temp <= 1) {
+                            days = 1;
+                        }
+                    }
                     if (days > 0) {
                         result = false;
                     } else {

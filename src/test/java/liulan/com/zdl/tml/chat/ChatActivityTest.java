@@ -140,6 +140,7 @@ public class ChatActivityTest extends AppTestBase {
         String page1 = ask("高血压怎么办");
         assertTrue(page1, page1.startsWith("您是要问康康如下的问题吗？\n1、高血压问题1\n2、高血压问题2\n3、高血压问题3\n4、高血压问题4\n5、高血压问题5\n"));
         assertTrue(page1, page1.contains("请告诉康康“不是”"));
+        assertEquals("高血压问题3：\n高血压答案3", ask("three"));
         String page2 = ask("不是");
         assertTrue(page2, page2.startsWith("您是要问康康如下的问题吗？\n1、高血压问题6\n2、高血压问题7\n\n康康当前只能给您提供这么多了"));
         assertEquals("高血压问题7：\n高血压答案7", ask("第二个"));

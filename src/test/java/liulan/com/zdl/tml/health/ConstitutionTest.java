@@ -138,7 +138,7 @@ public class ConstitutionTest extends AppTestBase {
         assertEquals("特禀质", ((TextView) types.getAdapter().getView(8, null, types).findViewById(android.R.id.text1)).getText().toString());
     }
 
-    /** Spoken answers: through the recognition dialog (counted once), then by continuous recognition after a miss. */
+    /** Spoken answers: through the recognition dialog (counted once), then by continuous recognition after a miss, in Chinese or English. */
     @Test
     public void spokenAnswers() throws Exception {
         open();
@@ -165,6 +165,13 @@ public class ConstitutionTest extends AppTestBase {
         assertEquals("请您说答案序号，等待中：30 秒", ((TextView) mScreen.findViewById(R.id.btn_send)).getText().toString());
         RadioGroup gender = ((ListView) mScreen.findViewById(R.id.listView)).getAdapter().getView(1, null, (ListView) mScreen.findViewById(R.id.listView)).findViewById(R.id.rg_answers);
         assertEquals(R.id.rb_option2, gender.getCheckedRadioButtonId());
+
+        // an answer in English: "three" picks option 3
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results("three"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("当前题目：3/67", title());
+        ListView list = mScreen.findViewById(R.id.listView);
+        assertEquals(R.id.rb_option3, ((RadioGroup) list.getAdapter().getView(2, null, list).findViewById(R.id.rg_answers)).getCheckedRadioButtonId());
     }
 
     /** Option 2 on the intro asks to confirm, and confirming closes the test. */

@@ -3,12 +3,10 @@ package liulan.com.zdl.tml.pets;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -215,11 +213,6 @@ public class PostPetTest extends AppTestBase {
         Intent camera = shadowOf(post).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        // the host registers the manifest's FileProvider under the authority in use
-        ProviderInfo info = new ProviderInfo();
-        info.authority = out.getAuthority();
-        info.grantUriPermissions = true;
-        Robolectric.buildContentProvider(FileProvider.class).create(info);
         try (java.io.OutputStream o = mApp.getContentResolver().openOutputStream(out)) {
             o.write(java.nio.file.Files.readAllBytes(file("shot.jpg", Bitmap.CompressFormat.JPEG).toPath()));
         }

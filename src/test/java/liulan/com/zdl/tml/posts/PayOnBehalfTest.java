@@ -71,10 +71,7 @@ public class PayOnBehalfTest extends AppTestBase {
     /** Waits for the balance the request screen asks for on opening (nothing on screen shows it). */
     static void balanceLoaded() throws Exception {
         until(() -> !Store.received("/Tmall/nanny/getUserCashNumber").isEmpty());
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        repliesHandled();
     }
 
     /** An interviewed nanny is unpaid: the employer accepts the agreement, is sent to recharge, then submits. */

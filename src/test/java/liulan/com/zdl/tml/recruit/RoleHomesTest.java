@@ -205,6 +205,12 @@ public class RoleHomesTest extends AppTestBase {
         home.findViewById(R.id.screen_layout).performClick();
         filter(home, Screen2Activity.class, R.id.tv_salary5_10, R.id.tv_sureTitle);
         assertEquals(Arrays.asList("王阿姨"), rows(lv, R.id.tv_name));
+        // the reopened filter shows the choice in force: confirming it (tv_sure), twice, keeps it
+        for (int i = 0; i < 2; i++) {
+            home.findViewById(R.id.screen_layout).performClick();
+            filter(home, Screen2Activity.class, R.id.tv_sure);
+        }
+        assertEquals(Arrays.asList("王阿姨"), rows(lv, R.id.tv_name));
 
         tapRow(lv, 0, R.id.item_layout);
         opened(shadowOf(home).getNextStartedActivity(), NannySelfActivity.class);

@@ -172,7 +172,7 @@ public class RemindJobsTest extends RemindTestBase {
         time.findViewById(R.id.tv_finish).performClick();
     }
 
-    /** g56 23-24: a custom name (≤6 characters), the ring picked in RingActivity, every 2 days. */
+    /** g56 23-24: a custom name (≤6 characters), the ring picked in RingActivity, every 2 days; the rule page then closes. */
     @Test
     public void customPlanWithItsRingEveryTwoDays() throws Exception {
         open(0, 0);
@@ -183,7 +183,8 @@ public class RemindJobsTest extends RemindTestBase {
         assertEquals("计划名称最多6个字符", ShadowToast.getTextOfLatestToast());
         name.setText("读书");
         choice.findViewById(R.id.tv_create).performClick();
-        AddPlanActivity add = Robolectric.buildActivity(AddPlanActivity.class, shadowOf(choice).getNextStartedActivity()).setup().get();
+        ActivityController<AddPlanActivity> controller = Robolectric.buildActivity(AddPlanActivity.class, shadowOf(choice).getNextStartedActivity()).setup();
+        AddPlanActivity add = controller.get();
         assertEquals("读书", text(add, R.id.tv_name));
 
         add.findViewById(R.id.ringSet).performClick();
@@ -200,6 +201,8 @@ public class RemindJobsTest extends RemindTestBase {
         ((WheelView) interval.findViewById(R.id.wheelView2)).setSelection(1);
         interval.findViewById(R.id.tv_next).performClick();
         finishTime(shadowOf(add).getNextStartedActivity());
+        controller.pause().resume();
+        assertTrue(add.isFinishing());                             // the rule page closes, as on the other tabs
 
         until(() -> Store.find("simplePlan", "name", "读书").size() == 1);
         Map<String, Object> plan = Store.one("simplePlan", "name", "读书");
@@ -214,6 +217,12 @@ public class RemindJobsTest extends RemindTestBase {
     /** g56 25: the "今天" page (type 每天) picks a time for today on TimeActivity; the rule page then closes. */
     @Test
     public void oneDayPlanGetsATimeToday() throws Exception {
+        // 23:59 today must lie ahead (a passed time is not planned): from 23:58 on, wait for the new day
+        Calendar now = Calendar.getInstance();
+        if (now.get(Calendar.HOUR_OF_DAY) == 23 && now.get(Calendar.MINUTE) >= 58) {
+            Thread.sleep((60 - now.get(Calendar.MINUTE)) * 60000L - now.get(Calendar.SECOND) * 1000L + 1000);
+        }
+        String today = DAY.format(new Date());
         open(0, 0);
         ActivityController<AddPlanActivity> add = preset(R.id.iv_water);
         add.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.tv_next).performClick();
@@ -230,7 +239,7 @@ public class RemindJobsTest extends RemindTestBase {
         Map<String, Object> plan = Store.one("simplePlan", "name", "喝水");
         assertEquals("每天", plan.get("type"));
         assertEquals("23:59", plan.get("time"));
-        assertEquals(DAY.format(new Date()) + ",", plan.get("weekmonth"));
+        assertEquals(today + ",", plan.get("weekmonth"));
     }
 
     /** g56 24 (每周): no weekday ticked is refused; Mondays are planned. */

@@ -6,12 +6,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -174,11 +172,6 @@ public class PostsShareTest extends AppTestBase {
     public void pickAndCropPhoto() throws Exception {
         // as on a device, the public Pictures folder lies inside external storage (FileProvider's external-path)
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
-        // the crop result is read through the FileProvider, which the host registers under the authority in use
-        ProviderInfo info = new ProviderInfo();
-        info.authority = mApp.getPackageName() + ".fileProvider";
-        info.grantUriPermissions = true;
-        Robolectric.buildContentProvider(FileProvider.class).create(info);
         Intent start = new Intent(mHost, PhotoUploadActivity.class);
         PhotoUploadActivity up = Robolectric.buildActivity(PhotoUploadActivity.class, start).setup().get();
         up.findViewById(R.id.tv_finish).performClick();

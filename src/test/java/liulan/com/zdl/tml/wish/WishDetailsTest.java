@@ -157,11 +157,13 @@ public class WishDetailsTest extends AppTestBase {
         assertEquals("给奶奶买助听器 https://www.wish.example/Tmall/wish/share?id=3", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Job 21: 支持 opens the web support page of the wish; an ended wish refuses. */
+    /** Job 21: 支持 opens the web support page of the wish, on its last day too; an ended wish refuses. */
     @Test
     public void donateThroughWebPage() throws Exception {
         storeWish(9);
+        Store.one("wishhelp", "id", 3).put("enddate", WishHomeTest.tomorrow());
         WishDetailsActivity screen = open();
+        assertEquals("剩余1天", text(screen, R.id.tv_surplusDay));
         screen.findViewById(R.id.tv_helpMoney).performClick();
         Intent intent = shadowOf(mApp).getNextStartedActivity();
         DWebViewActivity page = Robolectric.buildActivity(DWebViewActivity.class, intent).setup().get();
@@ -220,6 +222,7 @@ public class WishDetailsTest extends AppTestBase {
     @Test
     public void descriptionAndRewards() throws Exception {
         storeWish(9);
+        Store.one("wishhelp", "id", 3).put("enddate", WishHomeTest.tomorrow());   // its last day: support stays open
         Intent intent = new Intent(mApp, WishDetailsShowActivity.class).putExtra("wishId", 3L).putExtra("startUid", 9L);
         WishDetailsShowActivity screen = Robolectric.buildActivity(WishDetailsShowActivity.class, intent).setup().get();
         final ListView rewards = screen.findViewById(R.id.myListView);

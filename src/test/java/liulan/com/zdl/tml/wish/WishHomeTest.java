@@ -18,7 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import liulan.com.zdl.tml.AppTestBase;
@@ -58,6 +61,14 @@ public class WishHomeTest extends AppTestBase {
         System.arraycopy(kv, 0, all, 0, kv.length);
         System.arraycopy(more, 0, all, kv.length, more.length);
         Store.add("wishhelp", all);
+    }
+
+    /** The date of tomorrow, as the server writes end dates; in the day's last minute it waits for the next day. */
+    static String tomorrow() throws InterruptedException {
+        while (new SimpleDateFormat("HH:mm").format(new Date()).equals("23:59")) Thread.sleep(1000);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 1);
+        return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
     }
 
     private static String title(ListView list, int row) {
@@ -109,11 +120,12 @@ public class WishHomeTest extends AppTestBase {
                 : "https://www.wish-portal.example/Tmall/wish/page2", url);
     }
 
-    /** Jobs 5-6: a category tab shows its first 20 wishes, open ones before finished; pulling up appends the rest, then "no more". */
+    /** Jobs 5-6: a category tab shows its first 20 wishes, open ones (one ending tomorrow) before finished; pulling up appends the rest, then "no more". */
     @Test
     public void categoryAndLoadMore() throws Exception {
         wish(1, "助学", "已结束的心愿", "endwish", 1);
-        for (int i = 2; i <= 22; i++) wish(i, "助学", "助学" + i);
+        wish(2, "助学", "助学2", "enddate", tomorrow());           // ends tomorrow: still open
+        for (int i = 3; i <= 22; i++) wish(i, "助学", "助学" + i);
         wish(23, "助农", "卖苹果");
         WishActivity screen = open().get();
         final ListView list = screen.findViewById(R.id.listView);

@@ -144,9 +144,7 @@ public class WishPublishTest extends AppTestBase {
         Store.add("wishmy", "uid", "7", "credit", 20);
         WishPublishActivity screen = Robolectric.buildActivity(WishPublishActivity.class).setup().get();
         until(() -> !Store.received("/Tmall/wish/getWishMyData").isEmpty());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        repliesHandled();
         screen.findViewById(R.id.tv_publish).performClick();
         assertEquals("您的信誉度不足30，不能发布心愿哦~", ShadowToast.getTextOfLatestToast());
     }
