@@ -204,9 +204,10 @@ public class WeatherHttpClient {
                         public void run() {
                             try {
                                 // Exceptions from reading the body or from onSuccess itself are
-                                // swallowed; onError is not called for them.
+                                // passed to onError.
                                 callback.onSuccess(response.body().string());
                             } catch (Exception e) {
+                                callback.onError(new RuntimeException(" Read weather data occurred exception ", e));
                             } finally {
                                 try {
                                     if (null != response) {
@@ -217,6 +218,8 @@ public class WeatherHttpClient {
                             }
                         }
                     });
+                } else {
+                    response.close();
                 }
             }
         });
