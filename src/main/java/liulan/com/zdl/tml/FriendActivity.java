@@ -55,6 +55,15 @@ public class FriendActivity extends AppCompatActivity {
         initEvent();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         mTvTime = (TextView) findViewById(R.id.tv_time);
         mPortrait = (ImageView) findViewById(R.id.iv_portrait);
@@ -80,6 +89,9 @@ public class FriendActivity extends AppCompatActivity {
                     mTvName.setText(mUser.getName());
                 }
                 String avatar = mUser.getAvatar();
+                if (avatar == null) {
+                    return;
+                }
                 // Absolute URLs load as given; other values are paths under the server's Tmall
                 // folder, e.g. "a.png" becomes ".../Tmall/a.png".
                 if (avatar.startsWith("http") ||
@@ -108,10 +120,15 @@ public class FriendActivity extends AppCompatActivity {
         try {
             mMediaPlayer.setDataSource(this,
                     Uri.parse(ring));
-            // prepare() blocks until the stream is ready; on IOException the screen still shows,
-            // silently.
-            mMediaPlayer.prepare();
-            mMediaPlayer.start();
+            // prepareAsync() buffers the stream off the main thread and start() runs once it is
+            // ready; on IOException the screen still shows, silently.
+            mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mMediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }
