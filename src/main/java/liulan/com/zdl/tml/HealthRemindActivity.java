@@ -51,6 +51,19 @@ public class HealthRemindActivity extends AppCompatActivity {
         initEvent();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        if (mMediaPlayer1 != null && !mMediaPlayer1.isPlaying()) {
+            mMediaPlayer1.release();
+            mMediaPlayer1 = null;
+        }
+        super.onDestroy();
+    }
+
     private void initEvent() {
         // With RemindBiz.mIsPet set, no voice is played on this screen.
         if (!RemindBiz.mIsPet) {
@@ -58,8 +71,13 @@ public class HealthRemindActivity extends AppCompatActivity {
             try {
                 mMediaPlayer.setDataSource(this,
                         Uri.parse(ring));
-                mMediaPlayer.prepare();
-                mMediaPlayer.start();
+                mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mp.start();
+                    }
+                });
+                mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -92,6 +110,15 @@ public class HealthRemindActivity extends AppCompatActivity {
                                             "恭喜您，获得20金币！", Toast.LENGTH_SHORT).show();
                                     mMediaPlayer1 = MediaPlayer.create(HealthRemindActivity.this,
                                             R.raw.money);
+                                    mMediaPlayer1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                        @Override
+                                        public void onCompletion(MediaPlayer mp) {
+                                            mp.release();
+                                            if (mMediaPlayer1 == mp) {
+                                                mMediaPlayer1 = null;
+                                            }
+                                        }
+                                    });
                                     mMediaPlayer1.start();
                                 } else if (response.equals("false")) {
                                     Toast.makeText(HealthRemindActivity.this,
@@ -108,16 +135,20 @@ public class HealthRemindActivity extends AppCompatActivity {
                         });
                 // The request is asynchronous: this release and finish() run right after sending
                 // it, not after the reply.
-                mMediaPlayer.release();
-                mMediaPlayer = null;
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
+                }
                 try {
                     // Holds the UI thread 500 ms before the coin player is released.
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                mMediaPlayer1.release();
-                mMediaPlayer1 = null;
+                if (mMediaPlayer1 != null) {
+                    mMediaPlayer1.release();
+                    mMediaPlayer1 = null;
+                }
                 finish();
             }
         });

@@ -106,15 +106,19 @@ public class HealthRemindActivity extends AppCompatActivity {
                         }
                     }
                 });
-                mMediaPlayer.release();
-                mMediaPlayer = null;
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
+                }
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                mMediaPlayer1.release();
-                mMediaPlayer1 = null;
+                if (mMediaPlayer1 != null) {
+                    mMediaPlayer1.release();
+                    mMediaPlayer1 = null;
+                }
                 finish();
             }
         });
