@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public static AMapLocationClientOption mLocationOption = null;
     //开启语音播放判断标志
-    public static boolean mIsWaitRead = true;
+    public static volatile boolean mIsWaitRead = true;
     private LocationBiz mLocationBiz;
 
     @Override
@@ -478,6 +478,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void searchCity(final String city) {
+        if (mLocationBiz == null) {
+            mLocationBiz = new LocationBiz();
+        }
         mLocationBiz.city(city, new CommonCallback1<CityWeather>() {
             @Override
             public void onError(Exception e) {
@@ -1015,6 +1018,10 @@ public class MainActivity extends AppCompatActivity {
         }
         mMediaPlayer.release();
         mMediaPlayer = null;
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         SPUtils.getInstance().put(Contents.PLAY, "noPlay");
 
         if (ReadBiz.mTextToSpeech != null && ReadBiz.mTextToSpeech.getSynthesizer() != null) {
@@ -1043,6 +1050,9 @@ public class MainActivity extends AppCompatActivity {
 
     //动画与音乐播放
     public void gifAndMusic() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.newyear);
         mMediaPlayer.start();
         int time = mMediaPlayer.getDuration();
@@ -1094,11 +1104,14 @@ public class MainActivity extends AppCompatActivity {
         }
     };
 
+    private volatile int mProgressGen = 0;                  //进度线程代次
+
     private void changeProgress() {
+        final int gen = ++mProgressGen;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (mIsWaitRead) {
+                while (mIsWaitRead && gen == mProgressGen) {
                     if (ReadBiz.mText == null) {
                         try {
                             Thread.sleep(50);
@@ -1295,6 +1308,7 @@ public class MainActivity extends AppCompatActivity {
                     //如果有没有被允许的权限，就再次申请权限。
                     Log.i("JPush", "没有授予的权限: " + permission);
                     ActivityCompat.requestPermissions(this, allPermission, 789);
+                    break;
                 }
             }
         }
