@@ -101,6 +101,15 @@ public class PetTipLockActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mMediaPlayer == null) {
+                            return;
+                        }
+                        mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mp) {
+                                mp.start();
+                            }
+                        });
                         try {
                             // An unreadable GIF throws IOException here, leaving the close text
                             // hidden and no ring playing.
@@ -115,8 +124,7 @@ public class PetTipLockActivity extends Activity {
                                 try {
                                     mMediaPlayer.setDataSource(PetTipLockActivity.this,
                                             Uri.parse(ring));
-                                    mMediaPlayer.prepare();
-                                    mMediaPlayer.start();
+                                    mMediaPlayer.prepareAsync();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -125,8 +133,7 @@ public class PetTipLockActivity extends Activity {
                                 try {
                                     mMediaPlayer.setDataSource(PetTipLockActivity.this,
                                             Uri.parse(ring));
-                                    mMediaPlayer.prepare();
-                                    mMediaPlayer.start();
+                                    mMediaPlayer.prepareAsync();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -139,6 +146,15 @@ public class PetTipLockActivity extends Activity {
             }
         });
         downloader.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 
     /**
