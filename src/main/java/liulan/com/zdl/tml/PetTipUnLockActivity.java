@@ -55,6 +55,15 @@ public class PetTipUnLockActivity extends Activity {
         initEvent();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+    }
+
     private void initEvent() {
         // Both tap targets open the detailed reminder for mType, release the ring player and
         // finish; the gif answers taps even before it loads.
@@ -96,6 +105,9 @@ public class PetTipUnLockActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mMediaPlayer == null) {
+                            return;
+                        }
                         try {
                             // If the file is not a readable GIF this throws, and the close text
                             // stays hidden with no ring.
@@ -108,8 +120,13 @@ public class PetTipUnLockActivity extends Activity {
                                 try {
                                     mMediaPlayer.setDataSource(PetTipUnLockActivity.this,
                                             Uri.parse(ring));
-                                    mMediaPlayer.prepare();
-                                    mMediaPlayer.start();
+                                    mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                        @Override
+                                        public void onPrepared(MediaPlayer mp) {
+                                            mp.start();
+                                        }
+                                    });
+                                    mMediaPlayer.prepareAsync();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -118,8 +135,13 @@ public class PetTipUnLockActivity extends Activity {
                                 try {
                                     mMediaPlayer.setDataSource(PetTipUnLockActivity.this,
                                             Uri.parse(ring));
-                                    mMediaPlayer.prepare();
-                                    mMediaPlayer.start();
+                                    mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                        @Override
+                                        public void onPrepared(MediaPlayer mp) {
+                                            mp.start();
+                                        }
+                                    });
+                                    mMediaPlayer.prepareAsync();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
