@@ -35,6 +35,10 @@ public class RemindActivity extends AppCompatActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_remind);
+    if (mDrugalarm == null) {
+      finish();
+      return;
+    }
     initView();
     initEvent();
   }
@@ -47,8 +51,12 @@ public class RemindActivity extends AppCompatActivity {
       String ring = ("http://203.0.113.10" + mDrugalarm.getRing());
       try {
         mMediaPlayer.setDataSource(RemindActivity.this, Uri.parse(ring));
-        mMediaPlayer.prepare();
-        mMediaPlayer.start();
+        mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+          @Override public void onPrepared(MediaPlayer mp) {
+            mp.start();
+          }
+        });
+        mMediaPlayer.prepareAsync();
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -66,6 +74,11 @@ public class RemindActivity extends AppCompatActivity {
               if (response.equals("true")){
                 Toast.makeText(RemindActivity.this, "恭喜您，获得20金币！", Toast.LENGTH_SHORT).show();
                 mMediaPlayer1 = MediaPlayer.create(RemindActivity.this, R.raw.money);
+                mMediaPlayer1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                  @Override public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                  }
+                });
                 mMediaPlayer1.start();
               }else if (response.equals("false")){
                 Toast.makeText(RemindActivity.this, "今日您已达到100金币赠予上限，暂无金币赠予哟~~~", Toast.LENGTH_SHORT).show();
@@ -73,15 +86,19 @@ public class RemindActivity extends AppCompatActivity {
 
           }
         });
-        mMediaPlayer.release();
-        mMediaPlayer = null;
+        if (mMediaPlayer != null) {
+          mMediaPlayer.release();
+          mMediaPlayer = null;
+        }
         try {
           Thread.sleep(500);//休眠500ms
         } catch (InterruptedException e) {
           e.printStackTrace();
         }
-        mMediaPlayer1.release();
-        mMediaPlayer1 = null;
+        if (mMediaPlayer1 != null) {
+          mMediaPlayer1.release();
+          mMediaPlayer1 = null;
+        }
         finish();
       }
     });
@@ -97,14 +114,24 @@ public class RemindActivity extends AppCompatActivity {
 
           }
         });
-        mMediaPlayer.release();
-        mMediaPlayer = null;
+        if (mMediaPlayer != null) {
+          mMediaPlayer.release();
+          mMediaPlayer = null;
+        }
         finish();
       }
     });
     SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
     String dateString = formatter.format(mDrugalarm.getAlarmtime());
     mTvTime.setText(dateString);
+  }
+
+  @Override protected void onDestroy() {
+    if (mMediaPlayer != null) {
+      mMediaPlayer.release();
+      mMediaPlayer = null;
+    }
+    super.onDestroy();
   }
 
   private void initView() {
