@@ -75,7 +75,7 @@ public class AccountAuthenticationActivity extends AppCompatActivity {
     private AccountAuthentication mAuthentication;
     /**
      * Compressed copies of the three photos are written to the public Pictures directory and
-     * deleted only after a successful upload.
+     * deleted once the upload ends.
      */
     private String mCompressDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
     private String mFrontPic = null;
@@ -441,28 +441,15 @@ public class AccountAuthenticationActivity extends AppCompatActivity {
                 VideoUploadUtil.accountAuthentication(uid, mAuthentication, mUploadUrl, new ProgressListener() {
                     @Override
                     public void onProgress(long currentBytes, long contentLength, boolean done) {
-                        // The work is posted to the main thread because it touches views. Success
-                        // is signalled only by done == true. Only the compressed copies are
-                        // deleted, never the picked originals.
-                        mHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (done) {
-                                    mGifImageView.setVisibility(View.GONE);
-                                    for (int i = 0; i < files.length; i++) {
-                                        if (files[i] != null)
-                                            files[i].delete();
-                                    }
-
-                                    T.showToast("认证成功");
-                                    finish();
-                                }
-                            }
-                        });
+                        // Success is decided in onResponse from the server's status.
                     }
                 }, new Callback() {
                     @Override
                     public void onFailure(Call call, final IOException e) {
+                        for (File file : files) {
+                            if (file != null)
+                                file.delete();
+                        }
 
                         // On failure the form is restored to a state where both buttons work and a
                         // new code can be requested.
@@ -485,14 +472,35 @@ public class AccountAuthenticationActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // The response body is only logged. The success path is driven by the
-                        // progress listener, not by this callback.
+                        for (File file : files) {
+                            if (file != null)
+                                file.delete();
+                        }
+                        final boolean ok = response != null && response.isSuccessful();
                         if (response != null) {
                             if (response.body() != null) {
                                 String result = response.body().string();
                                 Log.i(TAG, "onResponse: 图片上传结果：" + result);
                             }
                         }
+                        // The work is posted to the main thread because it touches views. A
+                        // failed status restores the form as onFailure does.
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mGifImageView.setVisibility(View.GONE);
+                                if (ok) {
+                                    T.showToast("认证成功");
+                                    finish();
+                                } else {
+                                    T.showToast("认证失败");
+                                    mTvSubmit.setEnabled(true);
+                                    mTvGetCode.setEnabled(true);
+                                    mTvGetCode.setText("获取验证码");
+                                    mSecond = 60;
+                                }
+                            }
+                        });
                     }
                 }, files);
             }
