@@ -237,11 +237,18 @@ public class AddPlanActivity extends AppCompatActivity{
         mCheckedParams = (LinearLayout.LayoutParams) mRbSelf.getLayoutParams();
         mUnCheckedParams = (LinearLayout.LayoutParams) mRbToday.getLayoutParams();
         ring();
-        // All four fragments go into one container in a single commit, and only mSelfFragment is
-        // left visible.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, mSelfFragment)
-                .add(R.id.container, mTodayFragment).hide(mTodayFragment).add(R.id.container, mWeekFragment)
-                .hide(mWeekFragment).add(R.id.container, mMonthFragment).hide(mMonthFragment).commit();
+        // On first creation all four fragments go into one container in a single commit, and only
+        // mSelfFragment is left visible. After recreation the restored fragments are reused.
+        if (getSupportFragmentManager().findFragmentByTag("self") == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, mSelfFragment, "self")
+                    .add(R.id.container, mTodayFragment, "today").hide(mTodayFragment).add(R.id.container, mWeekFragment, "week")
+                    .hide(mWeekFragment).add(R.id.container, mMonthFragment, "month").hide(mMonthFragment).commit();
+        } else {
+            mSelfFragment = (SelfFragment) getSupportFragmentManager().findFragmentByTag("self");
+            mTodayFragment = (TodayFragment) getSupportFragmentManager().findFragmentByTag("today");
+            mWeekFragment = (WeekFragment) getSupportFragmentManager().findFragmentByTag("week");
+            mMonthFragment = (MonthFragment) getSupportFragmentManager().findFragmentByTag("month");
+        }
         mIntervalLayout = (LinearLayout) findViewById(R.id.interval_layout);
         mWheelType = (WheelView) findViewById(R.id.wheelView3);
         mWheelNum = (WheelView) findViewById(R.id.wheelView2);
