@@ -98,6 +98,12 @@ public class BaiduASRDigitalDialog extends AppCompatActivity {
     }
 
     @Override
+    public void onBackPressed() {
+        mInput.getMyRecognizer().cancel();
+        super.onBackPressed();
+    }
+
+    @Override
     protected void onDestroy() {
         if (mInput != null) {
             mInput.getListener().removeListener(mListener);
