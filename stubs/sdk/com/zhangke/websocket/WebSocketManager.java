@@ -37,12 +37,16 @@ public class WebSocketManager {
         }
     }
 
+    public void removeListener(SocketListener listener) {
+        mListeners.remove(listener);
+    }
+
     public void start() {
         mStopped = false;
         connect();
     }
 
-    void disConnect() {
+    public void disConnect() {
         mStopped = true;
         if (mWebSocket != null) {
             mWebSocket.close(1000, "disconnect");

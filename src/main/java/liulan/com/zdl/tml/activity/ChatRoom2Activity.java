@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -73,7 +74,8 @@ public class ChatRoom2Activity extends AppCompatActivity {
     private boolean mWxSwap = true;//控制只能发送一次请求
     private String mWebSocketUrl = null;//websocket连接参数
     private VideoSig mVideoSig = null;//视频面试签名信息
-    private int mFollow = 0;//是否被关注了（0未关注，1关注）
+    private int mFollow = -1;//是否被关注了（-1未知，0未关注，1关注）
+    private boolean mHistoryEmpty = false;//历史消息为空
     //启动参数
     private static String mFriendPortrait, mFriendUid, mFriendName, mFriendSex, mFriendType;
 
@@ -130,6 +132,9 @@ public class ChatRoom2Activity extends AppCompatActivity {
                         }
                     }
                 }
+                if (mHistoryEmpty) {
+                    sendHello(uid);
+                }
             }
         });
         //获取历史消息
@@ -145,18 +150,8 @@ public class ChatRoom2Activity extends AppCompatActivity {
                 if (response != null && response.size() > 0) {
                     showMessage(response);
                 } else {
-                    //是否是开启招呼语
-                    if (mOpenStr != null && mOpenStr.equals("yes") && mHello != null) {
-                        ComMessages2 comMessages2 = new ComMessages2();
-                        comMessages2.setMessage(mHello);
-                        comMessages2.setTime(sdf.format(new Date()));
-                        comMessages2.setStatus(true);
-                        comMessages2.setType(0);
-                        comMessages2.setFromuserid(Long.parseLong(uid));
-                        comMessages2.setTouserid(Long.parseLong(mFriendUid));
-                        comMessages2.setPortrait(mMyPortrait);
-                        sendMsg(uid, comMessages2, true);
-                    }
+                    mHistoryEmpty = true;
+                    sendHello(uid);
                 }
             }
         });
@@ -287,7 +282,7 @@ public class ChatRoom2Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Following only toggles locally here. The value is uploaded once, in onDestroy.
-                if (mFollow == 0) {
+                if (mFollow != 1) {
                     mFollow = 1;
                     mIvLike.setImageResource(R.mipmap.guanzhu1);
                 } else {
@@ -301,18 +296,18 @@ public class ChatRoom2Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 mTipLayout.setVisibility(View.GONE);
-                // Clearing all handler callbacks also drops any pending one-second video status
-                // send posted by videoClick, not only the five-second tip timer.
-                mHandler.removeCallbacksAndMessages(null);
+                // Only the five-second tip timer, posted with mTipLayout as its token, is cleared;
+                // a pending one-second video status send posted by videoClick still runs.
+                mHandler.removeCallbacksAndMessages(mTipLayout);
             }
         });
         //5秒后删除温馨提示
-        mHandler.postDelayed(new Runnable() {
+        mHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 mTipLayout.setVisibility(View.GONE);
             }
-        }, 5000);
+        }, mTipLayout, SystemClock.uptimeMillis() + 5000);
         //发送按钮
         mTvSend.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -573,27 +568,29 @@ public class ChatRoom2Activity extends AppCompatActivity {
                 comMessages2.setPortrait(mFriendPortrait);
                 comMessages2.setStatus(false);
                 // Types 2 and 3 are the friend's WeChat answer (id given or refused). They
-                // re-enable the button and set the stored request to 7 or 8, the same codes
-                // agreeClick and refuseClick use locally.
+                // re-enable the button and set the request stored in this session to 7 or 8, the
+                // same codes agreeClick and refuseClick use locally.
                 if (comMessages2.getType() == 2 || comMessages2.getType() == 3) {//微信交换的同意和拒绝
+                    boolean wxPending = !mWxSwap && mWxPlace < mMessages2List.size();
                     mWxSwap = true;
                     mIvWx.setImageResource(R.mipmap.wxtu);
                     mTvWx.setText("换微信");
-                    if (comMessages2.getType() == 2) {
+                    if (wxPending && comMessages2.getType() == 2) {
                         mMessages2List.get(mWxPlace).setType(7);
-                    } else {
+                    } else if (wxPending) {
                         mMessages2List.get(mWxPlace).setType(8);
                     }
                 }
                 // Types 5 and 6 are the phone answer. The stored request becomes 9 for agreed or
                 // 10 for refused.
                 if (comMessages2.getType() == 5 || comMessages2.getType() == 6) {//电话交换的同意和拒绝
+                    boolean phonePending = !mPhoneSwap && mPhonePlace < mMessages2List.size();
                     mPhoneSwap = true;
                     mIvPhone.setImageResource(R.mipmap.phonetu);
                     mTvPhone.setText("换电话");
-                    if (comMessages2.getType() == 5) {
+                    if (phonePending && comMessages2.getType() == 5) {
                         mMessages2List.get(mPhonePlace).setType(9);
-                    } else {
+                    } else if (phonePending) {
                         mMessages2List.get(mPhonePlace).setType(10);
                     }
                 }
@@ -660,12 +657,12 @@ public class ChatRoom2Activity extends AppCompatActivity {
 
     /**
      * Callers must ensure mVideoSig is non-null. Relative portrait paths get the site host
-     * prefixed, while paths starting with "http" or "HTTP" are kept as they are.
+     * prefixed, while paths starting with "http" or "HTTP", or no portrait, are kept as they are.
      */
     private void openVideoRoom(String uid) {//打开视频室
         //图片地址处理
         String portraitUrl = mMyPortrait;
-        if (!mMyPortrait.startsWith("http") && !mMyPortrait.startsWith("HTTP")) {
+        if (mMyPortrait != null && !mMyPortrait.startsWith("http") && !mMyPortrait.startsWith("HTTP")) {
             portraitUrl = "https://www.chatapp.example" + mMyPortrait;
         }
         //准备群视频参数
@@ -683,7 +680,7 @@ public class ChatRoom2Activity extends AppCompatActivity {
         friend.setFrienduid(Long.parseLong(mFriendUid));
         friend.setFriendname(mFriendName);
         String friendPortrait = mFriendPortrait;
-        if (!mFriendPortrait.startsWith("http") && !mFriendPortrait.startsWith("HTTP")) {
+        if (mFriendPortrait != null && !mFriendPortrait.startsWith("http") && !mFriendPortrait.startsWith("HTTP")) {
             friendPortrait = "https://www.chatapp.example" + mFriendPortrait;
         }
         friend.setFriendportrait(friendPortrait);
@@ -733,6 +730,21 @@ public class ChatRoom2Activity extends AppCompatActivity {
         App.mFriendNum = 1;
     }
 
+    private void sendHello(String uid) {//发送招呼语
+        //是否是开启招呼语
+        if (mOpenStr != null && mOpenStr.equals("yes") && mHello != null) {
+            ComMessages2 comMessages2 = new ComMessages2();
+            comMessages2.setMessage(mHello);
+            comMessages2.setTime(sdf.format(new Date()));
+            comMessages2.setStatus(true);
+            comMessages2.setType(0);
+            comMessages2.setFromuserid(Long.parseLong(uid));
+            comMessages2.setTouserid(Long.parseLong(mFriendUid));
+            comMessages2.setPortrait(mMyPortrait);
+            sendMsg(uid, comMessages2, true);
+        }
+    }
+
     //发送消息
     private void sendMsg(String uid, ComMessages2 comMessages2, boolean isList) {
         //发送消息给对方
@@ -744,6 +756,7 @@ public class ChatRoom2Activity extends AppCompatActivity {
                 @Override
                 public void onError(Exception e) {
                     Log.i(TAG, "onError: 聊天发送消息失败：" + e.toString());
+                    sendFailed(comMessages2);
                 }
 
                 @Override
@@ -765,7 +778,7 @@ public class ChatRoom2Activity extends AppCompatActivity {
             mNannyBiz.friendId(uid, mFriendUid, "nanny", mFriendType, new CommonCallback1<Long>() {
                 @Override
                 public void onError(Exception e) {
-                    T.showToast("请检查网络是否良好");
+                    sendFailed(comMessages2);
                     Log.i(TAG, "onError: 保姆端获取聊天朋友信息失败：" + e.toString());
                 }
 
@@ -780,6 +793,7 @@ public class ChatRoom2Activity extends AppCompatActivity {
                             @Override
                             public void onError(Exception e) {
                                 Log.i(TAG, "onError: 聊天发送消息失败：" + e.toString());
+                                sendFailed(comMessages2);
                             }
 
                             @Override
@@ -797,6 +811,19 @@ public class ChatRoom2Activity extends AppCompatActivity {
                     }
                 }
             });
+        }
+    }
+
+    private void sendFailed(ComMessages2 comMessages2) {//发送失败，放开交换请求
+        T.showToast("请检查网络是否良好");
+        if (comMessages2.getType() == 1) {
+            mWxSwap = true;
+            mIvWx.setImageResource(R.mipmap.wxtu);
+            mTvWx.setText("换微信");
+        } else if (comMessages2.getType() == 4) {
+            mPhoneSwap = true;
+            mIvPhone.setImageResource(R.mipmap.phonetu);
+            mTvPhone.setText("换电话");
         }
     }
 
@@ -839,21 +866,29 @@ public class ChatRoom2Activity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mHandler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(mTipLayout);
+        WebSocketManager manager = WebSocketHandler.getWebSocket("nanny");
+        if (manager != null) {
+            manager.removeListener(socketListener);
+            manager.disConnect();
+        }
         //提交关注数据
         String uid = (String) SPUtils.getInstance().get(Contents.UID, "0");
-        // The follow state is sent on every exit, whether or not it changed.
-        mNannyBiz.followEmployer(uid, mFriendUid, mFollow, new CommonCallback1<String>() {
-            @Override
-            public void onError(Exception e) {
-                Log.i(TAG, "onError: 保姆聊天室，关注数据上传失败：" + e.toString());
-            }
+        // The follow state is sent on every exit, whether or not it changed, and not at all while
+        // it is still unknown.
+        if (mFollow >= 0) {
+            mNannyBiz.followEmployer(uid, mFriendUid, mFollow, new CommonCallback1<String>() {
+                @Override
+                public void onError(Exception e) {
+                    Log.i(TAG, "onError: 保姆聊天室，关注数据上传失败：" + e.toString());
+                }
 
-            @Override
-            public void onSuccess(String response) {
+                @Override
+                public void onSuccess(String response) {
 
-            }
-        });
+                }
+            });
+        }
     }
 
     @Override
