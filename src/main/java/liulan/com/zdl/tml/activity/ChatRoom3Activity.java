@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -79,16 +80,17 @@ public class ChatRoom3Activity extends AppCompatActivity {
     private EmployerInfo mEmployerInfo = null;
     private String mFid = null;
     private String mOpenStr = null;
+    private boolean mHistoryEmpty = false;//历史消息为空
     private String mHello = null;
-    private int mPhonePlace = 0;
+    private int mPhonePlace = -1;
     private boolean mPhoneSwap = true;
-    private int mWxPlace = 0;
+    private int mWxPlace = -1;
     private boolean mWxSwap = true;
     private String mMyPortrait;
     private String mMyName;
     private String mWebSocketUrl = null;
     private VideoSig mVideoSig = null;
-    private int mFollow = 0;
+    private int mFollow = -1;
     private int mVideoPlace = 0;
 
     @Override
@@ -142,6 +144,9 @@ public class ChatRoom3Activity extends AppCompatActivity {
                         mOpenStr = "no";
                     }
                 }
+                if (mHistoryEmpty) {
+                    sendHello(uid);
+                }
             }
         });
 
@@ -159,20 +164,10 @@ public class ChatRoom3Activity extends AppCompatActivity {
                     showMessage(response);
                 } else {
                     // mOpenStr and mHello are only set by the getHello callback. If the history
-                    // arrives first they are still null and no greeting is sent. The greeting goes
-                    // out only when there is no history and the greeting setting is "yes".
-                    if (mOpenStr != null && mOpenStr.equals("yes")) {
-                        if (mHello != null) {
-                            ComMessages2 comMessages2 = new ComMessages2();
-                            comMessages2.setMessage(mHello);
-                            comMessages2.setTime(sdf.format(new Date()));
-                            comMessages2.setStatus(true);
-                            comMessages2.setFromuserid(Long.parseLong(uid));
-                            comMessages2.setTouserid(Long.parseLong(mFriendUid));
-                            comMessages2.setPortrait(mMyPortrait);
-                            sendMsg(uid, comMessages2, true);
-                        }
-                    }
+                    // arrives first, that callback sends the greeting. The greeting goes out only
+                    // when there is no history and the greeting setting is "yes".
+                    mHistoryEmpty = true;
+                    sendHello(uid);
                 }
             }
         });
@@ -308,7 +303,7 @@ public class ChatRoom3Activity extends AppCompatActivity {
             public void onClick(View v) {
                 // Following is only toggled locally here. The value is uploaded once, in
                 // onDestroy.
-                if (mFollow == 0) {
+                if (mFollow != 1) {
                     mFollow = 1;
                     mIvLike.setImageResource(R.mipmap.guanzhu1);
                 } else {
@@ -323,19 +318,19 @@ public class ChatRoom3Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 mTipLayout.setVisibility(View.GONE);
-                // Passing null clears every pending runnable on mHandler. This includes the 5000
-                // ms auto-hide below and any delayed video update posted by videoClick.
-                mHandler.removeCallbacksAndMessages(null);
+                // Only the 5000 ms auto-hide below, posted with mTipLayout as its token, is
+                // cleared. Delayed video updates posted by videoClick still run.
+                mHandler.removeCallbacksAndMessages(mTipLayout);
             }
         });
 
         //提示消失
-        mHandler.postDelayed(new Runnable() {
+        mHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 mTipLayout.setVisibility(View.GONE);
             }
-        }, 5000);
+        }, mTipLayout, SystemClock.uptimeMillis() + 5000);
 
         //发送消息
         mTvSend.setOnClickListener(new View.OnClickListener() {
@@ -532,8 +527,8 @@ public class ChatRoom3Activity extends AppCompatActivity {
                     }
                     // Our own invite is marked handled (12) locally and pushed to the server as an
                     // update after 1000 ms. A friend's invite is only marked locally. The delayed
-                    // send is posted on mHandler, so the close-tip button and onDestroy cancel it
-                    // if it has not run yet.
+                    // send is posted on mHandler without a token, so closing the tip or leaving
+                    // the chat does not cancel it.
                     if (comMessages2.isStatus()) {
                         //更改消息类型
                         comMessages2.setType(12);
@@ -622,26 +617,28 @@ public class ChatRoom3Activity extends AppCompatActivity {
                     mWxSwap = true;
                     mIvWx.setImageResource(R.mipmap.wxtu);
                     mTvWx.setText("换微信");
-                    if (comMessages2.getType() == 2) {
+                    if (mWxPlace >= 0 && comMessages2.getType() == 2) {
                         // Type 2 (WeChat details) marks the pending request at mWxPlace as
                         // accepted (7), and type 3 (refusal) marks it refused (8). Either way the
                         // swap button is enabled again.
                         mMessages2List.get(mWxPlace).setType(7);
-                    } else {
+                    } else if (mWxPlace >= 0) {
                         mMessages2List.get(mWxPlace).setType(8);
                     }
+                    mWxPlace = -1;
                 }
                 if (comMessages2.getType() == 5 || comMessages2.getType() == 6) {
                     mPhoneSwap = true;
                     mIvPhone.setImageResource(R.mipmap.phonetu);
                     mTvPhone.setText("换电话");
-                    if (comMessages2.getType() == 5) {
+                    if (mPhonePlace >= 0 && comMessages2.getType() == 5) {
                         // Type 5 (phone details) marks the pending request at mPhonePlace as
                         // accepted (9), and type 6 (refusal) marks it refused (10).
                         mMessages2List.get(mPhonePlace).setType(9);
-                    } else {
+                    } else if (mPhonePlace >= 0) {
                         mMessages2List.get(mPhonePlace).setType(10);
                     }
+                    mPhonePlace = -1;
                 }
                 mMessages2List.add(comMessages2);
                 if (mChatAdapter != null) {
@@ -673,16 +670,31 @@ public class ChatRoom3Activity extends AppCompatActivity {
         });
     }
 
+    private void sendHello(String uid) {//发送招呼语
+        if (mOpenStr != null && mOpenStr.equals("yes")) {
+            if (mHello != null) {
+                ComMessages2 comMessages2 = new ComMessages2();
+                comMessages2.setMessage(mHello);
+                comMessages2.setTime(sdf.format(new Date()));
+                comMessages2.setStatus(true);
+                comMessages2.setFromuserid(Long.parseLong(uid));
+                comMessages2.setTouserid(Long.parseLong(mFriendUid));
+                comMessages2.setPortrait(mMyPortrait);
+                sendMsg(uid, comMessages2, true);
+            }
+        }
+    }
+
     /**
-     * mVideoSig, mMyPortrait and mFriendPortrait must be non-null here, because startsWith is
-     * called on both portraits and the signature is read into the Intent. The room number is our
-     * uid parsed as an int, so the uid must fit in an int.
+     * mVideoSig must be non-null here, because the signature is read into the Intent; a null
+     * portrait is passed on as null. The room number is our uid parsed as an int, so the uid must
+     * fit in an int.
      */
     private void openVideoRoom(String uid) {
         String flag = "";
         // A portrait without an http or HTTP prefix is taken as a relative path and gets the
         // service host put in front. Full URLs pass through unchanged.
-        if (mMyPortrait.startsWith("http") || mMyPortrait.startsWith("HTTP")) {
+        if (mMyPortrait == null || mMyPortrait.startsWith("http") || mMyPortrait.startsWith("HTTP")) {
             flag = mMyPortrait;
         } else {
             flag = "https://www.service-host.example" + mMyPortrait;
@@ -705,7 +717,7 @@ public class ChatRoom3Activity extends AppCompatActivity {
         }
         friend.setFriendname(nameTemp);
         String flagFriend = "";
-        if (mFriendPortrait.startsWith("http") || mFriendPortrait.startsWith("HTTP")) {
+        if (mFriendPortrait == null || mFriendPortrait.startsWith("http") || mFriendPortrait.startsWith("HTTP")) {
             flagFriend = mFriendPortrait;
         } else {
             flagFriend = "https://www.service-host.example" + mFriendPortrait;
@@ -790,11 +802,24 @@ public class ChatRoom3Activity extends AppCompatActivity {
         });
     }
 
+    private void sendFailed(ComMessages2 comMessages2) {//发送失败，放开交换请求
+        T.showToast("请检查网络是否良好");
+        if (comMessages2.getType() == 1) {
+            mWxSwap = true;
+            mIvWx.setImageResource(R.mipmap.wxtu);
+            mTvWx.setText("换微信");
+        } else if (comMessages2.getType() == 4) {
+            mPhoneSwap = true;
+            mIvPhone.setImageResource(R.mipmap.phonetu);
+            mTvPhone.setText("换电话");
+        }
+    }
+
     /**
      * Sends a message to the server. When isNew is true the message is appended to the visible
      * list. When it is false, the message is an existing list entry whose type was changed, so it
      * is only re-sent and the list redrawn. If mFid is not known yet, the friend id is fetched
-     * first and the socket opened, and only then is the message sent and appended.
+     * first and the socket opened, and only then is the message sent and, when new, appended.
      */
     private void sendMsg(String uid, final ComMessages2 comMessages2, final boolean isNew) {
         if (mFid != null) {
@@ -802,6 +827,7 @@ public class ChatRoom3Activity extends AppCompatActivity {
                 @Override
                 public void onError(Exception e) {
                     Log.i(TAG, "onError: 聊天发送消息失败：" + e.toString());
+                    sendFailed(comMessages2);
                 }
 
                 @Override
@@ -820,7 +846,7 @@ public class ChatRoom3Activity extends AppCompatActivity {
             mNannyBiz.friendId(uid, mFriendUid, "employer", mFriendType, new CommonCallback1<Long>() {
                 @Override
                 public void onError(Exception e) {
-                    T.showToast("请检查网络是否良好");
+                    sendFailed(comMessages2);
                     Log.i(TAG, "onError: 雇主端获取聊天朋友信息失败：" + e.toString());
                 }
 
@@ -835,6 +861,7 @@ public class ChatRoom3Activity extends AppCompatActivity {
                             @Override
                             public void onError(Exception e) {
                                 Log.i(TAG, "onError: 聊天发送消息失败：" + e.toString());
+                                sendFailed(comMessages2);
                             }
 
                             @Override
@@ -842,7 +869,9 @@ public class ChatRoom3Activity extends AppCompatActivity {
 
                             }
                         });
-                        mMessages2List.add(comMessages2);
+                        if (isNew) {
+                            mMessages2List.add(comMessages2);
+                        }
                         if (mChatAdapter != null) {
                             mChatAdapter.notifyDataSetChanged();
                         }
@@ -895,23 +924,31 @@ public class ChatRoom3Activity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pending runnables are dropped so the tip hide and delayed video updates never run on a
-        // destroyed activity. After that, mFollow is uploaded as 1 or 0 whether or not it changed.
-        mHandler.removeCallbacksAndMessages(null);
+        // The pending tip hide is dropped so it never runs on a destroyed activity; delayed video
+        // updates still go out. The socket and its listener are released. mFollow is uploaded as
+        // 1 or 0 whether or not it changed, and not at all while it is still unknown.
+        mHandler.removeCallbacksAndMessages(mTipLayout);
+        WebSocketManager manager = WebSocketHandler.getWebSocket("employer");
+        if (manager != null) {
+            manager.removeListener(socketListener);
+            manager.disConnect();
+        }
 
         String uid = (String) SPUtils.getInstance().get(Contents.UID, "0");
         //上传关注数据
-        mNannyBiz.followNanny(uid, mFriendUid, mFollow, new CommonCallback1<String>() {
-            @Override
-            public void onError(Exception e) {
-                Log.i(TAG, "onError: 雇主聊天室，关注数据上传失败：" + e.toString());
-            }
+        if (mFollow >= 0) {
+            mNannyBiz.followNanny(uid, mFriendUid, mFollow, new CommonCallback1<String>() {
+                @Override
+                public void onError(Exception e) {
+                    Log.i(TAG, "onError: 雇主聊天室，关注数据上传失败：" + e.toString());
+                }
 
-            @Override
-            public void onSuccess(String response) {
+                @Override
+                public void onSuccess(String response) {
 
-            }
-        });
+                }
+            });
+        }
     }
 
     @Override
