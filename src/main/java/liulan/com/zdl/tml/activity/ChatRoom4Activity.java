@@ -86,23 +86,25 @@ public class ChatRoom4Activity extends AppCompatActivity {
     private String mFid = null;
     private String mOpenStr = null;
     private String mHello = null;
+    private boolean mHistoryEmpty = false;
     /**
      * Index of the pending phone request in mMessages2List. It is set to the list size just before
      * the request is appended, so it points at that request once added.
      */
     private int mPhonePlace = 0;
     /**
-     * True while no exchange request is pending. Cleared on sending a request, and set again only
-     * when a reply of type 5 or 6 arrives.
+     * True while no exchange request is pending. Cleared on sending a request, and set again when
+     * a reply of type 5 or 6 arrives or the request fails to send.
      */
     private boolean mPhoneSwap = true;
     private int mWxPlace = 0;
     private boolean mWxSwap = true;
     private String mWebSocketUrl = null;
     /**
-     * 1 means followed, 0 means not. It changes only locally and is uploaded in onDestroy.
+     * 1 means followed, 0 means not, -1 not known yet. It changes only locally and is uploaded in
+     * onDestroy.
      */
-    private int mFollow = 0;
+    private int mFollow = -1;
     private HousekeepingInfo mHousekeepingInfo = null;
     private SocketListener socketListener = new SimpleListener() {
 
@@ -140,27 +142,30 @@ public class ChatRoom4Activity extends AppCompatActivity {
                 comMessages2.setTime(ChatRoom4Activity.this.sdf.format(new Date()));
                 comMessages2.setPortrait(ChatRoom4Activity.mFriendPortrait);
                 comMessages2.setStatus(false);
-                // A WeChat reply (2) or refusal (3) ends the pending request. The request at
-                // mWxPlace becomes 7 or 8, so this assumes that index still holds it.
+                // A WeChat reply (2) or refusal (3) ends the pending request. If a request sent
+                // here is pending, the request at mWxPlace becomes 7 or 8, so this assumes that
+                // index still holds it.
                 if (comMessages2.getType() == 2 || comMessages2.getType() == 3) {
+                    boolean wxPending = !ChatRoom4Activity.this.mWxSwap;
                     ChatRoom4Activity.this.mWxSwap = true;
                     ChatRoom4Activity.this.mIvWx.setImageResource(R.mipmap.wxtu);
                     ChatRoom4Activity.this.mTvWx.setText("换微信");
-                    if (comMessages2.getType() == 2) {
+                    if (wxPending && comMessages2.getType() == 2) {
                         ((ComMessages2) ChatRoom4Activity.this.mMessages2List.get(ChatRoom4Activity.this.mWxPlace)).setType(7);
-                    } else {
+                    } else if (wxPending) {
                         ((ComMessages2) ChatRoom4Activity.this.mMessages2List.get(ChatRoom4Activity.this.mWxPlace)).setType(8);
                     }
                 }
                 // Same flow for phone: a reply (5) or refusal (6) turns the request at mPhonePlace
                 // into 9 or 10.
                 if (comMessages2.getType() == 5 || comMessages2.getType() == 6) {
+                    boolean phonePending = !ChatRoom4Activity.this.mPhoneSwap;
                     ChatRoom4Activity.this.mPhoneSwap = true;
                     ChatRoom4Activity.this.mIvPhone.setImageResource(R.mipmap.phonetu);
                     ChatRoom4Activity.this.mTvPhone.setText("换电话");
-                    if (comMessages2.getType() == 5) {
+                    if (phonePending && comMessages2.getType() == 5) {
                         ((ComMessages2) ChatRoom4Activity.this.mMessages2List.get(ChatRoom4Activity.this.mPhonePlace)).setType(9);
-                    } else {
+                    } else if (phonePending) {
                         ((ComMessages2) ChatRoom4Activity.this.mMessages2List.get(ChatRoom4Activity.this.mPhonePlace)).setType(10);
                     }
                 }
@@ -209,8 +214,8 @@ public class ChatRoom4Activity extends AppCompatActivity {
             }
         });
         // This request runs alongside the history request below. The greeting check there sees
-        // mHello and mOpenStr only if this callback has already returned; otherwise no greeting is
-        // sent.
+        // mHello and mOpenStr only if this callback has already returned; otherwise the greeting
+        // is sent from this callback once it returns.
         this.mNannyBiz.getHello(uid, "housekeeping", new CommonCallback1<HelloSet>() {
 
             @Override
@@ -234,6 +239,17 @@ public class ChatRoom4Activity extends AppCompatActivity {
                     } else {
                         ChatRoom4Activity.this.mOpenStr = "no";
                     }
+                    if (ChatRoom4Activity.this.mHistoryEmpty && ChatRoom4Activity.this.mOpenStr.equals("yes") && ChatRoom4Activity.this.mHello != null) {
+                        ComMessages2 comMessages2 = new ComMessages2();
+                        comMessages2.setMessage(ChatRoom4Activity.this.mHello);
+                        comMessages2.setTime(ChatRoom4Activity.this.sdf.format(new Date()));
+                        comMessages2.setStatus(true);
+                        comMessages2.setType(0);
+                        comMessages2.setFromuserid(Long.parseLong(uid));
+                        comMessages2.setTouserid(Long.parseLong(ChatRoom4Activity.mFriendUid));
+                        comMessages2.setPortrait(ChatRoom4Activity.this.mMyPortrait);
+                        ChatRoom4Activity.this.sendMsg(uid, comMessages2, true);
+                    }
                 }
             }
         });
@@ -247,6 +263,7 @@ public class ChatRoom4Activity extends AppCompatActivity {
 
             public void onSuccess(List<ComMessages2> response) {
                 if (response == null || response.size() <= 0) {
+                    ChatRoom4Activity.this.mHistoryEmpty = true;
                     // No history yet: send the greeting if it is enabled
                     if (!(ChatRoom4Activity.this.mOpenStr == null || !ChatRoom4Activity.this.mOpenStr.equals("yes") || ChatRoom4Activity.this.mHello == null)) {
                         ComMessages2 comMessages2 = new ComMessages2();
@@ -368,7 +385,7 @@ public class ChatRoom4Activity extends AppCompatActivity {
             public void onClick(View v) {
                 // The toggle changes only the icon and mFollow. The server learns the final value
                 // in onDestroy.
-                if (ChatRoom4Activity.this.mFollow == 0) {
+                if (ChatRoom4Activity.this.mFollow != 1) {
                     ChatRoom4Activity.this.mFollow = 1;
                     ChatRoom4Activity.this.mIvLike.setImageResource(R.mipmap.guanzhu1);
                     return;
@@ -632,13 +649,14 @@ public class ChatRoom4Activity extends AppCompatActivity {
      */
     private void sendMsg(final String uid, final ComMessages2 comMessages2, final boolean isNew) {
         if (this.mFid != null) {
-            // The message appears in the list at once. The server result is only logged, so a
-            // failed send still stays on screen.
+            // The message appears in the list at once. A failed send still stays on screen, but
+            // the user is told and a pending exchange request is released.
             this.mNannyBiz.sendMessage2(uid, this.mFid, "housekeeping", mFriendType, isNew, comMessages2, new CommonCallback1<String>() {
 
                 @Override
                 public void onError(Exception e) {
                     Log.i(ChatRoom4Activity.this.TAG, "onError: 聊天发送消息失败：" + e.toString());
+                    ChatRoom4Activity.this.sendFailed(comMessages2);
                 }
 
                 public void onSuccess(String response) {
@@ -659,7 +677,7 @@ public class ChatRoom4Activity extends AppCompatActivity {
 
             @Override
             public void onError(Exception e) {
-                T.showToast("请检查网络是否良好");
+                ChatRoom4Activity.this.sendFailed(comMessages2);
                 Log.i(ChatRoom4Activity.this.TAG, "onError: 家政端获取聊天朋友信息失败：" + e.toString());
             }
 
@@ -672,12 +690,15 @@ public class ChatRoom4Activity extends AppCompatActivity {
                         @Override
                         public void onError(Exception e) {
                             Log.i(ChatRoom4Activity.this.TAG, "onError: 聊天发送消息失败：" + e.toString());
+                            ChatRoom4Activity.this.sendFailed(comMessages2);
                         }
 
                         public void onSuccess(String response) {
                         }
                     });
-                    ChatRoom4Activity.this.mMessages2List.add(comMessages2);
+                    if (isNew) {
+                        ChatRoom4Activity.this.mMessages2List.add(comMessages2);
+                    }
                     if (ChatRoom4Activity.this.mChatAdapter != null) {
                         ChatRoom4Activity.this.mChatAdapter.notifyDataSetChanged();
                     }
@@ -685,6 +706,19 @@ public class ChatRoom4Activity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    private void sendFailed(ComMessages2 comMessages2) {
+        T.showToast("请检查网络是否良好");
+        if (comMessages2.getType() == 1) {
+            this.mWxSwap = true;
+            this.mIvWx.setImageResource(R.mipmap.wxtu);
+            this.mTvWx.setText("换微信");
+        } else if (comMessages2.getType() == 4) {
+            this.mPhoneSwap = true;
+            this.mIvPhone.setImageResource(R.mipmap.phonetu);
+            this.mTvPhone.setText("换电话");
+        }
     }
 
     /**
@@ -730,7 +764,16 @@ public class ChatRoom4Activity extends AppCompatActivity {
         super.onDestroy();
         // Drops the pending tip hide so it cannot touch views after destroy.
         this.mHandler.removeCallbacksAndMessages(null);
-        // Uploads the follow state on every exit, even when it did not change.
+        WebSocketManager manager = WebSocketHandler.getWebSocket("housekeeping");
+        if (manager != null) {
+            manager.removeListener(this.socketListener);
+            manager.disConnect();
+        }
+        // Uploads the follow state on every exit, even when it did not change, but not while it is
+        // still unknown.
+        if (this.mFollow < 0) {
+            return;
+        }
         this.mNannyBiz.followEmployerNanny((String) SPUtils.getInstance().get(Contents.UID, "0"), mFriendUid, mFriendType, this.mFollow, new CommonCallback1<String>() {
 
             @Override
