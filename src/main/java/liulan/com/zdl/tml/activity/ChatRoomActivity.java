@@ -63,6 +63,10 @@ public class ChatRoomActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mFriends == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_chat_room);
         initView();
         initEvent();
@@ -307,6 +311,11 @@ public class ChatRoomActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        WebSocketManager manager = WebSocketHandler.getWebSocket("everyday");
+        if (manager != null) {
+            manager.removeListener(socketListener);
+            manager.disConnect();
+        }
         super.onDestroy();
     }
 }
