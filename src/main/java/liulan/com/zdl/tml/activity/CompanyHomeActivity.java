@@ -164,11 +164,18 @@ public class CompanyHomeActivity extends AppCompatActivity {
 
         // Both fragments go into the same container, and the plan fragment starts hidden, so the
         // today fragment is what shows first.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, mCompanyTodayFragment)
-                .add(R.id.container,mCompanyPlanFragment)
-                .hide(mCompanyPlanFragment)
-                .commit();
+        CompanyTodayFragment todayFragment = (CompanyTodayFragment) getSupportFragmentManager().findFragmentByTag("today");
+        CompanyPlanFragment planFragment = (CompanyPlanFragment) getSupportFragmentManager().findFragmentByTag("plan");
+        if (todayFragment != null && planFragment != null) {
+            mCompanyTodayFragment = todayFragment;
+            mCompanyPlanFragment = planFragment;
+        } else {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, mCompanyTodayFragment, "today")
+                    .add(R.id.container,mCompanyPlanFragment, "plan")
+                    .hide(mCompanyPlanFragment)
+                    .commit();
+        }
 
         mListYear = new ArrayList<String>();
         mListMonth = new ArrayList<String>();
