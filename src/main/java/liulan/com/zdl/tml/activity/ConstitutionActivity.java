@@ -214,10 +214,13 @@ public class ConstitutionActivity extends AppCompatActivity {
                         mHandler.post(tipTime);
                     }
                 };
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
                 mTimer = new Timer();
-                // Recording lasts at most 60 seconds. From second 55 on, the countdown prompt is
-                // posted every second.
-                mTimer.schedule(tipTask, 55000, 1000); // 55秒后开始，每隔1秒
+                // Recording lasts at most 60 seconds. At second 55 the countdown prompt starts and
+                // then ticks every second by itself.
+                mTimer.schedule(tipTask, 55000); // 55秒后开始
                 if (!running) {
                     running = true;
                     startActivityForResult(mSpeechToText.start(), 2);
@@ -512,6 +515,11 @@ public class ConstitutionActivity extends AppCompatActivity {
         // another digit, as in 12 or 21, is rejected so that numbers are not taken as options.
         // Options are tried from 1 to 5, so text holding several numerals takes the lowest one
         // that passes.
+        if (mCurrentQuestion > 67) {
+            ReadBiz.mTextToSpeech.getSynthesizer().pause();
+            ReadBiz.mTextToSpeech.speak("您本次已经测试结束");
+            return;
+        }
         if (Pattern.matches(".*(1|一|yi|Yi|yI|YI|one|onE|oNe|oNE|One|OnE|ONe|ONE).*", dictate) && !Pattern.matches(".*(([0-9]1)|(1[0-9])).*", dictate)) {
             ConstitutionBiz.rbChecked[mCurrentQuestion] = 1;
 
