@@ -1200,6 +1200,9 @@ public class CreateCookbook2Activity extends AppCompatActivity {
         try {
             mmr.setDataSource(path);
             duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            if (duration == null) {
+                duration = "0";
+            }
             // The width and height go to the slot named by mVideoType, and saveData later parses
             // them for the compressor. A call made with a stale mVideoType writes another slot's
             // dimensions.
@@ -1219,9 +1222,15 @@ public class CreateCookbook2Activity extends AppCompatActivity {
                 mVideoWidth4 = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 mVideoHeight4 = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             }
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
             Log.i(TAG, "getVideoDuration: 获取视频时长异常：" + e.toString());
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return duration;
     }
@@ -1414,31 +1423,8 @@ public class CreateCookbook2Activity extends AppCompatActivity {
                         new ProgressListener() {
                             @Override
                             public void onProgress(long currentBytes, long contentLength, boolean done) {
-                                // Progress arrives off the main thread, so the view changes are
-                                // posted. Only the final done call changes anything.
-                                mHandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (done) {
-                                            mGifImageView.setVisibility(View.GONE);
-                                            mTvPublish.setEnabled(true);
-                                            mTvSave.setEnabled(true);
-                                            //上传完成
-                                            if (mCookbook.isIsdraft()) {
-                                                T.showToast("存草稿成功");
-                                            } else {
-                                                T.showToast("发布成功");
-                                                //删除文件
-                                                for (int i1 = 0; i1 < mFileList.size(); i1++) {
-                                                    if (mFileList.get(i1).getFile() != null) {
-                                                        mFileList.get(i1).getFile().delete();
-                                                    }
-                                                }
-                                                finish();
-                                            }
-                                        }
-                                    }
-                                });
+                                // Progress only tracks the bytes sent. The result is handled in
+                                // onResponse once the server has answered.
                             }
                         }, new okhttp3.Callback() {
                             @Override
@@ -1463,6 +1449,36 @@ public class CreateCookbook2Activity extends AppCompatActivity {
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
+                                final boolean success = response.isSuccessful();
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mGifImageView.setVisibility(View.GONE);
+                                        mTvPublish.setEnabled(true);
+                                        mTvSave.setEnabled(true);
+                                        if (!success) {
+                                            if (mCookbook.isIsdraft()) {
+                                                T.showToast("存草稿失败");
+                                            } else {
+                                                T.showToast("发布失败");
+                                            }
+                                            return;
+                                        }
+                                        //上传完成
+                                        if (mCookbook.isIsdraft()) {
+                                            T.showToast("存草稿成功");
+                                        } else {
+                                            T.showToast("发布成功");
+                                            //删除文件
+                                            for (int i1 = 0; i1 < mFileList.size(); i1++) {
+                                                if (mFileList.get(i1).getFile() != null) {
+                                                    mFileList.get(i1).getFile().delete();
+                                                }
+                                            }
+                                            finish();
+                                        }
+                                    }
+                                });
                                 // The body can be read only once. Here it is only logged.
                                 if (response.body() != null) {
                                     String result = response.body().string();
@@ -1543,6 +1559,13 @@ public class CreateCookbook2Activity extends AppCompatActivity {
                 // The pictures are cropped in one pass after the loop, so all of them land in the
                 // pager together.
                 dealPic(picPaths);
+            } else if (!mHaveVideo) {
+                showViewPager(new ArrayList<Bitmap>());
+                if (mPagerAdapter != null) {
+                    mPagerAdapter.notifyDataSetChanged();
+                }
+                mViewPager.setVisibility(View.GONE);
+                checkInfo();
             }
         }
         if (requestCode == 101 && data != null) {
@@ -1553,11 +1576,13 @@ public class CreateCookbook2Activity extends AppCompatActivity {
             long duration = Long.parseLong(videoDuration);
             if (duration == 0) {
                 T.showToast("此视频解析无法解析");
+                return;
             }
             // 370000 ms is 6 min 10 s. The course slots get a longer limit than the cover's 65000
             // ms.
             if (duration >= 370000) {
                 T.showToast("只能选择最长6分钟的mp4视频");
+                return;
             }
             // Once the path is stored, the play icon and saveData both treat this course as having
             // a video.
@@ -1587,9 +1612,11 @@ public class CreateCookbook2Activity extends AppCompatActivity {
             long duration = Long.parseLong(videoDuration);
             if (duration == 0) {
                 T.showToast("此视频解析无法解析");
+                return;
             }
             if (duration >= 370000) {
                 T.showToast("只能选择最长6分钟的mp4视频");
+                return;
             }
             mVideoPath2 = picPaths.get(0).trim();
             //视频截图
@@ -1619,9 +1646,11 @@ public class CreateCookbook2Activity extends AppCompatActivity {
             long duration = Long.parseLong(videoDuration);
             if (duration == 0) {
                 T.showToast("此视频解析无法解析");
+                return;
             }
             if (duration >= 370000) {
                 T.showToast("只能选择最长6分钟的mp4视频");
+                return;
             }
             mVideoPath3 = picPaths.get(0).trim();
             //视频截图
@@ -1648,9 +1677,11 @@ public class CreateCookbook2Activity extends AppCompatActivity {
             long duration = Long.parseLong(videoDuration);
             if (duration == 0) {
                 T.showToast("此视频解析无法解析");
+                return;
             }
             if (duration >= 370000) {
                 T.showToast("只能选择最长6分钟的mp4视频");
+                return;
             }
             mVideoPath4 = picPaths.get(0).trim();
             //视频截图
