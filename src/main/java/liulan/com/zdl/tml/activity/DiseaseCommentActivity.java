@@ -241,7 +241,7 @@ public class DiseaseCommentActivity extends AppCompatActivity {
                                 if(place==mCommentList.size()-1){
                                     //使得该条添加的评论出现在ExpandableListView的底部
                                     mExpandableListView.setSelectedChild(place,
-                                            mExpandableListView.getLastVisiblePosition(),true);
+                                            mCommentList.get(place).getReplies().size() - 1,true);
 
                                 }
 
@@ -292,12 +292,14 @@ public class DiseaseCommentActivity extends AppCompatActivity {
 
     // 获取用户的信息
     private void getUserData() {
-        // Errors are ignored, so mPortraitUrl stays null and each post or reply attempt triggers
-        // another fetch.
+        // Errors are only logged and shown as a toast, so mPortraitUrl stays null and each post or
+        // reply attempt triggers another fetch.
         String uid = (String) SPUtils.getInstance().get(Contents.UID, "0");
         mRemindBiz.userData(Long.parseLong(uid), new CommonCallback1<User>() {
             @Override
             public void onError(Exception e) {
+                Log.i(TAG, "onError: 获取用户信息失败：" + e.toString());
+                T.showToast("获取用户信息失败，请稍后重试");
             }
 
             @Override
