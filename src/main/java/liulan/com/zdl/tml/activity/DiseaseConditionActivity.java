@@ -64,6 +64,7 @@ public class DiseaseConditionActivity extends AppCompatActivity {
     private DiseaseAdapter mDiseaseAdapter;
     private DiseaseBiz mDiseaseBiz;
     private GifImageView mGifImageView;
+    private String mRequestedType;
 
     /**
      * The tab label, underline and drop-down entry for a category sit at the same position in
@@ -972,13 +973,17 @@ public class DiseaseConditionActivity extends AppCompatActivity {
         // When no UID has been stored, "0" is sent.
         String uid = (String) SPUtils.getInstance().get(Contents.UID, "0");
         // The loading image is shown for every request. It is hidden again on both the error and
-        // the success path, so every request ends with it hidden.
+        // the success path of the latest request, so the latest request ends with it hidden.
+        mRequestedType = type;
         mGifImageView.setVisibility(View.VISIBLE);
         mDiseaseBiz.typeDisease(uid, type, new CommonCallback1<List<String>>() {
 
             @Override
             public void onError(Exception e) {
                 Log.i(TAG, "onError: 获取类别下的疾病失败：" + e.toString());
+                if (!type.equals(mRequestedType)) {
+                    return;
+                }
                 // On failure, only the loading image is hidden. The list keeps whatever it showed
                 // before.
                 mGifImageView.setVisibility(View.GONE);
@@ -986,6 +991,9 @@ public class DiseaseConditionActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(List<String> response) {
+                if (!type.equals(mRequestedType)) {
+                    return;
+                }
                 mGifImageView.setVisibility(View.GONE);
                 // A null response leaves the previous list on screen. The loading image is still
                 // hidden above.
