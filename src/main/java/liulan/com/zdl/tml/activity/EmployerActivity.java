@@ -19,6 +19,7 @@ import liulan.com.zdl.tml.net.CommonCallback1;
 import liulan.com.zdl.tml.util.Contents;
 import liulan.com.zdl.tml.util.SPUtils;
 import liulan.com.zdl.tml.util.T;
+import java.io.IOException;
 
 /**
  * 雇主端：首页（求职阿姨）、资讯、我的 三个标签页
@@ -36,6 +37,7 @@ public class EmployerActivity extends AppCompatActivity {
 
     private CompanyNannyBiz mNannyBiz;
     private String mIDNumber = null;   //雇主身份证号
+    private boolean mInfoLoadFailed = false;   //雇主信息是否加载失败
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,10 +77,12 @@ public class EmployerActivity extends AppCompatActivity {
         mNannyBiz.employerInfo(uid, new CommonCallback1<EmployerInfo>() {
             @Override
             public void onError(Exception e) {
+                mInfoLoadFailed = e instanceof IOException;   //空内容（尚无信息）不算失败
             }
 
             @Override
             public void onSuccess(EmployerInfo response) {
+                mInfoLoadFailed = false;
                 if (response != null) {
                     mIDNumber = response.getIdNumber();
                 }
@@ -93,6 +97,13 @@ public class EmployerActivity extends AppCompatActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (mIndex >= 0) {
             transaction.hide(mFragments[mIndex]);
+        } else {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {//重建后恢复的页先隐藏
+                transaction.hide(fragment);
+            }
+        }
+        if (mFragments[index] == null) {
+            mFragments[index] = getSupportFragmentManager().findFragmentByTag("tab" + index);
         }
         if (mFragments[index] == null) {
             if (index == 0) {
@@ -102,7 +113,7 @@ public class EmployerActivity extends AppCompatActivity {
             } else {
                 mFragments[index] = new EmployerMyFragment();
             }
-            transaction.add(R.id.container, mFragments[index]);
+            transaction.add(R.id.container, mFragments[index], "tab" + index);
         } else {
             transaction.show(mFragments[index]);
         }
@@ -120,6 +131,10 @@ public class EmployerActivity extends AppCompatActivity {
     public boolean checkIDCard() {
         if (mIDNumber != null && mIDNumber.length() > 0) {
             return true;
+        }
+        if (mInfoLoadFailed) {
+            T.showToast("网络异常，请稍后重试");
+            return false;
         }
         T.showToast("请先完善雇主身份信息");
         CreateEmployerActivity.openActivity(this);
