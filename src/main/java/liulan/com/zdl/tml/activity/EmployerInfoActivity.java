@@ -385,25 +385,7 @@ public class EmployerInfoActivity extends AppCompatActivity {
                     public void onProgress(long currentBytes, long contentLength, final boolean done) {
                         // Progress and the OkHttp callbacks arrive off the main thread. mHandler
                         // was created with the activity on the main thread, so views are only
-                        // touched inside these posted runnables.
-                        mHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                // Success is judged by the upload progress reaching done, not by
-                                // onResponse. The compressed copy is deleted only then; on failure
-                                // it stays in mCompressDir.
-                                if (done) {
-                                    mGifImageView.setVisibility(View.GONE);
-                                    for (int i = 0; i < files.length; i++) {
-                                        if (files[i] != null) {
-                                            files[i].delete();
-                                        }
-                                    }
-                                    T.showToast("保存成功");
-                                    finish();
-                                }
-                            }
-                        });
+                        // touched inside posted runnables. The result is handled in onResponse.
                     }
                 }, new okhttp3.Callback() {
                     @Override
@@ -426,6 +408,27 @@ public class EmployerInfoActivity extends AppCompatActivity {
                         }
                         String result = response.body().string();
                         Log.i("JPush", "onResponse: 图片或者视频上传结果：" + result);
+                        final boolean ok = response.isSuccessful();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Success is judged by the server's answer. The compressed copy is
+                                // deleted only then; on failure it stays in mCompressDir.
+                                mGifImageView.setVisibility(View.GONE);
+                                if (ok) {
+                                    for (int i = 0; i < files.length; i++) {
+                                        if (files[i] != null) {
+                                            files[i].delete();
+                                        }
+                                    }
+                                    T.showToast("保存成功");
+                                    finish();
+                                } else {
+                                    T.showToast("保存失败");
+                                    mTvSave.setEnabled(true);
+                                }
+                            }
+                        });
                     }
                 }, files);
             }
