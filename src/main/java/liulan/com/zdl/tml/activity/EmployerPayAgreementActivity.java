@@ -59,6 +59,10 @@ public class EmployerPayAgreementActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Only the record matching mType was set by the latest openActivity; the other may
                 // still be null or left from an earlier launch.
+                if ((mType == 0 && mPayNanny == null) || (mType == 1 && mNannySalary == null)) {
+                    finish();
+                    return;
+                }
                 if (mType == 0) {
                     mPayNanny.setAgreement(1);
                     EmployerPayRequestActivity.openActivity(EmployerPayAgreementActivity.this, mPayNanny);
