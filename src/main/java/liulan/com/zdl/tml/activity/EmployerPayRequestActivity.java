@@ -90,9 +90,23 @@ public class EmployerPayRequestActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mType = savedInstanceState.getInt("type", mType);
+            if (savedInstanceState.getBoolean("hasNanny", false) && mPayNanny == null) {
+                finish();
+                return;
+            }
+        }
         setContentView(R.layout.activity_employer_pay_request);
         initView();
         initEvent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", mType);
+        outState.putBoolean("hasNanny", mPayNanny != null);
     }
 
     private void initEvent() {
