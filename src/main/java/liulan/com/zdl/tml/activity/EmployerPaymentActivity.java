@@ -357,10 +357,12 @@ public class EmployerPaymentActivity extends AppCompatActivity {
 
                 @Override
                 public void onSuccess(ArrayList<EmployerPayNanny> response) {
-                    mPayArrayList.clear();
-                    mPayArrayList.addAll(response);
-                    //筛选出需要的数据
-                    screenData();
+                    if (response != null) {
+                        mPayArrayList.clear();
+                        mPayArrayList.addAll(response);
+                        //筛选出需要的数据
+                        screenData();
+                    }
                 }
             });
         }
