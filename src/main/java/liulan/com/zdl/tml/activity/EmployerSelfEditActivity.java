@@ -1,5 +1,6 @@
 package liulan.com.zdl.tml.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -42,6 +43,7 @@ import com.squareup.picasso.Transformation;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -553,33 +555,6 @@ public class EmployerSelfEditActivity extends AppCompatActivity {
                 VideoUploadUtil.employerResume(uid, mEmployerInfo, mUploadUrl, new ProgressListener() {
                     @Override
                     public void onProgress(long currentBytes, long contentLength, final boolean done) {
-                        mHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                // Success is decided here by the progress callback reporting done,
-                                // not by onResponse, which only logs the body.
-                                if (done) {
-                                    mGifImageView.setVisibility(View.GONE);
-                                    // Deletes the compressed copy and the crop file once they are
-                                    // uploaded, so neither is left in shared storage.
-                                    for (int i = 0; i < files.length; i++) {
-                                        if (files[i] != null) {
-                                            files[i].delete();
-                                        }
-                                    }
-                                    if (mCropPic != null) {
-                                        new File(mCropPic).delete();
-                                    }
-                                    Intent intent = new Intent();
-                                    intent.putExtra("finish", "finish");
-                                    // The caller reads result code 30 with the "finish" extra to
-                                    // learn that the profile was saved.
-                                    setResult(30, intent);
-                                    T.showToast("保存成功");
-                                    finish();
-                                }
-                            }
-                        });
                     }
                 }, new Callback() {
                     @Override
@@ -597,10 +572,41 @@ public class EmployerSelfEditActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        final boolean ok = response != null && response.isSuccessful();
                         if (response != null && response.body() != null) {
                             String result = response.body().string();
                             Log.i(TAG, "onResponse: 图片或者视频上传结果：" + result);
                         }
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Success is decided here by the server answering with a
+                                // successful status.
+                                mGifImageView.setVisibility(View.GONE);
+                                if (ok) {
+                                    // Deletes the compressed copy and the crop file once they are
+                                    // uploaded, so neither is left in shared storage.
+                                    for (int i = 0; i < files.length; i++) {
+                                        if (files[i] != null) {
+                                            files[i].delete();
+                                        }
+                                    }
+                                    if (mCropPic != null) {
+                                        new File(mCropPic).delete();
+                                    }
+                                    Intent intent = new Intent();
+                                    intent.putExtra("finish", "finish");
+                                    // The caller reads result code 30 with the "finish" extra to
+                                    // learn that the profile was saved.
+                                    setResult(30, intent);
+                                    T.showToast("保存成功");
+                                    finish();
+                                } else {
+                                    T.showToast("保存失败");
+                                    mTvSave.setEnabled(true);
+                                }
+                            }
+                        });
                     }
                 }, files);
             }
@@ -750,7 +756,12 @@ public class EmployerSelfEditActivity extends AppCompatActivity {
             String packageName = resolveInfo.activityInfo.packageName;
             grantUriPermission(packageName, mOutputMediaFileUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
-        startActivityForResult(intent, 101);
+        try {
+            startActivityForResult(intent, 101);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            T.showToast("无法剪裁照片");
+        }
     }
 
     /**
@@ -811,8 +822,16 @@ public class EmployerSelfEditActivity extends AppCompatActivity {
             // FileNotFoundException when the crop produced no file, which leads to the toast
             // below. The decoded bitmap is not kept.
             try {
-                BitmapFactory.decodeStream(getContentResolver()
-                        .openInputStream(mOutputMediaFileUri));
+                InputStream inputStream = getContentResolver()
+                        .openInputStream(mOutputMediaFileUri);
+                BitmapFactory.decodeStream(inputStream);
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 if (MediaUtils.file != null) {
                     // Only the latest crop file is kept. The earlier one is deleted before
                     // mCropPic moves on. If MediaUtils.file is null, mCropPic keeps its previous
