@@ -1046,7 +1046,7 @@ public class EveryDay2Activity extends AppCompatActivity {
                 // 2 and so on. It starts at 3 because tips 0, 1 and 2 are already on cards 1, 2
                 // and 3.
                 mTipIndex++;
-                if (mTipIndex >= mTipList.size()) {
+                if (mTipIndex >= 6) {
                     mTipIndex = 0;
                 }
             }
@@ -1482,7 +1482,7 @@ public class EveryDay2Activity extends AppCompatActivity {
         mTomorrowMap.put("冻雨", "明日有冻雨，家居注意防冻，行车一定要减速慢行");
         mTomorrowMap.put("沙尘暴", "明日有沙尘暴，出门一定要带防尘口罩");
         mTomorrowMap.put("小到中雨", "明日小到中雨，出行记得带伞");
-        mTomorrowMap.put("中到大雨", "明日小到大雨，一定要注意做好防护措施");
+        mTomorrowMap.put("中到大雨", "明日中到大雨，一定要注意做好防护措施");
         mTomorrowMap.put("大到暴雨", "明日大到暴雨，雨水大，远离路上的电线");
         mTomorrowMap.put("小到中雪", "明日小到中雪，出行要小心路滑");
         mTomorrowMap.put("中到大雪", "明日中到大雪，天气寒冷，一定要穿棉衣");
