@@ -212,6 +212,7 @@ public class EveryDayHomeActivity extends AppCompatActivity {
             @Override
             public void onError(Exception e) {
                 Log.i(TAG, "onError: 获取天天的家数据失败：" + e.toString());
+                T.showToast("获取数据失败，请检查网络");
             }
 
             @Override
@@ -537,6 +538,9 @@ public class EveryDayHomeActivity extends AppCompatActivity {
     }
 
     private void changeShoes() {
+        if (mEverydayHome == null) {
+            return;
+        }
         mTvTitleHair.setText("鞋子选择");
         final List<DayShoesUse> shoesuselist = mEverydayHome.getShoesuselist();
         if (shoesuselist != null) {
@@ -615,6 +619,9 @@ public class EveryDayHomeActivity extends AppCompatActivity {
     }
 
     private void changePants() {
+        if (mEverydayHome == null) {
+            return;
+        }
         mTvTitleHair.setText("裤子选择");
         final List<DayPantsUse> pantsuselist = mEverydayHome.getPantsuselist();
         if (pantsuselist != null) {
@@ -676,6 +683,9 @@ public class EveryDayHomeActivity extends AppCompatActivity {
     }
 
     private void changeJacket() {
+        if (mEverydayHome == null) {
+            return;
+        }
         mTvTitleHair.setText("上衣选择");
         final List<DayJacketUse> jacketuselist = mEverydayHome.getJacketuselist();
         if (jacketuselist != null) {
@@ -737,6 +747,9 @@ public class EveryDayHomeActivity extends AppCompatActivity {
     }
 
     private void changeHair() {
+        if (mEverydayHome == null) {
+            return;
+        }
         mTvTitleHair.setText("发型选择");
         final List<DayHairUse> hairuselist = mEverydayHome.getHairuselist();
         if (hairuselist != null) {
