@@ -44,8 +44,14 @@ public class EveryDayMenuActivity extends AppCompatActivity {
         mFragmentList.add(new DayFriendFragment());
         // 四页先隐藏着加入，显示哪一页时它收到 onHiddenChanged(false) 才加载数据
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment fragment : mFragmentList) {
-            transaction.add(R.id.container, fragment).hide(fragment);
+        for (int i = 0; i < mFragmentList.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("page" + i);
+            if (restored != null) {
+                mFragmentList.set(i, restored);
+                transaction.hide(restored);
+            } else {
+                transaction.add(R.id.container, mFragmentList.get(i), "page" + i).hide(mFragmentList.get(i));
+            }
         }
         transaction.commit();
         getSupportFragmentManager().executePendingTransactions();
