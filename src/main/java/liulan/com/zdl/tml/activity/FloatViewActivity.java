@@ -129,6 +129,15 @@ public class FloatViewActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (mTextView != null) {
+            mWindowManager.removeView(mTextView);
+            mTextView = null;
+        }
+        super.onDestroy();
+    }
+
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, FloatViewActivity.class);
         // NEW_TASK is required when context is not an Activity, such as the application context.
