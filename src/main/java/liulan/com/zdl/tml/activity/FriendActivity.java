@@ -82,11 +82,11 @@ public class FriendActivity extends AppCompatActivity {
                 String avatarurl = mUser.getAvatar();
                 // Only paths starting with "http" or "HTTP" are loaded as given. Anything else,
                 // such as "img/a.png", gets the server root put in front.
-                if ((!avatarurl.startsWith("http"))&&(!avatarurl.startsWith("HTTP"))){
+                if (avatarurl != null && (!avatarurl.startsWith("http"))&&(!avatarurl.startsWith("HTTP"))){
                     final String domin="https://www.server.example/Tmall/";
                     avatarurl=domin+avatarurl;
                     Picasso.with(FriendActivity.this).load(avatarurl).into(mPortrait);
-                }else{
+                }else if (avatarurl != null){
                     Picasso.with(FriendActivity.this).load(avatarurl).into(mPortrait);
                 }
                 
@@ -98,10 +98,15 @@ public class FriendActivity extends AppCompatActivity {
         //直接在线播放
         try {
             mMediaPlayer.setDataSource(FriendActivity.this,Uri.parse(filepath));
-            // prepare() blocks until the stream is ready, and start() is only valid after it. On
+            // prepareAsync() loads the stream in the background, and start() runs once it is ready. On
             // IOException the sound never starts, but the rest of the screen is still set up.
-            mMediaPlayer.prepare();
-            mMediaPlayer.start();
+            mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mMediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -128,6 +133,15 @@ public class FriendActivity extends AppCompatActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Stores the alarm in a static field instead of the Intent, and initEvent reads it at once, so
      * this must run before the activity is created. FLAG_ACTIVITY_NEW_TASK is required when the
