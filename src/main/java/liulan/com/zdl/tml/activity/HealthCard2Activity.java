@@ -51,7 +51,7 @@ public class HealthCard2Activity extends AppCompatActivity {
     private GifImageView mGifImageView;
     private Handler mHandler = new Handler();
     /**
-     * Compressed copies are written here and deleted once the upload reports done.
+     * Compressed copies are written here and deleted once the upload ends.
      */
     private String mCompressDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
     private String mUploadPicUrl = "https://www.server.example/Tmall/nanny/addNannyInfo";
@@ -216,26 +216,7 @@ public class HealthCard2Activity extends AppCompatActivity {
                 VideoUploadUtil.IDHealthCard(uid, "healthCard", mUploadPicUrl, new ProgressListener() {
                     @Override
                     public void onProgress(long currentBytes, long contentLength, boolean done) {
-                        // mHandler was created on the main thread, so posting here lets progress
-                        // callbacks touch views safely.
-                        mHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                // Only the final progress call acts. It hides the spinner, deletes
-                                // the compressed copies and closes the screen.
-                                if (done) {
-                                    mGifImageView.setVisibility(View.GONE);
-                                    //上传成功后删除压缩过的文件
-                                    for (int i = 0; i <files.length ; i++) {
-                                        if (files[i]!=null){
-                                            files[i].delete();
-                                        }
-                                    }
-                                    T.showToast("上传成功");
-                                    finish();
-                                }
-                            }
-                        });
+                        // Completion is handled in onResponse once the server status is known.
                     }
                 }, new Callback() {
                     @Override
@@ -245,8 +226,12 @@ public class HealthCard2Activity extends AppCompatActivity {
                             public void run() {
                                 T.showToast("上传失败");
                                 mGifImageView.setVisibility(View.GONE);
-                                // The button is re-enabled so the user can retry. The compressed
-                                // file stays on disk.
+                                for (int i = 0; i <files.length ; i++) {
+                                    if (files[i]!=null){
+                                        files[i].delete();
+                                    }
+                                }
+                                // The button is re-enabled so the user can retry.
                                 mTvFinish.setEnabled(true);
                                 Log.i("JPush", "onFailure: 上传失败原因：" + e.toString());
                             }
@@ -256,16 +241,38 @@ public class HealthCard2Activity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        final boolean success = response != null && response.isSuccessful();
                         if (response != null) {
                             if (response.body() != null) {
-                                // The body can be read only once. The response is logged and
-                                // otherwise ignored; success is driven by the progress listener.
+                                // The body can be read only once. The response is logged; success
+                                // is decided by the response status.
                                 String Resultdata = response.body().string();
                                 Log.i("JPush", "onResponse: 图片或者视频上传结果：" + Resultdata);
 
                             }
 
                         }
+                        // mHandler was created on the main thread, so posting here lets this
+                        // callback touch views safely.
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mGifImageView.setVisibility(View.GONE);
+                                //上传结束后删除压缩过的文件
+                                for (int i = 0; i <files.length ; i++) {
+                                    if (files[i]!=null){
+                                        files[i].delete();
+                                    }
+                                }
+                                if (success) {
+                                    T.showToast("上传成功");
+                                    finish();
+                                } else {
+                                    T.showToast("上传失败");
+                                    mTvFinish.setEnabled(true);
+                                }
+                            }
+                        });
 
                     }
                 }, files);
