@@ -52,7 +52,7 @@ public class HealthCardActivity extends AppCompatActivity {
     private String mBackPic;
     private Handler mHandler = new Handler();
     /**
-     * Compressed copies are written here and deleted once the upload reports done.
+     * Compressed copies are written here and deleted once the upload ends.
      */
     private String mCompressDir = Environment.getExternalStoragePublicDirectory(
             Environment.DIRECTORY_PICTURES).getPath();
@@ -237,25 +237,7 @@ public class HealthCardActivity extends AppCompatActivity {
                         new ProgressListener() {
                     @Override
                     public void onProgress(final long currentBytes, long contentLength, final boolean done) {
-                        // Progress arrives on a network thread, so all view changes are posted.
-                        mHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                // Completion is taken from the final progress event; onResponse
-                                // only logs the body.
-                                if (done) {
-                                    mGifImageView.setVisibility(View.GONE);
-                                    for (int i = 0; i < files.length; i++) {
-                                        if (files[i] != null) {
-                                            files[i].delete();
-                                        }
-                                    }
-                                    T.showToast("上传成功");
-                                    finish();
-                                }
-                            }
-                        });
-
+                        // Completion is decided in onResponse from the server's status.
                     }
                 }, new Callback() {
                     @Override
@@ -265,6 +247,12 @@ public class HealthCardActivity extends AppCompatActivity {
                             public void run() {
                                 T.showToast("上传失败");
                                 mGifImageView.setVisibility(View.GONE);
+                                for (int i = 0; i < files.length; i++) {
+                                    if (files[i] != null) {
+                                        files[i].delete();
+                                    }
+                                }
+                                setResult(RESULT_CANCELED);
                                 mTvFinish.setEnabled(true);
                                 Log.i("JPush", "onFailure: 上传失败原因：" + e.toString());
                             }
@@ -273,6 +261,27 @@ public class HealthCardActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        final boolean ok = response != null && response.isSuccessful();
+                        // Response arrives on a network thread, so all view changes are posted.
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mGifImageView.setVisibility(View.GONE);
+                                for (int i = 0; i < files.length; i++) {
+                                    if (files[i] != null) {
+                                        files[i].delete();
+                                    }
+                                }
+                                if (ok) {
+                                    T.showToast("上传成功");
+                                    finish();
+                                } else {
+                                    T.showToast("上传失败");
+                                    setResult(RESULT_CANCELED);
+                                    mTvFinish.setEnabled(true);
+                                }
+                            }
+                        });
                         if (response != null && response.body() != null) {
                             String result = response.body().string();
                             Log.i("JPush", "onResponse: 图片或者视频上传结果：" + result);
