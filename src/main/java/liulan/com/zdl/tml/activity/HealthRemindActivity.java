@@ -52,9 +52,22 @@ public class HealthRemindActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_health_remind);
+        if (mRemind.getAlarms() == null || mRemind.getAlarms().isEmpty()) {
+            finish();
+            return;
+        }
         initView();
         initEvent();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     private void initEvent() {
@@ -65,10 +78,15 @@ public class HealthRemindActivity extends AppCompatActivity {
             String ring = "http://203.0.113.10" + mRemind.getAlarms().get(0).getVoice();
             try {
                 mMediaPlayer.setDataSource(HealthRemindActivity.this,Uri.parse(ring));
-                // prepare() is synchronous, so the stream is buffered on the main thread before
-                // start().
-                mMediaPlayer.prepare();
-                mMediaPlayer.start();
+                // prepareAsync() buffers the stream off the main thread, and start() runs once it
+                // is prepared.
+                mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mp.start();
+                    }
+                });
+                mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -100,6 +118,12 @@ public class HealthRemindActivity extends AppCompatActivity {
                         if (response.equals("true")) {
                             Toast.makeText(HealthRemindActivity.this, "恭喜您，获得20金币！", Toast.LENGTH_SHORT).show();
                             mMediaPlayer1 = MediaPlayer.create(HealthRemindActivity.this, R.raw.money);
+                            mMediaPlayer1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mp) {
+                                    mp.release();
+                                }
+                            });
                             mMediaPlayer1.start();
                         } else if (response.equals("false")) {
                             Toast.makeText(HealthRemindActivity.this, "今日您已达到100金币赠予上限，暂无金币赠予哟~~~", Toast.LENGTH_SHORT).show();
