@@ -138,6 +138,8 @@ public class HousekeepingSelfActivity extends AppCompatActivity {
                     @Override
                     public void onError(Exception e) {
                         Log.i(TAG, "onError: 关注家政失败：" + e.toString());
+                        mIsFollow = mIsFollow == 0 ? 1 : 0;
+                        mIvLike.setImageResource(mIsFollow == 1 ? R.mipmap.guanzhu1 : R.mipmap.guanzhu2);
                     }
 
                     @Override
@@ -168,7 +170,7 @@ public class HousekeepingSelfActivity extends AppCompatActivity {
                 dialogFragment.show(getSupportFragmentManager(), "input");
                 dialogFragment.setmListener(new ReplyDialogFragment.InputContentListener() {
                     @Override
-                    public void inputContent(String content) {
+                    public void inputContent(final String content) {
                         NannyComReply comReply = new NannyComReply();
                         comReply.setUid(Long.parseLong(mUid));
                         comReply.setCommentid(comment.getId());
@@ -178,14 +180,15 @@ public class HousekeepingSelfActivity extends AppCompatActivity {
                             @Override
                             public void onError(Exception e) {
                                 Log.i(TAG, "onError: 回复评价失败：" + e.toString());
+                                T.showToast("回复失败");
                             }
 
                             @Override
                             public void onSuccess(String response) {
+                                mRelyLayout.setVisibility(View.VISIBLE);
+                                mTvRely.setText(content);
                             }
                         });
-                        mRelyLayout.setVisibility(View.VISIBLE);
-                        mTvRely.setText(content);
                     }
                 });
             }
