@@ -1,5 +1,6 @@
 package liulan.com.zdl.tml.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -42,6 +43,7 @@ import com.squareup.picasso.Transformation;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -631,7 +633,12 @@ public class HousekeepingSelfEditActivity extends AppCompatActivity {
 
             grantUriPermission(packageName, mOutputMediaFileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
-        startActivityForResult(intent, 101);
+        try {
+            startActivityForResult(intent, 101);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            T.showToast("无法剪裁照片");
+        }
 
     }
 
@@ -661,37 +668,8 @@ public class HousekeepingSelfEditActivity extends AppCompatActivity {
                 VideoUploadUtil.housekeepingResume(uid, mHousekeepingInfo, mUploadUrl, new ProgressListener() {
                             @Override
                             public void onProgress(long currentBytes, long contentLength, boolean done) {
-                                // mHandler was created on the main thread, so posting through it
-                                // lets the callbacks touch views.
-                                mHandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        // Success is driven only by the progress listener reaching
-                                        // done. onResponse below only logs the body.
-                                        if (done){
-                                            HousekeepingSelfEditActivity.this.mGifImageView.setVisibility(View.GONE);
-                                            // The compressed copy and the crop output are
-                                            // temporary, so both are deleted once the upload
-                                            // finishes.
-                                            for (int i=0;i<files.length;i++){
-                                               if (files[i]!=null){
-                                                   files[i].delete();
-                                               }
-                                            }
-                                            if (mCropPic!=null){
-                                               new File(mCropPic).delete();
-                                            }
-                                            T.showToast("保存成功");
-                                            Intent intent = new Intent();
-                                            intent.putExtra("finish","finish");
-
-                                            // Result code 30 with the "finish" extra tells the
-                                            // caller the edit was saved.
-                                            HousekeepingSelfEditActivity.this.setResult(30,intent);
-                                            HousekeepingSelfEditActivity.this.finish();
-                                        }
-                                    }
-                                });
+                                // Success is reported from onResponse, once the server status is
+                                // known.
                             }
                         }, new Callback() {
                             @Override
@@ -718,6 +696,39 @@ public class HousekeepingSelfEditActivity extends AppCompatActivity {
 
                                     Log.i("JPush", "onResponse: 图片或者视频上传结果："+result);
                                 }
+                                final boolean success = response != null && response.isSuccessful();
+                                // mHandler was created on the main thread, so posting through it
+                                // lets the callbacks touch views.
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        HousekeepingSelfEditActivity.this.mGifImageView.setVisibility(View.GONE);
+                                        if (!success){
+                                            T.showToast("保存失败");
+                                            HousekeepingSelfEditActivity.this.mTvSave.setEnabled(true);
+                                            return;
+                                        }
+                                        // The compressed copy and the crop output are
+                                        // temporary, so both are deleted once the upload
+                                        // finishes.
+                                        for (int i=0;i<files.length;i++){
+                                           if (files[i]!=null){
+                                               files[i].delete();
+                                           }
+                                        }
+                                        if (mCropPic!=null){
+                                           new File(mCropPic).delete();
+                                        }
+                                        T.showToast("保存成功");
+                                        Intent intent = new Intent();
+                                        intent.putExtra("finish","finish");
+
+                                        // Result code 30 with the "finish" extra tells the
+                                        // caller the edit was saved.
+                                        HousekeepingSelfEditActivity.this.setResult(30,intent);
+                                        HousekeepingSelfEditActivity.this.finish();
+                                    }
+                                });
 
                             }
                         },files );
@@ -792,7 +803,15 @@ public class HousekeepingSelfEditActivity extends AppCompatActivity {
         if (requestCode==101){
             Bitmap bitmap1=null;
             try {
-                bitmap1 = BitmapFactory.decodeStream(getContentResolver().openInputStream(mOutputMediaFileUri));
+                InputStream in = getContentResolver().openInputStream(mOutputMediaFileUri);
+                bitmap1 = BitmapFactory.decodeStream(in);
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 if (MediaUtils.file!=null){
                    // The previous crop file is deleted before mCropPic is replaced, so only the
                    // latest crop is kept on disk and uploaded.
