@@ -44,8 +44,8 @@ public class IDCard2Activity extends AppCompatActivity {
     private int mHeadType = 0;
     private GifImageView mGifImageView;
     /**
-     * Compressed copies are written to the public Pictures directory and removed after a
-     * successful upload.
+     * Compressed copies are written to the public Pictures directory and removed once the
+     * upload ends.
      */
     private String mCompressDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
             .getPath();
@@ -262,14 +262,6 @@ public class IDCard2Activity extends AppCompatActivity {
                             public void run() {
                                 if (done == true) {
                                     mGifImageView.setVisibility(View.GONE);
-                                    // This deletes only the compressed copies in mCompressDir,
-                                    // never the picked originals.
-                                    for (int i = 0; i < files.length; i++) {
-                                        if (files[i] != null)
-                                            files[i].delete();
-                                    }
-                                    T.showToast("上传成功");
-                                    finish();
                                 }
                             }
                         });
@@ -282,6 +274,10 @@ public class IDCard2Activity extends AppCompatActivity {
                             public void run() {
                                 T.showToast("上传失败");
                                 mGifImageView.setVisibility(View.GONE);
+                                for (int i = 0; i < files.length; i++) {
+                                    if (files[i] != null)
+                                        files[i].delete();
+                                }
                                 mTvFinish.setEnabled(true);
                                 Log.i("JPush", "onFailure: 上传失败原因：" + e.toString());
                             }
@@ -291,11 +287,31 @@ public class IDCard2Activity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         // The response body is only logged. Success handling and closing the
-                        // screen are driven by the progress callback's done flag.
+                        // screen are driven by the response status.
+                        final boolean ok = response != null && response.isSuccessful();
                         if (response != null && response.body() != null) {
                             String result = response.body().string();
                             Log.i("JPush", "onResponse: 图片或者视频上传结果：" + result);
                         }
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mGifImageView.setVisibility(View.GONE);
+                                // This deletes only the compressed copies in mCompressDir,
+                                // never the picked originals.
+                                for (int i = 0; i < files.length; i++) {
+                                    if (files[i] != null)
+                                        files[i].delete();
+                                }
+                                if (ok) {
+                                    T.showToast("上传成功");
+                                    finish();
+                                } else {
+                                    T.showToast("上传失败");
+                                    mTvFinish.setEnabled(true);
+                                }
+                            }
+                        });
                     }
                 }, files);
 
