@@ -51,8 +51,7 @@ public class IDCard3Activity extends AppCompatActivity {
     private String mFrontPic=null;
     private String mBackPic=null;
     private Handler mHandler=new Handler();
-    private String mCompressDir= Environment.getExternalStoragePublicDirectory(
-            Environment.DIRECTORY_PICTURES).getPath();
+    private String mCompressDir=null;
     private String mUploadPicUrl="https://www.app-server.example/Tmall/nanny/addEmployerInfo";
     private GifImageView mGifImageView;
 
@@ -60,6 +59,7 @@ public class IDCard3Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_idcard3);
+        mCompressDir = getCacheDir().getPath();
         initView();
         initEvent();
     }
@@ -248,25 +248,8 @@ public class IDCard3Activity extends AppCompatActivity {
                 VideoUploadUtil.IDHealthCard2(uid, typeValue, mUploadPicUrl, new ProgressListener() {
                             @Override
                             public void onProgress(long currentBytes, long contentLength, final boolean done) {
-                                mHandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        // Success is judged by the progress listener reporting
-                                        // done, not by the server reply. Only here are the
-                                        // compressed copies deleted, and the original picked files
-                                        // are left alone.
-                                        if (done){
-                                            mGifImageView.setVisibility(View.GONE);
-                                            for (int i = 0; i < files.length; i++) {
-                                                if (files[i]!=null){
-                                                    files[i].delete();
-                                                }
-                                            }
-                                            T.showToast("上传成功");
-                                            finish();
-                                        }
-                                    }
-                                });
+                                // Success is judged by the server reply in onResponse, not by
+                                // the progress reaching done.
                             }
                         },
                         new okhttp3.Callback() {
@@ -275,8 +258,13 @@ public class IDCard3Activity extends AppCompatActivity {
                                 mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // The compressed copies are kept on failure. A retry
+                                        // The compressed copies are deleted on failure. A retry
                                         // compresses again from the original paths.
+                                        for (int i = 0; i < files.length; i++) {
+                                            if (files[i]!=null){
+                                                files[i].delete();
+                                            }
+                                        }
                                         T.showToast("上传失败");
                                         mGifImageView.setVisibility(View.GONE);
                                         mTvFinish.setEnabled(true);
@@ -288,12 +276,32 @@ public class IDCard3Activity extends AppCompatActivity {
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
 
-                                // The response body is only logged and never checked for a
-                                // server-side error.
+                                // The upload counts as done only on a success status. The body is
+                                // logged. The compressed copies are deleted either way, and the
+                                // original picked files are left alone.
+                                final boolean ok = response != null && response.isSuccessful();
                                 if (response != null && response.body() != null) {
                                     String result = response.body().string();
                                     Log.i("JPush", "onResponse: 图片或者视频上传结果："+result);
                                 }
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mGifImageView.setVisibility(View.GONE);
+                                        for (int i = 0; i < files.length; i++) {
+                                            if (files[i]!=null){
+                                                files[i].delete();
+                                            }
+                                        }
+                                        if (ok){
+                                            T.showToast("上传成功");
+                                            finish();
+                                        }else {
+                                            T.showToast("上传失败");
+                                            mTvFinish.setEnabled(true);
+                                        }
+                                    }
+                                });
                             }
 
                         },files);
