@@ -216,22 +216,6 @@ public class IDCardActivity extends AppCompatActivity {
                         new ProgressListener() {
                     @Override
                     public void onProgress(final long currentBytes, long contentLength, final boolean done) {
-                        mHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (done) {
-                                    mGifImageView.setVisibility(View.GONE);
-                                    for (int i = 0; i < files.length; i++) {
-                                        if (files[i] != null) {
-                                            files[i].delete();
-                                        }
-                                    }
-                                    T.showToast("上传成功");
-                                    finish();
-                                }
-                            }
-                        });
-
                     }
                 }, new Callback() {
                     @Override
@@ -241,6 +225,12 @@ public class IDCardActivity extends AppCompatActivity {
                             public void run() {
                                 T.showToast("上传失败");
                                 mGifImageView.setVisibility(View.GONE);
+                                for (int i = 0; i < files.length; i++) {
+                                    if (files[i] != null) {
+                                        files[i].delete();
+                                    }
+                                }
+                                setResult(RESULT_CANCELED);
                                 mTvFinish.setEnabled(true);
                                 Log.i("JPush", "onFailure: 上传失败原因：" + e.toString());
                             }
@@ -249,10 +239,30 @@ public class IDCardActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        final boolean ok = response != null && response.isSuccessful();
                         if (response != null && response.body() != null) {
                             String result = response.body().string();
                             Log.i("JPush", "onResponse: 图片或者视频上传结果：" + result);
                         }
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mGifImageView.setVisibility(View.GONE);
+                                for (int i = 0; i < files.length; i++) {
+                                    if (files[i] != null) {
+                                        files[i].delete();
+                                    }
+                                }
+                                if (ok) {
+                                    T.showToast("上传成功");
+                                    finish();
+                                } else {
+                                    T.showToast("上传失败");
+                                    setResult(RESULT_CANCELED);
+                                    mTvFinish.setEnabled(true);
+                                }
+                            }
+                        });
                     }
                 }, files);
             }
