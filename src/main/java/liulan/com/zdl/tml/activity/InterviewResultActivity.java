@@ -18,11 +18,25 @@ public class InterviewResultActivity extends AppCompatActivity {
 
     private static NannySalary mNannySalary = null;
     private static int mType = 0;
+    private static final String EXTRA_NAME = "extra_name";
+    private static final String EXTRA_INTERVIEW_TYPE = "extra_interview_type";
+    private static final String EXTRA_CONTENT = "extra_content";
+    private static final String EXTRA_TYPE = "extra_type";
 
     public static void openActivity(Context context, NannySalary nannySalary, int type) {
         mNannySalary = nannySalary;
         mType = type;
-        context.startActivity(new Intent(context, InterviewResultActivity.class));
+        Intent intent = new Intent(context, InterviewResultActivity.class);
+        if (nannySalary != null) {
+            String name = nannySalary.getName();
+            int interviewType = nannySalary.getInterviewtype();
+            CharSequence content = nannySalary.getInterviewcontent();
+            intent.putExtra(EXTRA_NAME, name);
+            intent.putExtra(EXTRA_INTERVIEW_TYPE, interviewType);
+            intent.putExtra(EXTRA_CONTENT, content);
+        }
+        intent.putExtra(EXTRA_TYPE, type);
+        context.startActivity(intent);
     }
 
     @Override
@@ -39,19 +53,22 @@ public class InterviewResultActivity extends AppCompatActivity {
                 finish();
             }
         });
-        if (mNannySalary == null) {
+        Intent intent = getIntent();
+        mType = intent.getIntExtra(EXTRA_TYPE, mType);
+        if (!intent.hasExtra(EXTRA_INTERVIEW_TYPE)) {
             return;
         }
-        String name = mNannySalary.getName();
+        String name = intent.getStringExtra(EXTRA_NAME);
+        int interviewType = intent.getIntExtra(EXTRA_INTERVIEW_TYPE, 0);
         tvName.setText(name != null && name.length() > 0 ? name.substring(0, 1) + "老板" : "");
         // 1 面试通过，2 面试未通过，其他为等待雇主反馈
-        if (mNannySalary.getInterviewtype() == 1) {
+        if (interviewType == 1) {
             tvResult.setText("面试通过");
-        } else if (mNannySalary.getInterviewtype() == 2) {
+        } else if (interviewType == 2) {
             tvResult.setText("面试未通过");
         } else {
             tvResult.setText("等待雇主反馈");
         }
-        tvContent.setText(mNannySalary.getInterviewcontent());
+        tvContent.setText(intent.getCharSequenceExtra(EXTRA_CONTENT));
     }
 }
