@@ -170,7 +170,7 @@ public class JobWantedListActivity extends AppCompatActivity {
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                mListView.setSelection(130);
+                                mListView.setSelection(position);
                             }
                         },100);
                     }
