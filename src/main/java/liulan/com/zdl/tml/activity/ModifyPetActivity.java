@@ -1015,7 +1015,7 @@ public class ModifyPetActivity extends AppCompatActivity {
                     for (int i = 0; i < mPicFiles.size(); i++) {
                         if (i == 0) {
                             // Compresses a copy into mCompressDir. The original picked file is
-                            // never deleted; only these copies are removed after a finished
+                            // never deleted; only these copies are removed after a successful
                             // upload.
                             String mPathCompress = SiliCompressor.with(ModifyPetActivity.this).compress(mPicFiles.get(i).getAbsolutePath(), new File(mCompressDir));
                             try {
@@ -1083,26 +1083,6 @@ public class ModifyPetActivity extends AppCompatActivity {
                     VideoUploadUtil.petPhotoFile(String.valueOf(mPetsInfo.getUid()), mPetsInfo, mPostPicUrl, new ProgressListener() {
                         @Override
                         public void onProgress(long currentBytes, long contentLength, final boolean done) {
-                            mHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (done) {
-                                        mGifImageView.setVisibility(View.GONE);
-                                        mPicFiles.clear();
-
-                                        // Deletes only the compressed copies in the slots, once
-                                        // the whole upload has finished.
-                                        for (int i = 0; i < files.length; i++) {
-                                            if (files[i] != null) {
-                                                files[i].delete();
-                                            }
-                                        }
-
-                                        T.showToast("修改成功");
-                                        ModifyPetActivity.this.finish();
-                                    }
-                                }
-                            });
                         }
                     }, new okhttp3.Callback() {
                         @Override
@@ -1122,12 +1102,35 @@ public class ModifyPetActivity extends AppCompatActivity {
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            // The body is only logged. Completion is signalled through the
-                            // progress listener.
                             if (response != null && response.body() != null) {
                                 String result = response.body().string();
                                 Log.i("JPush", "onResponse: 图片或者视频上传结果：" + result);
                             }
+                            final boolean success = response != null && response.isSuccessful();
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (success) {
+                                        mGifImageView.setVisibility(View.GONE);
+                                        mPicFiles.clear();
+
+                                        // Deletes only the compressed copies in the slots, once
+                                        // the server has accepted the upload.
+                                        for (int i = 0; i < files.length; i++) {
+                                            if (files[i] != null) {
+                                                files[i].delete();
+                                            }
+                                        }
+
+                                        T.showToast("修改成功");
+                                        ModifyPetActivity.this.finish();
+                                    } else {
+                                        T.showToast("修改失败");
+                                        mGifImageView.setVisibility(View.GONE);
+                                        mTvPublish.setEnabled(true);
+                                    }
+                                }
+                            });
                         }
                     }, files);
                 }
@@ -1155,19 +1158,6 @@ public class ModifyPetActivity extends AppCompatActivity {
                         VideoUploadUtil.petVideoFile(String.valueOf(mPetsInfo.getUid()), mPetsInfo, mPostUrl, new ProgressListener() {
                             @Override
                             public void onProgress(long currentBytes, long contentLength, boolean done) {
-                                if (done) {
-                                    mHaveVideo = false;
-                                    mHandler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            // The spinner is hidden and the screen closed only
-                                            // once the upload reports it is done.
-                                            mGifImageView.setVisibility(View.INVISIBLE);
-                                            T.showToast("修改成功");
-                                            ModifyPetActivity.this.finish();
-                                        }
-                                    });
-                                }
                             }
                         }, new okhttp3.Callback() {
                             @Override
@@ -1190,6 +1180,28 @@ public class ModifyPetActivity extends AppCompatActivity {
                                 if (response.body() != null) {
                                     String result = response.body().string();
                                     Log.i("JPush", "onResponse: 视频上传结果：" + result);
+                                }
+                                if (response.isSuccessful()) {
+                                    mHaveVideo = false;
+                                    mHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            // The spinner is hidden and the screen closed only
+                                            // once the server accepts the change.
+                                            mGifImageView.setVisibility(View.INVISIBLE);
+                                            T.showToast("修改成功");
+                                            ModifyPetActivity.this.finish();
+                                        }
+                                    });
+                                } else {
+                                    mHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mGifImageView.setVisibility(View.INVISIBLE);
+                                            T.showToast("修改失败");
+                                            mTvPublish.setEnabled(true);
+                                        }
+                                    });
                                 }
                             }
                         }, file);
@@ -1237,8 +1249,29 @@ public class ModifyPetActivity extends AppCompatActivity {
                             VideoUploadUtil.petVideoFile(String.valueOf(mPetsInfo.getUid()), mPetsInfo, mPostUrl, new ProgressListener() {
                                 @Override
                                 public void onProgress(long currentBytes, long contentLength, boolean done) {
-                                    if (done) {
-                                        // After a finished upload, the cover file and the
+                                }
+                            }, new okhttp3.Callback() {
+                                @Override
+                                public void onFailure(Call call, IOException e) {
+                                    Log.i("JPush", "onFailure: 上传失败的原因：" + e.toString());
+                                    mHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mGifImageView.setVisibility(View.INVISIBLE);
+                                            T.showToast("上传失败");
+                                            mTvPublish.setEnabled(true);
+                                        }
+                                    });
+                                }
+
+                                @Override
+                                public void onResponse(Call call, Response response) throws IOException {
+                                    if (response.body() != null) {
+                                        String result = response.body().string();
+                                        Log.i("JPush", "onResponse: 视频上传结果：" + result);
+                                    }
+                                    if (response.isSuccessful()) {
+                                        // After an accepted upload, the cover file and the
                                         // compressed video are removed from disk. mImgPath is
                                         // cleared only if that delete succeeds.
                                         mHaveVideo = false;
@@ -1264,33 +1297,29 @@ public class ModifyPetActivity extends AppCompatActivity {
                                                 ModifyPetActivity.this.finish();
                                             }
                                         });
-                                    }
-                                }
-                            }, new okhttp3.Callback() {
-                                @Override
-                                public void onFailure(Call call, IOException e) {
-                                    Log.i("JPush", "onFailure: 上传失败的原因：" + e.toString());
-                                    mHandler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            mGifImageView.setVisibility(View.INVISIBLE);
-                                            T.showToast("上传失败");
-                                            mTvPublish.setEnabled(true);
-                                        }
-                                    });
-                                }
-
-                                @Override
-                                public void onResponse(Call call, Response response) throws IOException {
-                                    if (response.body() != null) {
-                                        String result = response.body().string();
-                                        Log.i("JPush", "onResponse: 视频上传结果：" + result);
+                                    } else {
+                                        mHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                mGifImageView.setVisibility(View.INVISIBLE);
+                                                T.showToast("上传失败");
+                                                mTvPublish.setEnabled(true);
+                                            }
+                                        });
                                     }
                                 }
                             }, file);
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
                             Log.i("JPush", "run: 视频文件压缩失败：" + e.toString());
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mGifImageView.setVisibility(View.INVISIBLE);
+                                    T.showToast("上传失败");
+                                    mTvPublish.setEnabled(true);
+                                }
+                            });
                         }
                     }
                 }
@@ -1358,11 +1387,20 @@ public class ModifyPetActivity extends AppCompatActivity {
         try {
             mmr.setDataSource(path);
             duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//这里获取的是毫秒值
+            if (duration == null) {
+                duration = "0";
+            }
             mVideoWidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             mVideoHeight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             Log.i("JPush", "getVideoDuration: 获取视频时长异常：" + e.toString());
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return duration;
     }
