@@ -85,7 +85,7 @@ public class MyResumeActivity extends AppCompatActivity {
     private String mHealthUrl = null;
     /**
      * The compressed head picture is written under the public Pictures directory and deleted once
-     * the upload reports done.
+     * the upload ends.
      */
     private String mCompressDir = Environment.getExternalStoragePublicDirectory
             (Environment.DIRECTORY_PICTURES).getPath();
@@ -649,26 +649,7 @@ public class MyResumeActivity extends AppCompatActivity {
                 VideoUploadUtil.nannyResume(uid, mNannyInfo, mUploadUrl, new ProgressListener() {
                     @Override
                     public void onProgress(long currentBytes, long contentLength, boolean done) {
-                        // Progress callbacks arrive off the main thread. Views, toasts and
-                        // finish() are only touched inside mHandler posts.
-                        mHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                // Only the final progress event matters. The compressed copy in
-                                // mCompressDir is deleted and the screen closes, so the save
-                                // button is never re-enabled on this path.
-                                if (done) {
-                                    mGifImageView.setVisibility(View.GONE);
-                                    for (int i = 0; i < files.length; i++) {
-                                        if (files[i] != null) {
-                                            files[i].delete();
-                                        }
-                                    }
-                                    T.showToast("保存成功");
-                                    finish();
-                                }
-                            }
-                        });
+                        // Completion is handled in onResponse once the server status is known.
                     }
                 }, new Callback() {
                     @Override
@@ -678,6 +659,11 @@ public class MyResumeActivity extends AppCompatActivity {
                             public void run() {
                                 T.showToast("保存失败");
                                 mGifImageView.setVisibility(View.GONE);
+                                for (int i = 0; i < files.length; i++) {
+                                    if (files[i] != null) {
+                                        files[i].delete();
+                                    }
+                                }
                                 // The save button was disabled when the upload started; only a
                                 // failure turns it back on.
                                 mTvSave.setEnabled(true);
@@ -689,13 +675,35 @@ public class MyResumeActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // The response body is only logged. Completion is handled in onProgress.
+                        final boolean ok = response != null && response.isSuccessful();
                         if (response != null) {
                             if (response.body() != null) {
                                 String result = response.body().string();
                                 Log.i("JPush", "onResponse: 图片或者视频上传结果：" + result);
                             }
                         }
+                        // Response callbacks arrive off the main thread. Views, toasts and
+                        // finish() are only touched inside mHandler posts.
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // The compressed copy in mCompressDir is deleted either way. Only a
+                                // successful status closes the screen.
+                                mGifImageView.setVisibility(View.GONE);
+                                for (int i = 0; i < files.length; i++) {
+                                    if (files[i] != null) {
+                                        files[i].delete();
+                                    }
+                                }
+                                if (ok) {
+                                    T.showToast("保存成功");
+                                    finish();
+                                } else {
+                                    T.showToast("保存失败");
+                                    mTvSave.setEnabled(true);
+                                }
+                            }
+                        });
                     }
                 }, files);
             }
@@ -761,9 +769,11 @@ public class MyResumeActivity extends AppCompatActivity {
             mCardValidate = true;
         }
 
-        // Gender is copied even when null. This replaces the gender the watcher just derived from
-        // the loaded ID number.
-        mNannyInfo.setGender(nannyInfo.getGender());
+        // Gender is copied only when the server sent one. Otherwise the gender the watcher just
+        // derived from the loaded ID number is kept.
+        if (nannyInfo.getGender() != null) {
+            mNannyInfo.setGender(nannyInfo.getGender());
+        }
 
         if (nannyInfo.getPhone() != null) {
             mEtPhone.setText(nannyInfo.getPhone());
