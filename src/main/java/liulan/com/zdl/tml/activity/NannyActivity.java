@@ -18,6 +18,7 @@ import liulan.com.zdl.tml.net.CommonCallback1;
 import liulan.com.zdl.tml.util.Contents;
 import liulan.com.zdl.tml.util.SPUtils;
 import liulan.com.zdl.tml.util.T;
+import java.io.IOException;
 
 /**
  * 阿姨端：首页（招聘信息）、资讯 两个标签页
@@ -34,6 +35,7 @@ public class NannyActivity extends AppCompatActivity {
 
     private CompanyNannyBiz mNannyBiz;
     private String mIDNumber = null;   //阿姨身份证号
+    private boolean mInfoError = false;   //阿姨信息获取失败
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,10 +68,12 @@ public class NannyActivity extends AppCompatActivity {
         mNannyBiz.nannyInfo(uid, new CommonCallback1<NannyInfo>() {
             @Override
             public void onError(Exception e) {
+                mInfoError = e instanceof IOException;   //空内容（尚无信息）不算失败
             }
 
             @Override
             public void onSuccess(NannyInfo response) {
+                mInfoError = false;
                 if (response != null) {
                     mIDNumber = response.getIdnumber();
                 }
@@ -84,6 +88,13 @@ public class NannyActivity extends AppCompatActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (mIndex >= 0) {
             transaction.hide(mFragments[mIndex]);
+        } else {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {//重建后恢复的页先隐藏
+                transaction.hide(fragment);
+            }
+        }
+        if (mFragments[index] == null) {
+            mFragments[index] = getSupportFragmentManager().findFragmentByTag("tab" + index);
         }
         if (mFragments[index] == null) {
             if (index == 0) {
@@ -91,7 +102,7 @@ public class NannyActivity extends AppCompatActivity {
             } else {
                 mFragments[index] = new NannyQiuzhiFragment();
             }
-            transaction.add(R.id.container, mFragments[index]);
+            transaction.add(R.id.container, mFragments[index], "tab" + index);
         } else {
             transaction.show(mFragments[index]);
         }
@@ -108,6 +119,10 @@ public class NannyActivity extends AppCompatActivity {
     public boolean checkIDCard() {
         if (mIDNumber != null && mIDNumber.length() > 0) {
             return true;
+        }
+        if (mInfoError) {
+            T.showToast("网络异常，请稍后重试");
+            return false;
         }
         T.showToast("请先完善阿姨身份信息");
         CreateNannyActivity.openActivity(this);
