@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -83,7 +84,7 @@ public class NannyCommentActivity extends AppCompatActivity {
             @Override
             public void inputContent(String content) {
                 String uid = (String) SPUtils.getInstance().get(Contents.UID, "0");
-                NannyComReply comReply = new NannyComReply();
+                final NannyComReply comReply = new NannyComReply();
                 comReply.setUid(Long.parseLong(uid));
                 comReply.setCommentid(comment.getId());
                 comReply.setContent(content);
@@ -92,6 +93,9 @@ public class NannyCommentActivity extends AppCompatActivity {
                     @Override
                     public void onError(Exception e) {
                         Log.i("JPush", "onError: 回复评价失败：" + e.toString());
+                        comment.getReplies().remove(comReply);
+                        mAdapter.notifyDataSetChanged();
+                        Toast.makeText(NannyCommentActivity.this, "回复评价失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
