@@ -43,6 +43,8 @@ public class NannyHireActivity extends AppCompatActivity {
         mListView = (ListView) findViewById(R.id.listView);
         mNannyBiz = new CompanyNannyBiz();
 
+        String jobType = getIntent().getStringExtra("jobType");
+        if (jobType != null) mJobType = jobType;
         mTvTitle.setText(mJobType);
         mIvBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,6 +88,7 @@ public class NannyHireActivity extends AppCompatActivity {
     public static void openActivity(Context context, String jobType) {
         mJobType = jobType;
         Intent intent = new Intent(context, NannyHireActivity.class);
+        intent.putExtra("jobType", jobType);
         context.startActivity(intent);
     }
 }
