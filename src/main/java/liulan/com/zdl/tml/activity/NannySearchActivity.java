@@ -89,6 +89,9 @@ public class NannySearchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nanny_search);
+        if (getIntent().getStringExtra("type") != null) {
+            mType = getIntent().getStringExtra("type");
+        }
         initView();//初始化控件
         initEvent();//设置监听事件
     }
@@ -104,6 +107,8 @@ public class NannySearchActivity extends AppCompatActivity {
             mNannyBiz.recruit("全部", new CommonCallback1<List<Recruit>>() {
                 @Override
                 public void onError(Exception e) {
+                    Log.i(TAG, "onError: 获取招聘信息失败：" + e.toString());
+                    T.showToast("获取数据失败");
                 }
 
                 @Override
@@ -120,6 +125,8 @@ public class NannySearchActivity extends AppCompatActivity {
             mNannyBiz.jobWanted("全部", new CommonCallback1<List<JobWanted>>() {
                 @Override
                 public void onError(Exception e) {
+                    Log.i(TAG, "onError: 获取求职信息失败：" + e.toString());
+                    T.showToast("获取数据失败");
                 }
 
                 @Override
@@ -281,6 +288,9 @@ public class NannySearchActivity extends AppCompatActivity {
                         mHandler.post(tipTime);
                     }
                 };
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
                 mTimer = new Timer();
                 // The countdown starts 55 s after the tap. It shows 5 at 55 s and 1 at 59 s, and
                 // at 60 s it shows 0 and stops the recognizer.
@@ -445,9 +455,10 @@ public class NannySearchActivity extends AppCompatActivity {
      */
     public static void openActivity(Context context, String type) {
         // The static field is set before the Intent is sent, so the new instance reads this type
-        // in initEvent.
+        // in initEvent; the extra brings it back when the screen is recreated.
         mType = type;
         Intent intent = new Intent(context, NannySearchActivity.class);
+        intent.putExtra("type", type);
         context.startActivity(intent);
     }
 
