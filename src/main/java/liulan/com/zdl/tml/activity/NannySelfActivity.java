@@ -132,7 +132,7 @@ public class NannySelfActivity extends AppCompatActivity {
     LinearLayout mNameInfoLayout;
 
     private String TAG = "JPush";
-    private static String mNannyUid = "";
+    private String mNannyUid = "";
     private SimpleDateFormat mSdf;
     private int mWidth;
     private CompanyNannyBiz mNannyBiz;
@@ -154,6 +154,8 @@ public class NannySelfActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nanny_self);
         ButterKnife.bind(this);
+        mNannyUid = getIntent().getStringExtra("nannyUid");
+        if (mNannyUid == null) mNannyUid = "";
         initView();
         initEvent();
     }
@@ -244,6 +246,8 @@ public class NannySelfActivity extends AppCompatActivity {
                     @Override
                     public void onError(Exception e) {
                         Log.i(TAG, "onError: 关注失败："+e.toString());
+                        mIsFollow = mIsFollow == 0 ? 1 : 0;
+                        mIvLike.setImageResource(mIsFollow == 1 ? R.mipmap.guanzhu1 : R.mipmap.guanzhu2);
                     }
 
                     @Override
@@ -284,6 +288,8 @@ public class NannySelfActivity extends AppCompatActivity {
                                 @Override
                                 public void onError(Exception e) {
                                     Log.i(TAG, "onError: 回复评价失败：" + e.toString());
+                                    mRelyLayout.setVisibility(View.GONE);
+                                    T.showToast("回复失败");
                                 }
 
                                 @Override
@@ -309,7 +315,10 @@ public class NannySelfActivity extends AppCompatActivity {
                         NannyInfo nannyinfo = mNannySelf.getNannyinfo();
                         if (nannyinfo != null) {
                             if (mIsBind){
-
+                                if (mHousekeepingInfo == null) {
+                                    T.showToast("家政信息获取中，请稍后再试");
+                                    return;
+                                }
                                 String name=mHousekeepingInfo.getName();
                                 String gender=mHousekeepingInfo.getGender();
 
@@ -519,7 +528,7 @@ public class NannySelfActivity extends AppCompatActivity {
                 Picasso.with(this).load(url).transform(new CircleTransform()).into(mIvPortrait);
             }
         }
-        if (nannyComment.getName() != null) {
+        if (nannyComment.getName() != null && nannyComment.getName().length() > 0) {
             mTvNameStr.setVisibility(View.VISIBLE);
             mTvNameStr.setText(nannyComment.getName().substring(0, 1) + "老板");
         }
@@ -645,8 +654,8 @@ public class NannySelfActivity extends AppCompatActivity {
     };
 
     public static void openActivity(Context context, String uid) {
-        mNannyUid = uid;
         Intent intent = new Intent(context, NannySelfActivity.class);
+        intent.putExtra("nannyUid", uid);
         context.startActivity(intent);
 
     }
