@@ -17,6 +17,7 @@ import liulan.com.zdl.tml.net.CommonCallback1;
 import liulan.com.zdl.tml.util.Contents;
 import liulan.com.zdl.tml.util.SPUtils;
 import liulan.com.zdl.tml.util.T;
+import java.io.IOException;
 
 /**
  * 设置：来电响铃、打招呼语
@@ -44,10 +45,16 @@ public class NannySettingActivity extends AppCompatActivity {
         mTvSave = (TextView) findViewById(R.id.tv_save);
         mNannyBiz = new CompanyNannyBiz();
 
+        if (getIntent().getStringExtra("type") != null) {
+            mType = getIntent().getStringExtra("type");
+        }
+
         final String uid = (String) SPUtils.getInstance().get(Contents.UID, "0");
         mNannyBiz.getCall(uid, mType, new CommonCallback1<String>() {
             @Override
             public void onError(Exception e) {
+                T.showToast("加载失败");
+                mTvSave.setEnabled(false);
             }
 
             @Override
@@ -58,6 +65,10 @@ public class NannySettingActivity extends AppCompatActivity {
         mNannyBiz.getHello(uid, mType, new CommonCallback1<HelloSet>() {
             @Override
             public void onError(Exception e) {
+                if (e instanceof IOException) {   //空内容（尚未设置）不算失败
+                    T.showToast("加载失败");
+                    mTvSave.setEnabled(false);
+                }
             }
 
             @Override
@@ -81,18 +92,9 @@ public class NannySettingActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String isCall = mCbCall.isChecked() ? "yes" : "no";
-                String isOpen = mCbHello.isChecked() ? "yes" : "no";
-                String hello = mEtHello.getText().toString().trim();
+                final String isOpen = mCbHello.isChecked() ? "yes" : "no";
+                final String hello = mEtHello.getText().toString().trim();
                 mNannyBiz.saveCall(uid, mType, isCall, new CommonCallback1<String>() {
-                    @Override
-                    public void onError(Exception e) {
-                    }
-
-                    @Override
-                    public void onSuccess(String response) {
-                    }
-                });
-                mNannyBiz.saveHello(uid, mType, isOpen, hello, new CommonCallback1<String>() {
                     @Override
                     public void onError(Exception e) {
                         T.showToast("保存失败");
@@ -100,8 +102,18 @@ public class NannySettingActivity extends AppCompatActivity {
 
                     @Override
                     public void onSuccess(String response) {
-                        T.showToast("保存成功");
-                        finish();
+                        mNannyBiz.saveHello(uid, mType, isOpen, hello, new CommonCallback1<String>() {
+                            @Override
+                            public void onError(Exception e) {
+                                T.showToast("保存失败");
+                            }
+
+                            @Override
+                            public void onSuccess(String response) {
+                                T.showToast("保存成功");
+                                finish();
+                            }
+                        });
                     }
                 });
             }
@@ -111,6 +123,7 @@ public class NannySettingActivity extends AppCompatActivity {
     public static void openActivity(Context context, String type) {
         mType = type;
         Intent intent = new Intent(context, NannySettingActivity.class);
+        intent.putExtra("type", type);
         context.startActivity(intent);
     }
 }
