@@ -56,6 +56,7 @@ public class PetHomeActivity extends AppCompatActivity {
      */
     private int mFlag = 0;
     private Handler mHandler;
+    private boolean mDestroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,6 +96,9 @@ public class PetHomeActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(Pets response) {
+                if (mDestroyed) {
+                    return;
+                }
                 Log.i("JPush", "onSuccess: 宠物首页数据，宠物名字：" + response.getName());
                 mPets = response;
                 // The bonus background and remaining days are shown only when surplus is positive.
@@ -274,6 +278,7 @@ public class PetHomeActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         //当退出当前页面时，移除待执行的扣减任务
+        mDestroyed = true;
         mHandler.removeCallbacks(mReduceValue);
     }
 }
