@@ -113,6 +113,9 @@ public class PetTipLockActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mMediaPlayer == null) {
+                            return;
+                        }
                         //下载完成后，获取图片
                         try {
                             GifDrawable gifDrawable = new GifDrawable(file);
@@ -120,15 +123,20 @@ public class PetTipLockActivity extends Activity {
                             // The close text appears only after the GIF has loaded.
                             mTvShut.setVisibility(View.VISIBLE);
 
+                            mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                @Override
+                                public void onPrepared(MediaPlayer mp) {
+                                    mp.start();
+                                }
+                            });
                             //加载语音
                             if (mType.equals("drug")) {
                                 String ring = "https://www.pet-care.example" + mDrugalarm.getRing();
                                 try {
                                     mMediaPlayer.setDataSource(PetTipLockActivity.this, Uri.parse(ring));
-                                    // prepare() is synchronous, so it runs on the UI thread until
-                                    // the remote stream is ready.
-                                    mMediaPlayer.prepare();
-                                    mMediaPlayer.start();
+                                    // prepareAsync() returns at once; playback starts when the
+                                    // remote stream is ready.
+                                    mMediaPlayer.prepareAsync();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -139,8 +147,7 @@ public class PetTipLockActivity extends Activity {
                                 String ring = "https://www.pet-care.example" + alarm.getVoice();
                                 try {
                                     mMediaPlayer.setDataSource(PetTipLockActivity.this, Uri.parse(ring));
-                                    mMediaPlayer.prepare();
-                                    mMediaPlayer.start();
+                                    mMediaPlayer.prepareAsync();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -148,8 +155,7 @@ public class PetTipLockActivity extends Activity {
                                 String ring = "https://www.pet-care.example" + mSimpleReminder.getVoice();
                                 try {
                                     mMediaPlayer.setDataSource(PetTipLockActivity.this, Uri.parse(ring));
-                                    mMediaPlayer.prepare();
-                                    mMediaPlayer.start();
+                                    mMediaPlayer.prepareAsync();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -163,6 +169,15 @@ public class PetTipLockActivity extends Activity {
         });
         // The download begins here, and the listener fires once the file is ready.
         gifDownload.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     /**
