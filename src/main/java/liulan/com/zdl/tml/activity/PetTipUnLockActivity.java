@@ -110,6 +110,15 @@ public class PetTipUnLockActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mMediaPlayer == null) {
+                            return;
+                        }
+                        mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mp) {
+                                mp.start();
+                            }
+                        });
                         try {
                             GifDrawable gifDrawable = new GifDrawable(file);
                             mGifImageView.setImageDrawable(gifDrawable);
@@ -120,8 +129,7 @@ public class PetTipUnLockActivity extends Activity {
                                 String url = "https://www.server.example" + mDrugalarm.getRing();
                                 try {
                                     mMediaPlayer.setDataSource(PetTipUnLockActivity.this, Uri.parse(url)); //设置铃声的路径
-                                    mMediaPlayer.prepare();
-                                    mMediaPlayer.start();
+                                    mMediaPlayer.prepareAsync();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -131,8 +139,7 @@ public class PetTipUnLockActivity extends Activity {
                                 String url = "https://www.server.example" + mRemind.getAlarms().get(0).getVoice();
                                 try {
                                     mMediaPlayer.setDataSource(PetTipUnLockActivity.this, Uri.parse(url)); //设置铃声的路径
-                                    mMediaPlayer.prepare();
-                                    mMediaPlayer.start();
+                                    mMediaPlayer.prepareAsync();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -140,8 +147,7 @@ public class PetTipUnLockActivity extends Activity {
                                 String url = "https://www.server.example" + mSimpleReminder.getVoice();
                                 try {
                                     mMediaPlayer.setDataSource(PetTipUnLockActivity.this, Uri.parse(url)); //设置铃声的路径
-                                    mMediaPlayer.prepare();
-                                    mMediaPlayer.start();
+                                    mMediaPlayer.prepareAsync();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -155,6 +161,15 @@ public class PetTipUnLockActivity extends Activity {
 
         }).start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     /**
