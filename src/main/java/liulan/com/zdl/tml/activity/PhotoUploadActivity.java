@@ -1,5 +1,6 @@
 package liulan.com.zdl.tml.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -23,6 +24,8 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -271,8 +274,8 @@ public class PhotoUploadActivity extends AppCompatActivity {
         // Output height is 1.375 times the screen width, so 1080 px wide gives 1485.
         int outputY = (int) (mWidth * 1.375);
         intent.putExtra("crop", true);
-        intent.putExtra("aspectX", 2);
-        intent.putExtra("aspectY", 3);
+        intent.putExtra("aspectX", 8);
+        intent.putExtra("aspectY", 11);
         intent.putExtra("outputX", mWidth);
         intent.putExtra("outputY", outputY);
         intent.putExtra("noFaceDetection", true);
@@ -298,7 +301,12 @@ public class PhotoUploadActivity extends AppCompatActivity {
                             Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
 
-        startActivityForResult(intent, 101);
+        try {
+            startActivityForResult(intent, 101);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            T.showToast("无法剪裁照片");
+        }
     }
 
     @Override
@@ -350,7 +358,13 @@ public class PhotoUploadActivity extends AppCompatActivity {
         if (requestCode == 101) {
             try {
                 // 如果找不到图片，会抛找不到异常，不保存更新的照片，依然保存以前的地址
-                BitmapFactory.decodeStream(getContentResolver().openInputStream(mOutputMediaFileUri));
+                InputStream in = getContentResolver().openInputStream(mOutputMediaFileUri);
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 if (MediaUtils.file != null) {
                     // mCropPic may still be the path passed in as "photo". In that case it is that
                     // file that gets deleted.
