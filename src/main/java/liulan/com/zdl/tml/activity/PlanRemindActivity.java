@@ -33,6 +33,10 @@ public class PlanRemindActivity extends AppCompatActivity {
         mTvTime = (TextView) findViewById(R.id.tv_time);
         mTvOpen = (TextView) findViewById(R.id.tv_open);
         mTvShut = (TextView) findViewById(R.id.tv_shut);
+        if (mSimplePlan == null) {
+            finish();
+            return;
+        }
         mTvName.setText(mSimplePlan.getName());
         mTvTime.setText(mSimplePlan.getTime());
         mMediaPlayer = RingActivity.play(this, mSimplePlan.getRing());
