@@ -70,6 +70,10 @@ public class PlanShowActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mSimplePlan == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_plan_show);
         initView();
         initEvent();
@@ -401,11 +405,11 @@ public class PlanShowActivity extends AppCompatActivity {
         }
         mCompanyRemindBiz = new CompanyRemindBiz();
         mWeekDayList = mCompanyRemindBiz.oneMonthDay(mDateStr, mSimplePlan, mNum);
-        // A day of 0 leaves the selection at index 0. There is no break, so if the day number
-        // appears in more than one cell, the last of them is selected.
+        // A day of 0 leaves the selection at index 0. Only cells of the requested month are
+        // matched, so cells of the neighbouring months are never selected.
         if (mDay > 0){
             for (int i = 0; i < mWeekDayList.size(); i++) {
-                if (mWeekDayList.get(i).getDay() == mDay){
+                if (mWeekDayList.get(i).getDay() == mDay && mWeekDayList.get(i).getMonth() == mMonth){
                     mWeekDayList.get(i).setClick(2);
                     mPosition = i;
                 }
@@ -524,6 +528,7 @@ public class PlanShowActivity extends AppCompatActivity {
         mSimplePlan = simplePlan;
         mYear = year;
         mMonth = month;
+        mDay = 0;
         Intent intent = new Intent(context, PlanShowActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
