@@ -55,7 +55,7 @@ import pl.droidsonroids.gif.GifImageView;
 /**
  * Form for posting a pet for adoption. It collects the pet details, adoption conditions, and
  * either up to six pictures or one video with a cover image. It uploads on a background thread and
- * finishes once the upload reports done.
+ * finishes once the server accepts the upload.
  */
 public class PostPetActivity extends AppCompatActivity {
 
@@ -140,8 +140,7 @@ public class PostPetActivity extends AppCompatActivity {
     private boolean mHaveVideo = false;
     private ArrayList<String> mImageVideoPath = new ArrayList<>();
     /**
-     * Index matches the picture slot, 0 to 5, and holds the original files; compressed copies are
-     * made only at upload.
+     * Holds up to six original files in slot order; compressed copies are made only at upload.
      */
     private List<File> mPicFiles = new ArrayList<>();
     /**
@@ -922,28 +921,6 @@ public class PostPetActivity extends AppCompatActivity {
                             new ProgressListener() {
                                 @Override
                                 public void onProgress(long currentBytes, long contentLength, final boolean done) {
-                                    // Progress can arrive on a background thread, so UI work is
-                                    // posted to mHandler on the main thread.
-                                    mHandler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            // Success is taken from the progress callback reaching
-                                            // done, not from onResponse, which only logs the body.
-                                            if (done) {
-                                                mGifImageView.setVisibility(View.GONE);
-                                                mPicFiles.clear();
-                                                for (int i=0;i<files.length;i++){
-                                                    if (files[i] != null){
-                                                        // Deletes only the compressed copies in files; the
-                                                        // user's original pictures are left alone.
-                                                        files[i].delete();
-                                                    }
-                                                }
-                                                T.showToast("发布成功");
-                                                PostPetActivity.this.finish();
-                                            }
-                                        }
-                                    });
                                 }
                             },
                             new okhttp3.Callback() {
@@ -968,6 +945,32 @@ public class PostPetActivity extends AppCompatActivity {
                                         String result = response.body().string();
                                         Log.i("JPush", "onResponse: 图片或者视频上传结果：" + result);
                                     }
+                                    final boolean success = response != null && response.isSuccessful();
+                                    // The response can arrive on a background thread, so UI work is
+                                    // posted to mHandler on the main thread.
+                                    mHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            // Success is taken from the server's response status.
+                                            if (success) {
+                                                mGifImageView.setVisibility(View.GONE);
+                                                mPicFiles.clear();
+                                                for (int i=0;i<files.length;i++){
+                                                    if (files[i] != null){
+                                                        // Deletes only the compressed copies in files; the
+                                                        // user's original pictures are left alone.
+                                                        files[i].delete();
+                                                    }
+                                                }
+                                                T.showToast("发布成功");
+                                                PostPetActivity.this.finish();
+                                            } else {
+                                                T.showToast("上传失败");
+                                                mGifImageView.setVisibility(View.GONE);
+                                                mTvPublish.setEnabled(true);
+                                            }
+                                        }
+                                    });
                                 }
                             },files);
                 }
@@ -1005,7 +1008,7 @@ public class PostPetActivity extends AppCompatActivity {
                             // default path, while "recording.mp4" has 11 and takes the sized path.
                             if (flag > 7 || flag < 3) {
                                 // mVideoWidth and mVideoHeight are filled only by
-                                // getVideoDuration, which runs for videos picked from the album.
+                                // getVideoDuration, which runs for picked and recorded videos.
                                 int width = Integer.parseInt(mVideoWidth);
                                 int height = Integer.parseInt(mVideoHeight);
                                 mPathCompress = SiliCompressor.with(PostPetActivity.this).compressVideo(mVideoPic,
@@ -1031,10 +1034,31 @@ public class PostPetActivity extends AppCompatActivity {
                         VideoUploadUtil.petVideoFile(String.valueOf(mPetsInfo.getUid()),mPetsInfo, mPostUrl, new ProgressListener() {
                             @Override
                             public void onProgress(long currentBytes, long contentLength, boolean done) {
-                                // This runs on the upload callback's thread. The file deletes
-                                // happen here, and only the UI steps are posted to the main
-                                // thread.
-                                if (done) {
+                            }
+                        }, new okhttp3.Callback() {
+                            @Override
+                            public void onFailure(Call call, IOException e) {
+                                Log.i("JPush", "onFailure: 上传失败的原因：" + e.toString());
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mGifImageView.setVisibility(View.INVISIBLE);
+                                        T.showToast("上传失败");
+                                        mTvPublish.setEnabled(true);
+                                    }
+                                });
+                            }
+
+                            @Override
+                            public void onResponse(Call call, Response response) throws IOException {
+                                if (response.body() != null) {
+                                    String result = response.body().string();
+                                    Log.i("JPush", "onResponse: 视频上传结果：" + result);
+                                }
+                                if (response.isSuccessful()) {
+                                    // This runs on the response thread. The file deletes
+                                    // happen here, and only the UI steps are posted to the main
+                                    // thread.
                                     mHaveVideo = false;
                                     if (mImgPath != null) {
                                         File file = new File(mImgPath);
@@ -1060,27 +1084,15 @@ public class PostPetActivity extends AppCompatActivity {
                                             PostPetActivity.this.finish();
                                         }
                                     });
-                                }
-                            }
-                        }, new okhttp3.Callback() {
-                            @Override
-                            public void onFailure(Call call, IOException e) {
-                                Log.i("JPush", "onFailure: 上传失败的原因：" + e.toString());
-                                mHandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        mGifImageView.setVisibility(View.INVISIBLE);
-                                        T.showToast("上传失败");
-                                        mTvPublish.setEnabled(true);
-                                    }
-                                });
-                            }
-
-                            @Override
-                            public void onResponse(Call call, Response response) throws IOException {
-                                if (response.body() != null) {
-                                    String result = response.body().string();
-                                    Log.i("JPush", "onResponse: 视频上传结果：" + result);
+                                } else {
+                                    mHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mGifImageView.setVisibility(View.INVISIBLE);
+                                            T.showToast("上传失败");
+                                            mTvPublish.setEnabled(true);
+                                        }
+                                    });
                                 }
                             }
                         }, file);
@@ -1088,6 +1100,14 @@ public class PostPetActivity extends AppCompatActivity {
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
                         Log.i("JPush", "run: 视频文件压缩失败：" + e.toString());
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mGifImageView.setVisibility(View.INVISIBLE);
+                                T.showToast("上传失败");
+                                mTvPublish.setEnabled(true);
+                            }
+                        });
                     }
                 }
             }.start();
@@ -1145,11 +1165,20 @@ public class PostPetActivity extends AppCompatActivity {
         try {
             mmr.setDataSource(path);
             duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            if (duration == null) {
+                duration = "0";
+            }
             mVideoWidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             mVideoHeight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             Log.i("JPush", "getVideoDuration: 获取视频时长异常：" + e.toString());
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return duration;
     }
@@ -1387,7 +1416,7 @@ public class PostPetActivity extends AppCompatActivity {
                             mIvPic2.setVisibility(View.VISIBLE);
                             mIvPic2.setImageBitmap(bitmap1);
                             if (mPicFiles != null) {
-                                mPicFiles.add(1, new File(mImageVideoPath.get(i)));
+                                mPicFiles.add(new File(mImageVideoPath.get(i)));
                             }
                         }
                     }
@@ -1402,7 +1431,7 @@ public class PostPetActivity extends AppCompatActivity {
                             mIvPic3.setVisibility(View.VISIBLE);
                             mIvPic3.setImageBitmap(bitmap1);
                             if (mPicFiles != null) {
-                                mPicFiles.add(2, new File(mImageVideoPath.get(i)));
+                                mPicFiles.add(new File(mImageVideoPath.get(i)));
                             }
                         }
                     }
@@ -1417,7 +1446,7 @@ public class PostPetActivity extends AppCompatActivity {
                             mIvPic4.setVisibility(View.VISIBLE);
                             mIvPic4.setImageBitmap(bitmap1);
                             if (mPicFiles != null) {
-                                mPicFiles.add(3, new File(mImageVideoPath.get(i)));
+                                mPicFiles.add(new File(mImageVideoPath.get(i)));
                             }
                         }
                     }
@@ -1432,7 +1461,7 @@ public class PostPetActivity extends AppCompatActivity {
                             mIvPic5.setVisibility(View.VISIBLE);
                             mIvPic5.setImageBitmap(bitmap1);
                             if (mPicFiles != null) {
-                                mPicFiles.add(4, new File(mImageVideoPath.get(i)));
+                                mPicFiles.add(new File(mImageVideoPath.get(i)));
                             }
                         }
                     }
@@ -1447,7 +1476,7 @@ public class PostPetActivity extends AppCompatActivity {
                             mIvPic6.setVisibility(View.VISIBLE);
                             mIvPic6.setImageBitmap(bitmap1);
                             if (mPicFiles != null) {
-                                mPicFiles.add(5, new File(mImageVideoPath.get(i)));
+                                mPicFiles.add(new File(mImageVideoPath.get(i)));
                             }
                         }
                     }
@@ -1463,6 +1492,7 @@ public class PostPetActivity extends AppCompatActivity {
         if (requestCode == 102 && data != null) {
             mHaveVideo = true;
             mVideoPic = data.getStringExtra("video");
+            getVideoDuration(mVideoPic);
             mImgPath = data.getStringExtra("img");
             mIvPic.setImageURI(Uri.parse(mImgPath));
             mIvPlay.setVisibility(View.VISIBLE);
