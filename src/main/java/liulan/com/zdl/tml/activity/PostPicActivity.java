@@ -407,8 +407,14 @@ public class PostPicActivity extends AppCompatActivity {
                 mIvMensesDelete.setVisibility(View.INVISIBLE);
                 mDeleteLayout.setVisibility(View.GONE);
                 mIvPic.setVisibility(View.GONE);
-                // Each path is cleared only when its file was actually deleted; a failed delete
-                // leaves the path set.
+                mRLPic2.setVisibility(View.GONE);
+                mRLPic3.setVisibility(View.GONE);
+                mRLPic4.setVisibility(View.GONE);
+                mRLPic5.setVisibility(View.GONE);
+                mRLPic6.setVisibility(View.GONE);
+                mPicFiles.clear();
+                // The cover path is cleared only when its file was actually deleted; a failed
+                // delete leaves the path set. The picked video itself is kept on storage.
                 if (mImgPath != null) {
                     File file = new File(mImgPath);
                     if (file.exists()) {
@@ -419,13 +425,7 @@ public class PostPicActivity extends AppCompatActivity {
                     }
                 }
                 if (mPath != null) {
-                    File file = new File(mPath);
-                    if (file.exists()) {
-                        boolean delete = file.delete();
-                        if (delete) {
-                            mPath = null;
-                        }
-                    }
+                    mPath = null;
                 }
                 mEtTitle.setText(null);
                 mEtDescribe.setText(null);
@@ -605,33 +605,13 @@ public class PostPicActivity extends AppCompatActivity {
                                     }
                                 }
                             }
-                            // Success is taken from the progress listener's done flag, and
-                            // onResponse below only logs the body. Progress callbacks arrive off
-                            // the main thread, so every view change is posted through mHandler.
+                            // Success is taken from the response status in onResponse below.
+                            // Callbacks arrive off the main thread, so every view change is
+                            // posted through mHandler.
                             VideoUploadUtil.postPicFile(uid, mTitle, mDescribe, mSign, mPostPicUrl, new ProgressListener() {
                                 @Override
                                 public void onProgress(long currentBytes, long contentLength, boolean done) {
                                     int percent = (int) (100 * currentBytes / contentLength);
-                                    mHandler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            if (done) {
-                                                // 上传成功
-                                                mGifImageView.setVisibility(View.GONE);
-                                                // Only the compressed copies held in picFile are
-                                                // deleted; the files the user picked are left in
-                                                // place.
-                                                mPicFiles.clear();
-                                                for (int i = 0; i <picFile.length ; i++) {
-                                                    if (picFile[i] != null) {
-                                                        picFile[i].delete();
-                                                    }
-                                                }
-                                                T.showToast("发布成功");
-                                                finish();
-                                            }
-                                        }
-                                    });
                                 }
                             }, new okhttp3.Callback() {
                                 @Override
@@ -649,12 +629,37 @@ public class PostPicActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                                    boolean success = response != null && response.isSuccessful();
                                     // string() reads the body once; here it is used only for
                                     // logging.
                                     if (response != null && response.body() != null) {
                                         String string = response.body().string();
                                         Log.i("JPush", "onResponse: 图片或者视频上传结果：" + string);
                                     }
+                                    mHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (success) {
+                                                // 上传成功
+                                                mGifImageView.setVisibility(View.GONE);
+                                                // Only the compressed copies held in picFile are
+                                                // deleted; the files the user picked are left in
+                                                // place.
+                                                mPicFiles.clear();
+                                                for (int i = 0; i <picFile.length ; i++) {
+                                                    if (picFile[i] != null) {
+                                                        picFile[i].delete();
+                                                    }
+                                                }
+                                                T.showToast("发布成功");
+                                                finish();
+                                            } else {
+                                                T.showToast("上传失败");
+                                                mGifImageView.setVisibility(View.GONE);
+                                                mTvPost.setEnabled(true);
+                                            }
+                                        }
+                                    });
                                 }
                             }, picFile);
                         }
@@ -719,11 +724,33 @@ public class PostPicActivity extends AppCompatActivity {
                                     @Override
                                     public void onProgress(long currentBytes, long contentLength, boolean done) {
                                         int percent = (int) (100 * currentBytes / contentLength);
-                                        if (done) {
-                                            // This runs on the upload thread, so the file deletes
-                                            // happen here. Only the view changes and finish() are
-                                            // posted to mHandler. The cover frame and compressed
-                                            // video are removed; the picked video at mPath is not.
+                                    }
+                                }, new okhttp3.Callback() {
+                                    @Override
+                                    public void onFailure(okhttp3.Call call, IOException e) {
+                                        Log.i("JPush", "onFailure: 上传失败的原因：" + e.toString());
+                                        mHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                mGifImageView.setVisibility(View.INVISIBLE);
+                                                T.showToast("上传失败");
+                                                mTvPost.setEnabled(true);
+                                            }
+                                        });
+                                    }
+
+                                    @Override
+                                    public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                                        if (response.body() != null) {
+                                            String string = response.body().string();
+                                            Log.i("JPush", "onResponse: 视频上传结果：" + string);
+                                        }
+                                        if (response.isSuccessful()) {
+                                            // This runs on the response thread, so the file
+                                            // deletes happen here. Only the view changes and
+                                            // finish() are posted to mHandler. The cover frame and
+                                            // compressed video are removed; the picked video at
+                                            // mPath is not.
                                             mHaveVideo = false;
                                             // 删除视频封面和压缩后的视频
                                             if (mImgPath != null) {
@@ -747,33 +774,29 @@ public class PostPicActivity extends AppCompatActivity {
                                                     finish();
                                                 }
                                             });
-                                        }
-                                    }
-                                }, new okhttp3.Callback() {
-                                    @Override
-                                    public void onFailure(okhttp3.Call call, IOException e) {
-                                        Log.i("JPush", "onFailure: 上传失败的原因：" + e.toString());
-                                        mHandler.post(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                mGifImageView.setVisibility(View.INVISIBLE);
-                                                T.showToast("上传失败");
-                                                mTvPost.setEnabled(true);
-                                            }
-                                        });
-                                    }
-
-                                    @Override
-                                    public void onResponse(okhttp3.Call call, Response response) throws IOException {
-                                        if (response.body() != null) {
-                                            String string = response.body().string();
-                                            Log.i("JPush", "onResponse: 视频上传结果：" + string);
+                                        } else {
+                                            mHandler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    mGifImageView.setVisibility(View.INVISIBLE);
+                                                    T.showToast("上传失败");
+                                                    mTvPost.setEnabled(true);
+                                                }
+                                            });
                                         }
                                     }
                                 }, file);
                             } catch (URISyntaxException e) {
                                 e.printStackTrace();
                                 Log.i("JPush", "run: 视频文件压缩失败：" + e.toString());
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mGifImageView.setVisibility(View.INVISIBLE);
+                                        T.showToast("上传失败");
+                                        mTvPost.setEnabled(true);
+                                    }
+                                });
                             }
                         }
                     }.start();
@@ -924,11 +947,20 @@ public class PostPicActivity extends AppCompatActivity {
         try {
             mmr.setDataSource(path);
             duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            if (duration == null) {
+                duration = "0";
+            }
             mVideoWidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH); // 视频的实际宽
             mVideoHeight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT); // 视频的实际高
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             Log.i("JPush", "getVideoDuration: 获取视频时长异常：" + e.toString());
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return duration;
     }
@@ -1029,6 +1061,9 @@ public class PostPicActivity extends AppCompatActivity {
                     T.showToast("只能上传jpg、JPEG、png图片或者mp4视频");
                 }
                 Log.i("JPush", "onActivityResult: 图片和视频路径：" + mImageVideoPath.get(i));
+            }
+            if (mHaveVideo) {
+                getVideoDuration(mPath);
             }
             // 等所有的循环完成了，有图片进行展示
             if (havePic && mImageVideoPath != null) {
