@@ -348,8 +348,8 @@ public class PublishJobWantedActivity extends AppCompatActivity {
             jobWanted.setTime(sdf.format(new Date()));
         }
 
-        // Disabled to block a second submission while the upload runs. Only the failure callback
-        // enables it again; success closes the activity.
+        // Disabled to block a second submission while the upload runs. Only the failure paths
+        // enable it again; success closes the activity.
         mTvPublish.setEnabled(false);
         mGifImageView.setVisibility(View.VISIBLE);
         // This is a one-element array so the anonymous thread and callbacks can assign and read
@@ -385,32 +385,7 @@ public class PublishJobWantedActivity extends AppCompatActivity {
                     new ProgressListener() {
                         @Override
                         public void onProgress(long currentBytes, long contentLength, final boolean done) {
-                            // Progress callbacks arrive off the main thread, so UI work is posted
-                            // to the Handler created with the activity.
-                            mHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    // Success is detected only through done on the progress
-                                    // listener. Cleanup, the toast and finish run once the body is
-                                    // fully written.
-                                    if (done) {
-                                        mGifImageView.setVisibility(View.GONE);
-                                        // 删除文件
-                                        for (int i = 0; i < files.length; i++) {
-                                            if (files[i] != null) {
-                                                files[i].delete();
-                                            }
-                                        }
-                                        if (mPhotoStr != null) {
-                                            // This also deletes the originally picked photo file,
-                                            // not just the compressed copy.
-                                            new File(mPhotoStr).delete();
-                                        }
-                                        T.showToast("发布成功");
-                                        finish();
-                                    }
-                                }
-                            });
+                            // The UI outcome is driven by the server response in onResponse.
                         }
                     }, new Callback() {
                         @Override
@@ -430,14 +405,45 @@ public class PublishJobWantedActivity extends AppCompatActivity {
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            // The response body is only logged. The UI outcome is driven by the
-                            // progress listener.
+                            // The response body is logged and the HTTP status decides the UI
+                            // outcome.
                             if (response != null) {
                                 if (response.body() != null) {
                                     final String result = response.body().string();
                                     Log.i("JPush", "onResponse: 图片或者数据上传结果：" + result);
                                 }
                             }
+                            final boolean done = response != null && response.isSuccessful();
+                            // Callbacks arrive off the main thread, so UI work is posted to the
+                            // Handler created with the activity.
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (!done) {
+                                        T.showToast("发布失败");
+                                        mGifImageView.setVisibility(View.GONE);
+                                        mTvPublish.setEnabled(true);
+                                    }
+                                    // Cleanup, the toast and finish run only once the server
+                                    // answered with a success status.
+                                    if (done) {
+                                        mGifImageView.setVisibility(View.GONE);
+                                        // 删除文件
+                                        for (int i = 0; i < files.length; i++) {
+                                            if (files[i] != null) {
+                                                files[i].delete();
+                                            }
+                                        }
+                                        if (mPhotoStr != null) {
+                                            // This also deletes the originally picked photo file,
+                                            // not just the compressed copy.
+                                            new File(mPhotoStr).delete();
+                                        }
+                                        T.showToast("发布成功");
+                                        finish();
+                                    }
+                                }
+                            });
                         }
 
                     }, files);
