@@ -170,7 +170,7 @@ public class RecruitListActivity extends AppCompatActivity {
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                mListView.setSelection(130);
+                                mListView.setSelection(mListView.getCount() - 1);
                             }
                         },100);
                     }
