@@ -52,6 +52,10 @@ public class RecruitingNannyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recruiting_nanny);
+        String title = getIntent().getStringExtra("title");
+        if (title != null) {
+            mTitle = title;
+        }
 
         initView();
         initEvent();
@@ -255,6 +259,7 @@ public class RecruitingNannyActivity extends AppCompatActivity {
         // Stored before the start so that onCreate reads the new title.
         mTitle = title;
         Intent intent = new Intent(context,RecruitingNannyActivity.class);
+        intent.putExtra("title", title);
         context.startActivity(intent);
     }
 
