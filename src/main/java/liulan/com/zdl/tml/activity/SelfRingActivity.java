@@ -44,8 +44,12 @@ public class SelfRingActivity extends AppCompatActivity {
                     startRecord();
                 } else {
                     stopRecord();
-                    SPUtils.getInstance().put("someRing", mFile.getAbsolutePath());
-                    T.showToast("已设为提醒铃声");
+                    if (mFile != null) {
+                        SPUtils.getInstance().put("someRing", mFile.getAbsolutePath());
+                        T.showToast("已设为提醒铃声");
+                    } else {
+                        T.showToast("无法录音");
+                    }
                 }
             }
         });
@@ -73,7 +77,13 @@ public class SelfRingActivity extends AppCompatActivity {
     }
 
     private void stopRecord() {
-        mRecorder.stop();
+        try {
+            mRecorder.stop();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            mFile.delete();
+            mFile = null;
+        }
         mRecorder.release();
         mRecorder = null;
         mTvRecord.setText("轻触开始录音");
