@@ -47,6 +47,19 @@ public class SimpleAlarmActivity extends AppCompatActivity {
         initEvent();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        if (mMediaPlayer1 != null && !mMediaPlayer1.isPlaying()) {
+            mMediaPlayer1.release();
+            mMediaPlayer1 = null;
+        }
+        super.onDestroy();
+    }
+
     private void initEvent() {
         if (!RemindBiz.mIsPet) {
             // The ring is streamed from the server: the reminder's voice path is appended to the
@@ -55,10 +68,15 @@ public class SimpleAlarmActivity extends AppCompatActivity {
 
             try {
                 mMediaPlayer.setDataSource(this, Uri.parse(ring));
-                // prepare() is synchronous and waits on the network on the main thread. An
-                // IOException only skips the sound; the dialog still shows.
-                mMediaPlayer.prepare();
-                mMediaPlayer.start();
+                // prepareAsync() buffers the stream off the main thread, and start() runs once it
+                // is prepared. An IOException only skips the sound; the dialog still shows.
+                mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mp.start();
+                    }
+                });
+                mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -92,6 +110,15 @@ public class SimpleAlarmActivity extends AppCompatActivity {
                         if(response.equals("true")){
                             Toast.makeText(SimpleAlarmActivity.this,"恭喜您，获得20金币！",Toast.LENGTH_SHORT).show();
                             mMediaPlayer1 = MediaPlayer.create(SimpleAlarmActivity.this, R.raw.money);
+                            mMediaPlayer1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mp) {
+                                    mp.release();
+                                    if (mMediaPlayer1 == mp) {
+                                        mMediaPlayer1 = null;
+                                    }
+                                }
+                            });
                             mMediaPlayer1.start();
                         }else if(response.equals("false")){
                             Toast.makeText(SimpleAlarmActivity.this,"今日您已达到100金币赠予上限，暂无金币赠予哟~~~",Toast.LENGTH_SHORT).show();
@@ -100,8 +127,10 @@ public class SimpleAlarmActivity extends AppCompatActivity {
                 });
 
                 // The ring player is released here whether or not it ever started.
-                mMediaPlayer.release();
-                mMediaPlayer = null;
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
+                }
 
                 try {
                     // This pause blocks the UI thread for 500 ms before the second player is
@@ -111,8 +140,10 @@ public class SimpleAlarmActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                mMediaPlayer1.release();
-                mMediaPlayer1 = null;
+                if (mMediaPlayer1 != null) {
+                    mMediaPlayer1.release();
+                    mMediaPlayer1 = null;
+                }
                 finish();
             }
         });
