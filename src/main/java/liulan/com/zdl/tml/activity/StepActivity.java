@@ -37,4 +37,15 @@ public class StepActivity extends AppCompatActivity {
         tvGoal.setText("目标" + goal + "步");
         mTvSteps.setText(String.valueOf(steps));
     }
+
+    @Override
+    protected void onDestroy() {
+        if (circleProgressBar != null && circleProgressBar.getContext() == this) {
+            circleProgressBar = null;
+        }
+        if (tvGoal != null && tvGoal.getContext() == this) {
+            tvGoal = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -295,10 +295,11 @@ public class StepSetAdapter extends BaseAdapter {
                     int goalTemp = Integer.parseInt(val);
                     mSettings.setGOAL(goalTemp);
                     // StepActivity's static views are updated directly so its progress ring and
-                    // goal label change at once. Those statics must already be set when the dialog
-                    // is confirmed.
-                    StepActivity.circleProgressBar.setMax(goalTemp);
-                    StepActivity.tvGoal.setText("目标" + goalTemp + "步");
+                    // goal label change at once. They are null while no StepActivity is open.
+                    if (StepActivity.circleProgressBar != null && StepActivity.tvGoal != null) {
+                        StepActivity.circleProgressBar.setMax(goalTemp);
+                        StepActivity.tvGoal.setText("目标" + goalTemp + "步");
+                    }
                     notifyDataSetChanged();
 
                 } else {
