@@ -130,13 +130,23 @@ public class VideoCommentActivity extends AppCompatActivity {
         });
     }
 
-    private void upload(VideoComment comment, final boolean isNew) {
+    private void upload(final VideoComment comment, final boolean isNew) {
         List<VideoComment> list = new ArrayList<>();
         list.add(comment);
         mVideoShowBiz.commentUpload(Long.parseLong(mUid), list, new CommonCallback1<String>() {
             @Override
             public void onError(Exception e) {
                 T.showToast("网络异常，提交失败");
+                if (!isNew) {
+                    if (comment.getIsLike() == 0) {
+                        comment.setIsLike(1);
+                        comment.setLikenum(comment.getLikenum() + 1);
+                    } else {
+                        comment.setIsLike(0);
+                        comment.setLikenum(comment.getLikenum() - 1);
+                    }
+                    mAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override
