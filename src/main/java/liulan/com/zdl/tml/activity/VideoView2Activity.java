@@ -102,6 +102,7 @@ public class VideoView2Activity extends GSYBaseActivityDetail<StandardGSYVideoPl
 
         // 点赞关联的初始化与设置
         mFlag = mVideo.getIsLike();
+        mLikeNumber = mFlag;
         if (mVideo.getIsLike() == 1) {
             mIvLike.setBackground(getResources().getDrawable(R.drawable.like));
         }
