@@ -29,6 +29,12 @@ public class VideoView3Activity extends GSYBaseActivityDetail<StandardGSYVideoPl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        if (intent != null && intent.hasExtra("path")) {
+            mPath = intent.getStringExtra("path");
+            mImgPath = intent.getStringExtra("imgPath");
+            mIsLocal = intent.getBooleanExtra("isLocal", true);
+        }
         setContentView(R.layout.activity_video_view3);
 
         initView();
@@ -113,6 +119,9 @@ public class VideoView3Activity extends GSYBaseActivityDetail<StandardGSYVideoPl
         mImgPath = imgPath;
         mIsLocal = isLocal;
         Intent intent = new Intent(context, VideoView3Activity.class);
+        intent.putExtra("path", path);
+        intent.putExtra("imgPath", imgPath);
+        intent.putExtra("isLocal", isLocal);
         context.startActivity(intent);
     }
 
