@@ -85,8 +85,16 @@ public class WishActivity extends AppCompatActivity {
         mTvShou = (TextView) findViewById(R.id.tv_shou);
         mIvMy = (ImageView) findViewById(R.id.iv_my);
         mTvMy = (TextView) findViewById(R.id.tv_my);
-        // Both fragments are added once here with "my" hidden. The tab clicks rely on both already
-        // being in the container, and adding them again would stack duplicates.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, mHomeFragment).add(R.id.container, mMyFragment).hide(mMyFragment).commit();
+        // Both fragments are added once here with "my" hidden, or taken from the manager when it
+        // restored them. The tab clicks rely on both already being in the container, and adding
+        // them again would stack duplicates.
+        WishHomeFragment restoredHome = (WishHomeFragment) getSupportFragmentManager().findFragmentByTag("wish_home");
+        WishMyFragment restoredMy = (WishMyFragment) getSupportFragmentManager().findFragmentByTag("wish_my");
+        if (restoredHome != null && restoredMy != null) {
+            mHomeFragment = restoredHome;
+            mMyFragment = restoredMy;
+        } else {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, mHomeFragment, "wish_home").add(R.id.container, mMyFragment, "wish_my").hide(mMyFragment).commit();
+        }
     }
 }
