@@ -62,7 +62,7 @@ public class WishAddressActivity extends AppCompatActivity {
         mTvAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mAddressList.size() <= 20) {
+                if (mAddressList.size() < 20) {
                     Intent intent = new Intent(WishAddressActivity.this, WishAddAddressActivity.class);
                     intent.putExtra("addressType", 0); // 添加新地址
                     startActivity(intent);
