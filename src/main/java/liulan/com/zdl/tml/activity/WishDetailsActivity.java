@@ -902,6 +902,7 @@ public class WishDetailsActivity extends AppCompatActivity {
             mTvNeedMoney.setText("目标" + needmoney);
 
             String enddate = mWishHelp.getEnddate();
+            if (enddate != null) {
             try {
                 long endTime = mSdf.parse(enddate).getTime();
                 Date nowDate = new Date();
@@ -929,6 +930,7 @@ public class WishDetailsActivity extends AppCompatActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
                 Log.i(TAG, "showData: 筹款结束日期转化异常：" + e.toString());
+            }
             }
             int helpedperson = mWishHelp.getHelpedperson();
             mTvPersonNum.setText(helpedperson + "资助");
