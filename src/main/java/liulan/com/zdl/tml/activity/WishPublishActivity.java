@@ -1,5 +1,6 @@
 package liulan.com.zdl.tml.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -272,6 +273,7 @@ public class WishPublishActivity extends AppCompatActivity {
                     // the trimmed version.
                     mEtDescribe.setText(describe.substring(0, 2000));
                     mEtDescribe.setSelection(2000);
+                    return;
                 }
                 if (describe.length() > 0) {
                     mWishHelp.setDescribe(describe);
@@ -285,6 +287,7 @@ public class WishPublishActivity extends AppCompatActivity {
         mEtDescribe.setOnTouchListener(new View.OnTouchListener(){
             @Override
             public boolean onTouch(View view, MotionEvent event) {
+                mEtDescribe.setCursorVisible(true);
                 if (view.getId() == R.id.et_describe && canVerticalScroll(mEtDescribe)) {
                     // While the description box can scroll itself, the parent ScrollView is told
                     // not to steal the gesture. The block is released on ACTION_UP.
@@ -323,7 +326,11 @@ public class WishPublishActivity extends AppCompatActivity {
                 String money = s.toString().trim();
                 if (money.length() > 0) {
                     // An empty field stores 0.0 rather than keeping the previous amount.
-                    mWishHelp.setNeedmoney(Double.parseDouble(money));
+                    try {
+                        mWishHelp.setNeedmoney(Double.parseDouble(money));
+                    } catch (NumberFormatException e) {
+                        mWishHelp.setNeedmoney(0.0);
+                    }
                 }else {
                     mWishHelp.setNeedmoney(0.0);
                 }
@@ -660,18 +667,26 @@ public class WishPublishActivity extends AppCompatActivity {
      * 获取视频时长
      */
     private String getVideoDuration(String path){
-        // This also stores the video width and height in fields as a side effect. It returns "0"
-        // when the source cannot be opened.
+        // This also stores the video width and height in fields as a side effect, as long as no
+        // video has been accepted yet. It returns "0" when the source cannot be opened.
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         String duration = "0";
         try{
             mmr.setDataSource(path);
             duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//时长(毫秒)
-            mVideoWidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);//宽度
-            mVideoHeight  = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);//高度
+            if (!mHaveVideo) {
+                mVideoWidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);//宽度
+                mVideoHeight  = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);//高度
+            }
         }catch (IllegalArgumentException e){
             e.printStackTrace();
             Log.i(TAG, "getVideoDuration: 获取视频时长异常：" + e.toString());
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return duration;
     }
@@ -690,17 +705,18 @@ public class WishPublishActivity extends AppCompatActivity {
             mGifImageView.setVisibility(View.VISIBLE);
             // Six slots match the six picture views and the picker's maximum of six.
             File[] files = new File[]{null, null ,null, null, null, null};
+            final List<File> picFiles = new ArrayList<>(mPicFiles);
             new Thread() {
                 @Override
                 public void run() {
                     super.run();
-                    for (int i = 0; i < mPicFiles.size(); i++) {
+                    for (int i = 0; i < picFiles.size(); i++) {
                         if (i == 0) {
                             // Each compressed copy goes into the slot with the same index in
                             // files, and slots with no picture stay null. Every picture also adds
                             // a 2-second pause, so six pictures wait 12 s on top of compression
                             // time.
-                            String compressPath = SiliCompressor.with(WishPublishActivity.this).compress(mPicFiles.get(i).getAbsolutePath(), new File(mCompressDir));
+                            String compressPath = SiliCompressor.with(WishPublishActivity.this).compress(picFiles.get(i).getAbsolutePath(), new File(mCompressDir));
                             try {
                                 Thread.sleep(2000);
                                 files[i] = new File(compressPath);
@@ -709,7 +725,7 @@ public class WishPublishActivity extends AppCompatActivity {
                             }
                         }
                         if (i == 1) {
-                            String compressPath = SiliCompressor.with(WishPublishActivity.this).compress(mPicFiles.get(i).getAbsolutePath(), new File(mCompressDir));
+                            String compressPath = SiliCompressor.with(WishPublishActivity.this).compress(picFiles.get(i).getAbsolutePath(), new File(mCompressDir));
                             try {
                                 Thread.sleep(2000);
                                 files[i] = new File(compressPath);
@@ -718,7 +734,7 @@ public class WishPublishActivity extends AppCompatActivity {
                             }
                         }
                         if (i == 2) {
-                            String compressPath = SiliCompressor.with(WishPublishActivity.this).compress(mPicFiles.get(i).getAbsolutePath(), new File(mCompressDir));
+                            String compressPath = SiliCompressor.with(WishPublishActivity.this).compress(picFiles.get(i).getAbsolutePath(), new File(mCompressDir));
                             try {
                                 Thread.sleep(2000);
                                 files[i] = new File(compressPath);
@@ -727,7 +743,7 @@ public class WishPublishActivity extends AppCompatActivity {
                             }
                         }
                         if (i == 3) {
-                            String compressPath = SiliCompressor.with(WishPublishActivity.this).compress(mPicFiles.get(i).getAbsolutePath(), new File(mCompressDir));
+                            String compressPath = SiliCompressor.with(WishPublishActivity.this).compress(picFiles.get(i).getAbsolutePath(), new File(mCompressDir));
                             try {
                                 Thread.sleep(2000);
                                 files[i] = new File(compressPath);
@@ -736,7 +752,7 @@ public class WishPublishActivity extends AppCompatActivity {
                             }
                         }
                         if (i == 4) {
-                            String compressPath = SiliCompressor.with(WishPublishActivity.this).compress(mPicFiles.get(i).getAbsolutePath(), new File(mCompressDir));
+                            String compressPath = SiliCompressor.with(WishPublishActivity.this).compress(picFiles.get(i).getAbsolutePath(), new File(mCompressDir));
                             try {
                                 Thread.sleep(2000);
                                 files[i] = new File(compressPath);
@@ -745,7 +761,7 @@ public class WishPublishActivity extends AppCompatActivity {
                             }
                         }
                         if (i == 5) {
-                            String compressPath = SiliCompressor.with(WishPublishActivity.this).compress(mPicFiles.get(i).getAbsolutePath(), new File(mCompressDir));
+                            String compressPath = SiliCompressor.with(WishPublishActivity.this).compress(picFiles.get(i).getAbsolutePath(), new File(mCompressDir));
                             try {
                                 Thread.sleep(2000);
                                 files[i] = new File(compressPath);
@@ -758,27 +774,6 @@ public class WishPublishActivity extends AppCompatActivity {
                     VideoUploadUtil.wishHelpData(uid, mWishHelp, mUploadUrl, new ProgressListener() {
                         @Override
                         public void onProgress(long currentBytes, long contentLength, final boolean done) {
-                            // Upload callbacks arrive off the main thread. mHandler was created
-                            // while the activity was constructed on the main thread, so posting
-                            // through it makes the view changes run there.
-                            mHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (done) {
-                                        mGifImageView.setVisibility(View.GONE);
-                                        // Only the compressed copies are deleted; the user's
-                                        // original files in mPicFiles stay. Null slots are
-                                        // skipped.
-                                        for (int i = 0; i < files.length; i++) {
-                                            if (files[i] != null) {
-                                                files[i].delete();
-                                            }
-                                        }
-                                        T.showToast("发布筹款成功");
-                                        finish();
-                                    }
-                                }
-                            });
                         }
                     }, new okhttp3.Callback() {
                         @Override
@@ -802,6 +797,32 @@ public class WishPublishActivity extends AppCompatActivity {
                                 String result = response.body().string();
                                 Log.i(TAG, "onResponse: 图片或者视频上传结果：" + result);
                             }
+                            final boolean success = response != null && response.isSuccessful();
+                            // Upload callbacks arrive off the main thread. mHandler was created
+                            // while the activity was constructed on the main thread, so posting
+                            // through it makes the view changes run there.
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (success) {
+                                        mGifImageView.setVisibility(View.GONE);
+                                        // Only the compressed copies are deleted; the user's
+                                        // original files in mPicFiles stay. Null slots are
+                                        // skipped.
+                                        for (int i = 0; i < files.length; i++) {
+                                            if (files[i] != null) {
+                                                files[i].delete();
+                                            }
+                                        }
+                                        T.showToast("发布筹款成功");
+                                        finish();
+                                    } else {
+                                        T.showToast("发布筹款失败");
+                                        mGifImageView.setVisibility(View.GONE);
+                                        mTvPublish.setEnabled(true);
+                                    }
+                                }
+                            });
 
                         }
                     }, files);
@@ -857,10 +878,31 @@ public class WishPublishActivity extends AppCompatActivity {
                             @Override
                             public void onProgress(long currentBytes, long contentLength, boolean done) {
                                 int progress = (int) (100 * currentBytes / contentLength);
-                                if (done) {
+                            }
+                        }, new okhttp3.Callback() {
+                            @Override
+                            public void onFailure(Call call, IOException e) {
+                                Log.i(TAG, "onFailure: 上传失败的原因：" + e.toString());
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mGifImageView.setVisibility(View.INVISIBLE);
+                                        T.showToast("发布筹款失败");
+                                        mTvPublish.setEnabled(true);
+                                    }
+                                });
+                            }
+
+                            @Override
+                            public void onResponse(Call call, Response response) throws IOException {
+                                if (response.body() != null) {
+                                    String result = response.body().string();
+                                    Log.i(TAG, "onResponse: 视频上传结果：" + result);
+                                }
+                                if (response.isSuccessful()) {
                                     // The frame image and the compressed video are deleted on the
-                                    // upload thread before finish() is posted. mImgPath is cleared
-                                    // only if the frame file was actually deleted.
+                                    // response thread before finish() is posted. mImgPath is
+                                    // cleared only if the frame file was actually deleted.
                                     mHaveVideo = false;
                                     if (mImgPath != null) {
                                         File file = new File(mImgPath);
@@ -883,33 +925,29 @@ public class WishPublishActivity extends AppCompatActivity {
                                             finish();
                                         }
                                     });
-                                }
-                            }
-                        }, new okhttp3.Callback() {
-                            @Override
-                            public void onFailure(Call call, IOException e) {
-                                Log.i(TAG, "onFailure: 上传失败的原因：" + e.toString());
-                                mHandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        mGifImageView.setVisibility(View.INVISIBLE);
-                                        T.showToast("发布筹款失败");
-                                        mTvPublish.setEnabled(true);
-                                    }
-                                });
-                            }
-
-                            @Override
-                            public void onResponse(Call call, Response response) throws IOException {
-                                if (response.body() != null) {
-                                    String result = response.body().string();
-                                    Log.i(TAG, "onResponse: 视频上传结果：" + result);
+                                } else {
+                                    mHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mGifImageView.setVisibility(View.INVISIBLE);
+                                            T.showToast("发布筹款失败");
+                                            mTvPublish.setEnabled(true);
+                                        }
+                                    });
                                 }
                             }
                         }, file);
-                    } catch (URISyntaxException e) {
+                    } catch (URISyntaxException | NumberFormatException e) {
                         e.printStackTrace();
                         Log.i(TAG, "run: 视频文件压缩失败：" + e.toString());
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mGifImageView.setVisibility(View.INVISIBLE);
+                                T.showToast("视频文件压缩失败");
+                                mTvPublish.setEnabled(true);
+                            }
+                        });
                     }
                 }
             }.start();
@@ -1008,7 +1046,12 @@ public class WishPublishActivity extends AppCompatActivity {
             String packageName = resolveInfo.activityInfo.packageName;
             this.grantUriPermission(packageName, mOutputMediaFileUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
-        startActivityForResult(intent, 101);
+        try {
+            startActivityForResult(intent, 101);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            T.showToast("无法剪裁照片");
+        }
     }
 
     /**
@@ -1107,7 +1150,7 @@ public class WishPublishActivity extends AppCompatActivity {
                 } else if (mImageVideoPath.get(i).trim().toLowerCase().endsWith(".mp4")) {
                     havePic = false;
                     String videoDuration = getVideoDuration(mImageVideoPath.get(i));
-                    long duration = Long.parseLong(videoDuration);
+                    long duration = videoDuration == null ? 0 : Long.parseLong(videoDuration);
                     // A zero duration means the metadata could not be read. The toast wording
                     // depends on how many items were picked.
                     if (duration == 0) {
