@@ -359,21 +359,29 @@ public class WishRoomAddActivity extends AppCompatActivity {
 	// 获取视频时长(返回值为毫秒)
 	private String getVideoDuration(String path) {
 		// Besides the duration, this also stores the width and height that video compression reads
-		// later.
+		// later, as long as no video has been accepted yet.
 		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 		String duration = "0";
 		try {
 			mmr.setDataSource(path);
 			// 视频播放时长
 			duration = mmr.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
-			// 视频宽
-			mVideoWidth = mmr.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-			// 视频高
-			mVideoHeight = mmr.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+			if (!mHaveVideo) {
+				// 视频宽
+				mVideoWidth = mmr.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+				// 视频高
+				mVideoHeight = mmr.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+			}
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 			Log.i(TAG,"getVideoDuration: 获取视频时长异常："+e.toString());
+		} finally {
+			try {
+				mmr.release();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		// The result is "0" only when setDataSource rejects the path. Otherwise it is whatever the
 		// metadata returned.
@@ -405,14 +413,15 @@ public class WishRoomAddActivity extends AppCompatActivity {
 			// Six slots match setMaxCount(6). Slots beyond the number of chosen pictures stay null
 			// and are passed to the upload as such.
 			final File[] files = new File[6];
+			final List<File> picFiles = new ArrayList<>(mPicFiles);
 			new Thread() {
 				@Override
 				public void run() {
 					super.run();
-					for (int i = 0; i < mPicFiles.size(); i++) {
+					for (int i = 0; i < picFiles.size(); i++) {
 						// 图片0
 						if (i == 0) {
-							String imgPath = SiliCompressor.with(WishRoomAddActivity.this).compress(mPicFiles.get
+							String imgPath = SiliCompressor.with(WishRoomAddActivity.this).compress(picFiles.get
 									(i).getAbsolutePath(),new File(mCompressDir));
 							try {
 								// The slot is set only after the pause. An interrupt leaves it
@@ -425,7 +434,7 @@ public class WishRoomAddActivity extends AppCompatActivity {
 						}
 						// 图片1
 						if (i == 1) {
-							String imgPath = SiliCompressor.with(WishRoomAddActivity.this).compress(mPicFiles.get
+							String imgPath = SiliCompressor.with(WishRoomAddActivity.this).compress(picFiles.get
 									(i).getAbsolutePath(),new File(mCompressDir));
 							try {
 								Thread.sleep(2000);
@@ -436,7 +445,7 @@ public class WishRoomAddActivity extends AppCompatActivity {
 						}
 						// 图片2
 						if (i == 2) {
-							String imgPath = SiliCompressor.with(WishRoomAddActivity.this).compress(mPicFiles.get
+							String imgPath = SiliCompressor.with(WishRoomAddActivity.this).compress(picFiles.get
 									(i).getAbsolutePath(),new File(mCompressDir));
 							try {
 								Thread.sleep(2000);
@@ -447,7 +456,7 @@ public class WishRoomAddActivity extends AppCompatActivity {
 						}
 						// 图片3
 						if (i == 3) {
-							String imgPath = SiliCompressor.with(WishRoomAddActivity.this).compress(mPicFiles.get
+							String imgPath = SiliCompressor.with(WishRoomAddActivity.this).compress(picFiles.get
 									(i).getAbsolutePath(),new File(mCompressDir));
 							try {
 								Thread.sleep(2000);
@@ -458,7 +467,7 @@ public class WishRoomAddActivity extends AppCompatActivity {
 						}
 						// 图片4
 						if (i == 4) {
-							String imgPath = SiliCompressor.with(WishRoomAddActivity.this).compress(mPicFiles.get
+							String imgPath = SiliCompressor.with(WishRoomAddActivity.this).compress(picFiles.get
 									(i).getAbsolutePath(),new File(mCompressDir));
 							try {
 								Thread.sleep(2000);
@@ -469,7 +478,7 @@ public class WishRoomAddActivity extends AppCompatActivity {
 						}
 						// 图片5
 						if (i == 5) {
-							String imgPath = SiliCompressor.with(WishRoomAddActivity.this).compress(mPicFiles.get
+							String imgPath = SiliCompressor.with(WishRoomAddActivity.this).compress(picFiles.get
 									(i).getAbsolutePath(),new File(mCompressDir));
 							try {
 								Thread.sleep(2000);
@@ -484,25 +493,6 @@ public class WishRoomAddActivity extends AppCompatActivity {
 						@Override
 						public void onProgress(long currentBytes, final long contentLength, final boolean done) {
 							final int progress = (int) (currentBytes * 100 / contentLength);
-							mHandler.post(new Runnable() {
-								@Override
-								public void run() {
-									// The compressed copies are deleted and the screen closed only
-									// when the progress listener reports done. The picked
-									// originals are never touched.
-									if (done == true) {
-										mGifImageView.setVisibility(View.GONE);
-										mPicFiles.clear();
-										for (int i = 0; i < files.length; i++) {
-											if (files[i] != null) {
-												files[i].delete();
-											}
-										}
-										T.showToast("发布成功");
-										WishRoomAddActivity.this.finish();
-									}
-								}
-							});
 						}
 					}, new Callback() {
 						@Override
@@ -522,6 +512,29 @@ public class WishRoomAddActivity extends AppCompatActivity {
 
 						@Override
 						public void onResponse(Call call, Response response) throws IOException {
+							final boolean success = response != null && response.isSuccessful();
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									// The compressed copies are deleted and the screen closed only
+									// when the server answers successfully. The picked
+									// originals are never touched.
+									mGifImageView.setVisibility(View.GONE);
+									if (success) {
+										mPicFiles.clear();
+										for (int i = 0; i < files.length; i++) {
+											if (files[i] != null) {
+												files[i].delete();
+											}
+										}
+										T.showToast("发布成功");
+										WishRoomAddActivity.this.finish();
+									} else {
+										T.showToast("上传失败");
+										mTvPublish.setEnabled(true);
+									}
+								}
+							});
 							if (response != null) {
 								ResponseBody body = response.body();
 								if (body != null) {
@@ -568,8 +581,8 @@ public class WishRoomAddActivity extends AppCompatActivity {
 							} else {
 								// Width and height are the strings getVideoDuration stored for the
 								// selected video. Integer.parseInt throws NumberFormatException on
-								// null or non-numeric text, and only URISyntaxException is caught
-								// below.
+								// null or non-numeric text, which is caught below together with
+								// URISyntaxException.
 								int width = Integer.parseInt(mVideoWidth);
 								int height = Integer.parseInt(mVideoHeight);
 								mPathCompress = SiliCompressor.with(WishRoomAddActivity.this).compressVideo(mPath,
@@ -591,7 +604,30 @@ public class WishRoomAddActivity extends AppCompatActivity {
 							@Override
 							public void onProgress(long currentBytes, long contentLength, boolean done) {
 								final int progress = (int) (currentBytes * 100 / contentLength);
-								if (done == true) {
+							}
+						}, new Callback() {
+							@Override
+							public void onFailure(final Call call, final IOException e) {
+								Log.i(TAG, "onFailure: 上传失败的原因：" + e.toString());
+								mHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										// 动画停止
+										mGifImageView.setVisibility(View.INVISIBLE);
+										T.showToast("上传失败");
+										// 设置按钮可用
+										mTvPublish.setEnabled(true);
+									}
+								});
+							}
+
+							@Override
+							public void onResponse(Call call, Response response) throws IOException {
+								if (response.body() != null) {
+									String string = response.body().string();
+									Log.i(TAG, "onResponse: 视频上传结果：" + string);
+								}
+								if (response.isSuccessful()) {
 									// This cleanup runs on the upload callback thread; only the
 									// view changes are posted to the main thread through mHandler.
 									mHaveVideo = false;
@@ -618,36 +654,34 @@ public class WishRoomAddActivity extends AppCompatActivity {
 											WishRoomAddActivity.this.finish();
 										}
 									});
-								}
-							}
-						}, new Callback() {
-							@Override
-							public void onFailure(final Call call, final IOException e) {
-								Log.i(TAG, "onFailure: 上传失败的原因：" + e.toString());
-								mHandler.post(new Runnable() {
-									@Override
-									public void run() {
-										// 动画停止
-										mGifImageView.setVisibility(View.INVISIBLE);
-										T.showToast("上传失败");
-										// 设置按钮可用
-										mTvPublish.setEnabled(true);
-									}
-								});
-							}
-
-							@Override
-							public void onResponse(Call call, Response response) throws IOException {
-								if (response.body() != null) {
-									String string = response.body().string();
-									Log.i(TAG, "onResponse: 视频上传结果：" + string);
+								} else {
+									mHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											// 动画停止
+											mGifImageView.setVisibility(View.INVISIBLE);
+											T.showToast("上传失败");
+											// 设置按钮可用
+											mTvPublish.setEnabled(true);
+										}
+									});
 								}
 							}
 						}, file);
-					} catch (URISyntaxException e) {
+					} catch (URISyntaxException | NumberFormatException e) {
 						e.printStackTrace();
 						// 输出错误原因
 						Log.i(TAG, "run: 视频文件压缩失败：" + e.toString());
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								// 动画停止
+								mGifImageView.setVisibility(View.INVISIBLE);
+								T.showToast("视频文件压缩失败");
+								// 设置按钮可用
+								mTvPublish.setEnabled(true);
+							}
+						});
 					}
 				}
 			}.start();
@@ -679,7 +713,7 @@ public class WishRoomAddActivity extends AppCompatActivity {
 						isPic = false;
 						// 获取视频时长
 						String duration = getVideoDuration(mImageVideoPath.get(i));
-						long time = Long.parseLong(duration);
+						long time = duration == null ? 0 : Long.parseLong(duration);
 						// 说明这个手机无法解析此视频
 						if (time == 0) {
 							if (mImageVideoPath.size() == 1) {
