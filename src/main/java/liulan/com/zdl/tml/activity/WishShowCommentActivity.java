@@ -159,22 +159,22 @@ public class WishShowCommentActivity extends AppCompatActivity {
                     dialogFragment.setmListener(new ReplyDialogFragment2.InputContentListener() {
                         @Override
                         public void inputContent(String content) {
-                            // mPortraitUrl serves as the "user data loaded" flag. While it is
-                            // null, the typed text is dropped and only a new fetch starts, so the
-                            // user has to send again once it succeeds. It stays null if the fetch
-                            // fails or the user has no avatar.
-                            if (mPortraitUrl == null) {
+                            // mUser serves as the "user data loaded" flag. While it is null, the
+                            // typed text is not sent: a new fetch starts and the user is asked to
+                            // send again once it succeeds.
+                            if (mUser == null) {
                                 getUserData();
+                                T.showToast("正在获取用户信息，请稍后再试");
                             } else {
                                 // 拼装成WishShowComment对象
-                                WishShowComment comment = new WishShowComment();
+                                final WishShowComment comment = new WishShowComment();
                                 comment.setWishid(mWishId);
                                 comment.setShowroomid(mShowContentId);
                                 comment.setUid(Long.parseLong(uid));
                                 comment.setTime(mSdf.format(new Date()));
                                 comment.setContent(content);
                                 comment.setName(mNickname);
-                                comment.setPortraiturl(mPortraitUrl);
+                                comment.setPortraiturl(mPortraitUrl != null ? mPortraitUrl : "");   //无头像的用户给空路径
 
                                 // 更新UI
                                 mWishShowComments.add(comment);
@@ -194,6 +194,9 @@ public class WishShowCommentActivity extends AppCompatActivity {
                                     @Override
                                     public void onError(Exception e) {
                                         Log.i(TAG, "onError: 展播间评论的失败：" + e.toString());
+                                        mWishShowComments.remove(comment);
+                                        mExpandableAdapter.notifyDataSetChanged();
+                                        T.showToast("评论发送失败，请重试");
                                     }
 
                                     @Override
@@ -348,7 +351,7 @@ public class WishShowCommentActivity extends AppCompatActivity {
         mRemindBiz.userData(Long.parseLong(uid), new CommonCallback1<User>() {
             @Override
             public void onError(Exception e) {
-
+                Log.i(TAG, "onError: 获取当前用户信息失败：" + e.toString());
             }
 
             @Override
@@ -462,10 +465,11 @@ public class WishShowCommentActivity extends AppCompatActivity {
                         if (comUid.toString().equals(uid)) {
                             T.showToast("无需回复自己哟~");
                         } else {
-                            // Same gate as for new comments: without the portrait URL no dialog
+                            // Same gate as for new comments: without the user data no dialog
                             // opens and only a fetch starts.
-                            if (mPortraitUrl == null) {
+                            if (mUser == null) {
                                 getUserData();
+                                T.showToast("正在获取用户信息，请稍后再试");
                                 return;
                             }
                             final ReplyDialogFragment2 dialogFragment = ReplyDialogFragment2.newInstance("写个回复吧");
