@@ -81,6 +81,9 @@ public class DayChatAdapter extends BaseAdapter {
                 url = "https://www.sample-host.example/Tmall/" + url;
             }
             Picasso.with(mContext).load(url).transform(new CircleTransform()).into(viewHolder.portrait);
+        } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.portrait);
+            viewHolder.portrait.setImageDrawable(null);
         }
         return convertView;
     }
