@@ -32,7 +32,7 @@ public class DayDiaryAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mDatas.get(position);
+        return mDatas.get(mDatas.size()-position-1);
     }
 
     @Override
