@@ -3,6 +3,7 @@ package liulan.com.zdl.tml.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.util.SparseBooleanArray;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
@@ -30,6 +31,7 @@ public abstract class GroupVideoAdapter extends BaseAdapter {
     private String mUid;
     private List<NannyEmployerFriend> mDatas;
     private SimpleDateFormat sdf;
+    private SparseBooleanArray mChecked = new SparseBooleanArray();
 
     public GroupVideoAdapter(Context ctx, List<NannyEmployerFriend> data) {
         mContext = ctx;
@@ -132,12 +134,15 @@ public abstract class GroupVideoAdapter extends BaseAdapter {
 
         // The anonymous listener can only capture final locals, hence this copy of the holder.
         final ViewHolder finalViewHolder = viewHolder;
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
+        viewHolder.checkBox.setChecked(mChecked.get(position));
         // The listener is replaced on every bind so the callback carries the current position. It
         // fires for checking and unchecking alike, and the checkbox is passed so the callee can
         // read its state.
         viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                mChecked.put(position, isChecked);
                 itemClick(finalViewHolder.checkBox, position);
             }
         });
