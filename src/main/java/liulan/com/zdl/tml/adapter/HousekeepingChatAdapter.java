@@ -152,11 +152,11 @@ public abstract class HousekeepingChatAdapter extends BaseAdapter {
                     // The previous row's time is parsed with the same pattern. A ParseException
                     // here lands in the catch below, the same as one from the current row.
                     String sime2 = mDatas.get(position - 1).getTime();
-                    long timspace2 = sdf.parse(sime2).getTime();
-                    // The header is shown only when this message is more than 3 * 60 * 1000 =
-                    // 180000 ms (3 minutes) after the previous row. A gap of exactly 3 minutes, or
-                    // a negative gap, hides it.
-                    if ((timspace - timspace2) > (3 * 60 * 1000)) {
+                    long timspace2 = sime2 != null ? sdf.parse(sime2).getTime() : 0;
+                    // The header is shown when the previous row has no time, or when this message
+                    // is more than 3 * 60 * 1000 = 180000 ms (3 minutes) after the previous row.
+                    // A gap of exactly 3 minutes, or a negative gap, hides it.
+                    if (sime2 == null || (timspace - timspace2) > (3 * 60 * 1000)) {
                         holder.dateLayout.setVisibility(View.VISIBLE);
                         holder.createDate.setText(year1 + "/" + month1 + "/" + day1 + " " + hour1);
                     } else {
@@ -164,6 +164,7 @@ public abstract class HousekeepingChatAdapter extends BaseAdapter {
                     }
                 }
             } catch (ParseException e1) {
+                holder.dateLayout.setVisibility(View.GONE);
                 e1.printStackTrace();
             }
         }
@@ -178,6 +179,9 @@ public abstract class HousekeepingChatAdapter extends BaseAdapter {
                 String url = "https://www.app-host.example" + str;
                 Picasso.with(mContext).load(url).transform(new CircleTransform()).into(holder.icon);
             }
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.icon);
+            holder.icon.setImageDrawable(null);
         }
         showMsg(holder, comMessages2, position);
         return convertView;
@@ -261,6 +265,7 @@ public abstract class HousekeepingChatAdapter extends BaseAdapter {
                     holder.content.setVisibility(View.GONE);
                     holder.requestLayout.setVisibility(View.GONE);
                     holder.wxPic.setImageResource(R.mipmap.wxtu);
+                    holder.copy.setOnClickListener(null);
                     if (comMessages2.getMessage() != null) {
                         holder.sendContent.setText(comMessages2.getMessage());
                         holder.copy.setText("复制微信号");
@@ -360,6 +365,7 @@ public abstract class HousekeepingChatAdapter extends BaseAdapter {
                     holder.content.setVisibility(View.GONE);
                     holder.requestLayout.setVisibility(View.GONE);
                     holder.wxPic.setImageResource(R.mipmap.phonetu);
+                    holder.copy.setOnClickListener(null);
                     if (comMessages2.getMessage() != null) {
                         holder.sendContent.setText(comMessages2.getMessage());
                         holder.copy.setText("复制电话号");
