@@ -49,7 +49,10 @@ public class DrugRemindActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remind);
-
+        if (mDrugalarm == null) {
+            finish();
+            return;
+        }
         initView();
         initEvent();
     }
@@ -64,12 +67,18 @@ public class DrugRemindActivity extends AppCompatActivity {
             // 获取铃声URI，并设置给MediaPlayer对象
             String ring = "https://www.remind-app.example" + mDrugalarm.getRing();
             try {
-                // prepare() is synchronous. An IOException is only logged, so the screen still
-                // appears without sound.
+                // prepareAsync() buffers the stream off the main thread, and start() runs once it
+                // is prepared. An IOException is only logged, so the screen still appears without
+                // sound.
                 mMediaPlayer.setDataSource(this, Uri.parse(ring));
-                mMediaPlayer.prepare();
-                // 开始播放
-                mMediaPlayer.start();
+                mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        // 开始播放
+                        mp.start();
+                    }
+                });
+                mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -89,6 +98,12 @@ public class DrugRemindActivity extends AppCompatActivity {
                         if (response.equals("true")) {
                             Toast.makeText(DrugRemindActivity.this, "恭喜您，获得20金币！", Toast.LENGTH_SHORT).show();
                             mRewardPlayer = MediaPlayer.create(DrugRemindActivity.this, R.raw.money);
+                            mRewardPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mp) {
+                                    mp.release();
+                                }
+                            });
                             mRewardPlayer.start();
                         } else if (response.equals("false")) {
                             Toast.makeText(DrugRemindActivity.this, "今日您已达到100金币赠予上限，暂无金币赠予哟~~~", Toast.LENGTH_SHORT).show();
@@ -102,16 +117,20 @@ public class DrugRemindActivity extends AppCompatActivity {
                     }
                 });
 
-                mMediaPlayer.release();
-                mMediaPlayer = null;
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
+                }
 
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                mRewardPlayer.release();
-                mRewardPlayer = null;
+                if (mRewardPlayer != null) {
+                    mRewardPlayer.release();
+                    mRewardPlayer = null;
+                }
                 finish();
             }
         });
@@ -135,8 +154,10 @@ public class DrugRemindActivity extends AppCompatActivity {
                     }
                 });
 
-                mMediaPlayer.release();
-                mMediaPlayer = null;
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
+                }
                 finish();
             }
         });
@@ -145,6 +166,15 @@ public class DrugRemindActivity extends AppCompatActivity {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
         String dateString = formatter.format(mDrugalarm.getAlarmtime());
         mTvTime.setText(dateString);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
