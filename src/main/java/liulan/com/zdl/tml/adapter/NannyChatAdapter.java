@@ -145,9 +145,10 @@ public abstract class NannyChatAdapter extends BaseAdapter {
                     // Compares against the row directly above, so the header depends on list
                     // order. Reordering or inserting messages changes which rows show a date.
                     String pubTime = this.mDatas.get(position - 1).getTime();
-                    long longTime2 = this.sdf.parse(pubTime).getTime();
-                    // Show the date header only when more than three minutes passed since the previous message
-                    if (longTime1 - longTime2 > 180000) {
+                    long longTime2 = pubTime != null ? this.sdf.parse(pubTime).getTime() : 0;
+                    // Show the date header when the previous message has no time, or when more
+                    // than three minutes passed since it
+                    if (pubTime == null || longTime1 - longTime2 > 180000) {
                         viewHolder.dateLayout.setVisibility(0);
                         viewHolder.createDate.setText(year + "/" + month + "/" + day + " " + time);
                     } else {
@@ -155,11 +156,12 @@ public abstract class NannyChatAdapter extends BaseAdapter {
                     }
                 }
             } catch (ParseException e) {
+                viewHolder.dateLayout.setVisibility(8);
                 e.printStackTrace();
             }
         }
         String portrait = comMessages2.getPortrait();
-        // A null portrait leaves the icon showing whatever image the recycled view last had.
+        // A null portrait clears the icon, so a recycled view shows no other image.
         if (portrait != null) {
             // Only the exact prefixes "http" and "HTTP" count as absolute. Anything else,
             // including mixed case, is treated as a server-relative path and appended to the fixed
@@ -170,6 +172,9 @@ public abstract class NannyChatAdapter extends BaseAdapter {
                 String headUrl = "https://www.chat-server.example" + portrait;
                 Picasso.with(mContext).load(headUrl).transform(new CircleTransform()).into(viewHolder.icon);
             }
+        } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.icon);
+            viewHolder.icon.setImageDrawable(null);
         }
         showMsg(viewHolder, comMessages2, position);
         return itemView;
@@ -249,10 +254,11 @@ public abstract class NannyChatAdapter extends BaseAdapter {
                 viewHolder.content.setVisibility(8);
                 viewHolder.requestLayout.setVisibility(8);
                 viewHolder.wxPic.setImageResource(R.mipmap.wxtu);
+                viewHolder.copy.setOnClickListener(null);
                 if (comMessages2.getMessage() != null) {
                     viewHolder.sendContent.setText(comMessages2.getMessage());
                     // The copy button text and listener are only set when the message is non-null.
-                    // Otherwise they keep whatever a recycled row last set.
+                    // Otherwise the text keeps whatever a recycled row last set.
                     viewHolder.copy.setText("复制微信号");
                     // Copies getWxStr(), not the displayed message text. If getWxStr() is null,
                     // the click does nothing and shows no toast.
@@ -349,6 +355,7 @@ public abstract class NannyChatAdapter extends BaseAdapter {
                 viewHolder.content.setVisibility(8);
                 viewHolder.requestLayout.setVisibility(8);
                 viewHolder.wxPic.setImageResource(R.mipmap.phonetu);
+                viewHolder.copy.setOnClickListener(null);
                 if (comMessages2.getMessage() != null) {
                     viewHolder.sendContent.setText(comMessages2.getMessage());
                     viewHolder.copy.setText("复制电话号");
