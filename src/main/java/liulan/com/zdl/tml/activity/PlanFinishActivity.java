@@ -43,6 +43,10 @@ public class PlanFinishActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plan_finish);
+        if (mSimplePlan == null) {
+            finish();
+            return;
+        }
         // initView must run first: initEvent uses the views it finds and the day list it builds.
         initView();
         initEvent();
