@@ -187,7 +187,7 @@ public class EmployerSelfActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // mIsFollow is 0 or 1, and guanzhu1 is the followed icon. The icon and the flag
-                // flip before the server call, and an error does not revert them.
+                // flip before the server call, and an error reverts them.
                 if (mIsFollow == 0) {
                     mIsFollow = 1;
                     mIvLike.setImageResource(R.mipmap.guanzhu1);
@@ -199,6 +199,8 @@ public class EmployerSelfActivity extends AppCompatActivity {
                     @Override
                     public void onError(Exception e) {
                         Log.i(TAG, "onError: 关注雇主失败：" + e.toString());
+                        mIsFollow = mIsFollow == 0 ? 1 : 0;
+                        mIvLike.setImageResource(mIsFollow == 1 ? R.mipmap.guanzhu1 : R.mipmap.guanzhu2);
                     }
 
                     @Override
@@ -247,6 +249,8 @@ public class EmployerSelfActivity extends AppCompatActivity {
                                 @Override
                                 public void onError(Exception e) {
                                     Log.i(TAG, "onError: 回复评价失败：" + e.toString());
+                                    mRelyLayout.setVisibility(View.GONE);
+                                    T.showToast("回复失败");
                                 }
 
                                 @Override
@@ -254,8 +258,7 @@ public class EmployerSelfActivity extends AppCompatActivity {
                                     Log.i(TAG, "onSuccess: 回复评价成功：" + response);
                                 }
                             });
-                            // The reply is shown at once and does not wait for commentReply2 to
-                            // succeed.
+                            // The reply is shown at once and hidden again if commentReply2 fails.
                             mRelyLayout.setVisibility(View.VISIBLE);
                             mTvRely.setText(content);
                         }
