@@ -39,6 +39,10 @@ public class NannySalaryRequestActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nanny_salary_request);
+        if (mNannySalary == null) {
+            finish();
+            return;
+        }
         mIvBack = (ImageView) findViewById(R.id.iv_back);
         mTvName = (TextView) findViewById(R.id.tv_name);
         mTvEmployerTime = (TextView) findViewById(R.id.tv_employerTime);
