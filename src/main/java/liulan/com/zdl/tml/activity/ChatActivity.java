@@ -126,6 +126,9 @@ public class ChatActivity extends BaseActivity {
                         mHandler.post(tipTime);
                     }
                 };
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
                 mTimer = new Timer();
                 // The first warning comes at 55 seconds, then one per second. tipTime counts 5
                 // down to 0 and stops the recognizer on the sixth tick, 60 seconds in, which
