@@ -450,8 +450,10 @@ public class ScheduleActivity extends AppCompatActivity {
                         mHandler.post(tipTime);
                     }
                 };
-                // A new Timer is created on every tap. onActivityResult cancels only the one held
-                // in mTimer.
+                // A new Timer is created on every tap, after the previous one is cancelled.
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
                 mTimer = new Timer();
                 mTimer.schedule(tipTask, 55 * 1000, 1000);
                 // Request code 2 routes the recognizer's result back to onActivityResult.
