@@ -134,6 +134,22 @@ public class ChatRoomsTest extends AppTestBase {
         until(() -> Store.one("follow", "uid", 11, "followUid", 22, "follow", 1) != null);
     }
 
+    /** A nanny whose profile has no portrait still opens the video interview. */
+    @Test
+    public void videoInterviewWithoutOwnPortrait() throws Exception {
+        Store.add("nannyInfo", "uid", 11, "name", "李梅");
+        Store.add("employerInfo", "uid", 22, "name", "王强", "gender", "男");
+        Store.add("trtcApp", "sdkappid", 1400000001, "secretKey", "k");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        signIn("11");
+        ChatRoom2Activity.openActivity(host, "/img/22.png", "22", "王强", "男", "employer");
+        ChatRoom2Activity nanny = room(host, ChatRoom2Activity.class, "nanny_1_11").get();
+        repliesHandled();
+        nanny.findViewById(R.id.shipin_layout).performClick();
+        ShadowActivity.IntentForResult call = shadowOf(nanny).getNextStartedActivityForResult();
+        assertEquals(TRTCVideoRoomActivity.class.getName(), call.intent.getComponent().getClassName());
+    }
+
     /** Housekeeping partner (ChatRoom4) and employer (ChatRoom3): a WeChat request refused, the group video, follow on exit. */
     @Test
     public void housekeepingAndEmployerWechatRefusedAndGroupVideo() throws Exception {

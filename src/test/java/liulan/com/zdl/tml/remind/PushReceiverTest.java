@@ -136,6 +136,16 @@ public class PushReceiverTest extends RemindTestBase {
         assertTrue(screen.isFinishing());
     }
 
+    /** A relative who has no avatar: the alarm still shows whose it is. */
+    @Test
+    public void relativeWithoutAvatarStillShowsTheAlarm() throws Exception {
+        Store.add("user", "uid", 9, "name", "李四", "phone", "13800000009");
+        push(MESSAGE, alarm("drugFir", DRUG, 0));
+        final FriendActivity screen = Robolectric.buildActivity(FriendActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
+        until(() -> "李四".equals(((TextView) screen.findViewById(R.id.tv_name)).getText().toString()));
+        assertFalse(screen.isFinishing());
+    }
+
     @Test
     public void articleOpensInTheWebShellOnTheNotificationClickOnce() throws Exception {
         Field adUrl = MainActivity.class.getDeclaredField("adUrl");
