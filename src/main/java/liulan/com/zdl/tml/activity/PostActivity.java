@@ -412,17 +412,38 @@ public class PostActivity extends AppCompatActivity {
                                         // long before the divide, so small fractions are not cut
                                         // to 0 first: 512 of 2048 bytes gives 51200 / 2048 = 25.
                                         int result =(int)(currentBytes * 100 /contentLength);
+                                    }
+                                }, new Callback() {
+                                    @Override
+                                    public void onFailure(Call call, IOException e) {
+                                        mHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                mGifImageView.setVisibility(View.INVISIBLE);
+                                                T.showToast("上传失败");
+                                                mTvPost.setEnabled(true);
+                                            }
+                                        });
+                                    }
+
+                                    @Override
+                                    public void onResponse(Call call, Response response) throws IOException {
+                                        if (response != null){
+                                            String string = response.body().string();
+                                            Log.i("JPush", "onResponse: 视频上传结果：" + string);
+                                        }
+                                        final boolean success = response != null && response.isSuccessful();
                                         // mHandler was created with the activity on the main
                                         // thread, so posting here moves the view and toast work
                                         // off the upload thread.
                                         mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                // Cleanup and finish happen only on the final
-                                                // progress call. A path is nulled only when its file
-                                                // was really deleted; a failed delete leaves the
-                                                // path set.
-                                                if (done){
+                                                // Cleanup and finish happen only once the server
+                                                // accepts the upload. A path is nulled only when its
+                                                // file was really deleted; a failed delete leaves
+                                                // the path set.
+                                                if (success){
                                                     if (mImgPath != null) {
                                                         File file = new File(mImgPath);
                                                         if (file.exists()) {
@@ -453,29 +474,13 @@ public class PostActivity extends AppCompatActivity {
                                                     T.showToast("发布成功");
                                                     mGifImageView.setVisibility(View.INVISIBLE);
                                                     finish();
+                                                } else {
+                                                    mGifImageView.setVisibility(View.INVISIBLE);
+                                                    T.showToast("上传失败");
+                                                    mTvPost.setEnabled(true);
                                                 }
                                             }
                                         });
-                                    }
-                                }, new Callback() {
-                                    @Override
-                                    public void onFailure(Call call, IOException e) {
-                                        mHandler.post(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                mGifImageView.setVisibility(View.INVISIBLE);
-                                                T.showToast("上传失败");
-                                                mTvPost.setEnabled(true);
-                                            }
-                                        });
-                                    }
-
-                                    @Override
-                                    public void onResponse(Call call, Response response) throws IOException {
-                                        if (response != null){
-                                            String string = response.body().string();
-                                            Log.i("JPush", "onResponse: 视频上传结果：" + string);
-                                        }
                                     }
                                 }, files);
 
