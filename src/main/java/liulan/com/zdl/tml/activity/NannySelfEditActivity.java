@@ -1,5 +1,6 @@
 package liulan.com.zdl.tml.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -46,6 +47,7 @@ import com.squareup.picasso.Transformation;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -789,41 +791,22 @@ public class NannySelfEditActivity extends AppCompatActivity {
                 VideoUploadUtil.nannyResume(uid, mNannyInfo, mUploadUrl, new ProgressListener() {
                     @Override
                     public void onProgress(long currentBytes, long contentLength, final boolean done) {
-                        // Progress and failure callbacks are posted through mHandler because they
-                        // touch views.
-                        mHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                // Success is driven by the progress callback reporting done, not
-                                // by onResponse. Only then are the temporary compressed and
-                                // cropped files removed and the screen closed with result code 30.
-                                if (done) {
-                                    mGifImageView.setVisibility(View.GONE);
-                                    for (int i = 0; i < files.length; i++) {
-                                        if (files[i] != null) {
-                                            files[i].delete();
-                                        }
-                                    }
-                                    if (mCropPic != null) {
-                                        new File(mCropPic).delete();
-                                    }
-                                    T.showToast("保存成功");
-                                    Intent intent = new Intent();
-                                    intent.putExtra("finish", "finish");
-                                    setResult(30, intent);
-                                    finish();
-                                }
-                            }
-                        });
                     }
                 }, new Callback() {
                     @Override
                     public void onFailure(Call call, final IOException e) {
+                        // Response and failure callbacks are posted through mHandler because they
+                        // touch views.
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 T.showToast("保存失败");
                                 mGifImageView.setVisibility(View.GONE);
+                                for (int i = 0; i < files.length; i++) {
+                                    if (files[i] != null) {
+                                        files[i].delete();
+                                    }
+                                }
                                 mTvSave.setEnabled(true);
                                 Log.i(TAG, "onFailure: 上传失败原因：" + e.toString());
                             }
@@ -832,12 +815,38 @@ public class NannySelfEditActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // The response body is only read and logged. It does not affect the
-                        // outcome shown to the user.
+                        final boolean ok = response != null && response.isSuccessful();
                         if (response != null && response.body() != null) {
                             String result = response.body().string();
                             Log.i(TAG, "onResponse: 图片或者视频上传结果：" + result);
                         }
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Success is decided by the server's status. The temporary
+                                // compressed file is removed either way; the cropped file only on
+                                // success, when the screen closes with result code 30.
+                                mGifImageView.setVisibility(View.GONE);
+                                for (int i = 0; i < files.length; i++) {
+                                    if (files[i] != null) {
+                                        files[i].delete();
+                                    }
+                                }
+                                if (ok) {
+                                    if (mCropPic != null) {
+                                        new File(mCropPic).delete();
+                                    }
+                                    T.showToast("保存成功");
+                                    Intent intent = new Intent();
+                                    intent.putExtra("finish", "finish");
+                                    setResult(30, intent);
+                                    finish();
+                                } else {
+                                    T.showToast("保存失败");
+                                    mTvSave.setEnabled(true);
+                                }
+                            }
+                        });
                     }
                 }, files);
             }
@@ -994,7 +1003,12 @@ public class NannySelfEditActivity extends AppCompatActivity {
             grantUriPermission(packageName, mOutputMediaFileUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                     | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
-        startActivityForResult(intent, 101);
+        try {
+            startActivityForResult(intent, 101);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            T.showToast("无法剪裁照片");
+        }
     }
 
     private void setButton(int desiredHeight) {
@@ -1086,8 +1100,16 @@ public class NannySelfEditActivity extends AppCompatActivity {
         // the "crop first" toast.
         if (requestCode == 101) {
             try {
-                BitmapFactory.decodeStream(NannySelfEditActivity.this.getContentResolver()
-                        .openInputStream(mOutputMediaFileUri));
+                InputStream inputStream = NannySelfEditActivity.this.getContentResolver()
+                        .openInputStream(mOutputMediaFileUri);
+                BitmapFactory.decodeStream(inputStream);
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 // The cropped path comes from MediaUtils.file, not from the returned Intent. Any
                 // earlier crop file is deleted before mCropPic is replaced, so only one pending
                 // crop file is kept.
