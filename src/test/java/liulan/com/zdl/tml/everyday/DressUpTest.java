@@ -88,4 +88,17 @@ public class DressUpTest extends AppTestBase {
         assertEquals(R.mipmap.girlhair3, res((ImageView) home.findViewById(R.id.iv_hair)));
         assertEquals(0, ((Number) Store.one("day_hair", "name", "短发").get("type")).intValue());
     }
+
+    /** Tapping the hair choice while the home is still loading opens nothing; the figure then shows as usual. */
+    @Test
+    public void hairChoiceBeforeDataArrives() throws Exception {
+        final EveryDayHomeActivity home;
+        synchronized (Store.class) {   // the server stand-in (its Store) answers only after the tap
+            home = Robolectric.buildActivity(EveryDayHomeActivity.class).setup().get();
+            home.findViewById(R.id.iv_hairChoice).performClick();
+        }
+        assertEquals(View.GONE, home.findViewById(R.id.houseSelect_layout).getVisibility());
+        until(() -> home.findViewById(R.id.person_layout).getVisibility() == View.VISIBLE);
+        assertEquals(R.mipmap.girlhair3, res((ImageView) home.findViewById(R.id.iv_hair)));
+    }
 }

@@ -146,6 +146,21 @@ public class BridgeJobsTest extends AppTestBase {
         assertEquals("合肥", SPUtils.getInstance().get("currentCity", ""));
     }
 
+    /** Before the permissions were granted, typing a city in the weather search lists the city found. */
+    @Test
+    public void citySearchBeforePermissionsListsTheCity() throws Exception {
+        Store.add("city", "cid", "CN101220101", "location", "合肥", "admin_area", "安徽", "lon", 117.28, "lat", 31.86, "temp", "20", "text", "晴");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Shell.call(main, "weather", "{\"eventkey\":\"click\"}");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_layout).getVisibility());
+        ((EditText) main.findViewById(R.id.et_input)).setText("合肥");
+        final ListView list = main.findViewById(R.id.listView);
+        until(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("合肥", ((TextView) row.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals("安徽", ((TextView) row.findViewById(R.id.tv_province)).getText().toString());
+    }
+
     @Test
     public void weatherOfWhereThePhoneIsReachesThePage() throws Exception {
         Store.add("city", "cid", "CN101010100", "location", "北京", "admin_area", "北京", "lon", 116.41, "lat", 39.92, "temp", "5", "text", "多云");

@@ -218,6 +218,16 @@ public class WishDetailsTest extends AppTestBase {
         assertTrue(screen.isFinishing());
     }
 
+    /** A wish the server holds without an end date still opens and shows its details, only no days left. */
+    @Test
+    public void wishWithoutEndDate() throws Exception {
+        storeWish(9);
+        Store.one("wishhelp", "id", 3).remove("enddate");
+        WishDetailsActivity screen = open();
+        assertEquals("目标200.0", text(screen, R.id.tv_needMoney));
+        assertEquals("3资助", text(screen, R.id.tv_personNum));
+    }
+
     /** Job 25: the description page lists the rewards cheapest first; a full one is refused, an open one goes to the aid screen. */
     @Test
     public void descriptionAndRewards() throws Exception {

@@ -159,6 +159,16 @@ public class WishPublishTest extends AppTestBase {
         Robolectric.buildActivity(WishHelpActivity.class, intent).setup();
     }
 
+    /** Typing just "." as the amount keeps the form open; publishing asks for the form to be completed. */
+    @Test
+    public void moneyOnlyADot() {
+        WishPublishActivity screen = Robolectric.buildActivity(WishPublishActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_money)).setText(".");
+        assertEquals(".", ((EditText) screen.findViewById(R.id.et_money)).getText().toString());
+        screen.findViewById(R.id.tv_publish).performClick();
+        assertEquals("请将信息填写完整", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Drags the days slider of the shown DayDialogFragment to its far end, then 确定. */
     static void slideDays(AppCompatActivity activity, String tag) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
