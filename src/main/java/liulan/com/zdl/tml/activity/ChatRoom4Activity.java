@@ -239,16 +239,8 @@ public class ChatRoom4Activity extends AppCompatActivity {
                     } else {
                         ChatRoom4Activity.this.mOpenStr = "no";
                     }
-                    if (ChatRoom4Activity.this.mHistoryEmpty && ChatRoom4Activity.this.mOpenStr.equals("yes") && ChatRoom4Activity.this.mHello != null) {
-                        ComMessages2 comMessages2 = new ComMessages2();
-                        comMessages2.setMessage(ChatRoom4Activity.this.mHello);
-                        comMessages2.setTime(ChatRoom4Activity.this.sdf.format(new Date()));
-                        comMessages2.setStatus(true);
-                        comMessages2.setType(0);
-                        comMessages2.setFromuserid(Long.parseLong(uid));
-                        comMessages2.setTouserid(Long.parseLong(ChatRoom4Activity.mFriendUid));
-                        comMessages2.setPortrait(ChatRoom4Activity.this.mMyPortrait);
-                        ChatRoom4Activity.this.sendMsg(uid, comMessages2, true);
+                    if (ChatRoom4Activity.this.mHistoryEmpty) {
+                        ChatRoom4Activity.this.sendHello(uid);
                     }
                 }
             }
@@ -265,18 +257,7 @@ public class ChatRoom4Activity extends AppCompatActivity {
                 if (response == null || response.size() <= 0) {
                     ChatRoom4Activity.this.mHistoryEmpty = true;
                     // No history yet: send the greeting if it is enabled
-                    if (!(ChatRoom4Activity.this.mOpenStr == null || !ChatRoom4Activity.this.mOpenStr.equals("yes") || ChatRoom4Activity.this.mHello == null)) {
-                        ComMessages2 comMessages2 = new ComMessages2();
-                        comMessages2.setMessage(ChatRoom4Activity.this.mHello);
-                        comMessages2.setTime(ChatRoom4Activity.this.sdf.format(new Date()));
-                        comMessages2.setStatus(true);
-                        comMessages2.setType(0);
-                        comMessages2.setFromuserid(Long.parseLong(uid));
-                        comMessages2.setTouserid(Long.parseLong(ChatRoom4Activity.mFriendUid));
-                        comMessages2.setPortrait(ChatRoom4Activity.this.mMyPortrait);
-                        ChatRoom4Activity.this.sendMsg(uid, comMessages2, true);
-                        return;
-                    }
+                    ChatRoom4Activity.this.sendHello(uid);
                     return;
                 }
                 ChatRoom4Activity.this.showMessage(response);
@@ -706,6 +687,20 @@ public class ChatRoom4Activity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    private void sendHello(String uid) {
+        if (!(this.mOpenStr == null || !this.mOpenStr.equals("yes") || this.mHello == null)) {
+            ComMessages2 comMessages2 = new ComMessages2();
+            comMessages2.setMessage(this.mHello);
+            comMessages2.setTime(this.sdf.format(new Date()));
+            comMessages2.setStatus(true);
+            comMessages2.setType(0);
+            comMessages2.setFromuserid(Long.parseLong(uid));
+            comMessages2.setTouserid(Long.parseLong(mFriendUid));
+            comMessages2.setPortrait(this.mMyPortrait);
+            sendMsg(uid, comMessages2, true);
+        }
     }
 
     private void sendFailed(ComMessages2 comMessages2) {
