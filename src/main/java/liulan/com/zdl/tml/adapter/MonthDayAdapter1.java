@@ -1,6 +1,8 @@
 package liulan.com.zdl.tml.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,6 +47,8 @@ public abstract class MonthDayAdapter1 extends RecyclerView.Adapter<MonthDayAdap
             // Day 0 shows an empty cell.
             if (weekDay.getDay() == 0) {
                 holder.mTvDay.setText("");
+                holder.mTvDay.setTextColor(holder.mDefaultColors);
+                holder.mTvDay.setBackground(holder.mDefaultBg);
 
             } else {
                 holder.mTvDay.setText(mDatas.get(position).getDay() + "");
@@ -52,6 +56,8 @@ public abstract class MonthDayAdapter1 extends RecyclerView.Adapter<MonthDayAdap
                 // here.
                 if (weekDay.getWeek().equals("6") || weekDay.getWeek().equals("7")) {
                     holder.mTvDay.setTextColor(mContext.getResources().getColor(R.color.tomato));
+                } else {
+                    holder.mTvDay.setTextColor(holder.mDefaultColors);
                 }
                 // isFinish 1 gives the purple background and 0 the grey one. Any other value keeps
                 // the current background.
@@ -87,10 +93,14 @@ public abstract class MonthDayAdapter1 extends RecyclerView.Adapter<MonthDayAdap
 
     class Viewholder extends RecyclerView.ViewHolder {
         public TextView mTvDay;
+        private ColorStateList mDefaultColors;
+        private Drawable mDefaultBg;
 
         public Viewholder(View itemView) {
             super(itemView);
             mTvDay = (TextView) itemView.findViewById(R.id.tv_day);
+            mDefaultColors = mTvDay.getTextColors();
+            mDefaultBg = mTvDay.getBackground();
         }
     }
 
