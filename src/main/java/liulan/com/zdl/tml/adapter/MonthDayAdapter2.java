@@ -1,6 +1,7 @@
 package liulan.com.zdl.tml.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,6 +47,9 @@ public abstract class MonthDayAdapter2 extends RecyclerView.Adapter<MonthDayAdap
     public void onBindViewHolder(MonthDayAdapter2.Viewholder holder, final int position) {
         // 设置第几号
         WeekDay weekDay = mDatas.get(position);
+        holder.mTvTime.setText(holder.mDefaultTime);
+        holder.mTvTime.setVisibility(holder.mDefaultTimeVisibility);
+        holder.mItem.setBackground(holder.mDefaultBg);
             // Day 0 shows an empty day number.
             if (weekDay.getDay() == 0) {
                 holder.mTvDay.setText("");
@@ -109,12 +113,18 @@ public abstract class MonthDayAdapter2 extends RecyclerView.Adapter<MonthDayAdap
         private LinearLayout mItem;
         private TextView mTvDay;
         private TextView mTvTime;
+        private Drawable mDefaultBg;
+        private CharSequence mDefaultTime;
+        private int mDefaultTimeVisibility;
 
         private Viewholder(View itemView) {
             super(itemView);
             mItem = (LinearLayout) itemView.findViewById(R.id.day_layout);
             mTvDay = (TextView) itemView.findViewById(R.id.tv_day);
             mTvTime = (TextView) itemView.findViewById(R.id.tv_time);
+            mDefaultBg = mItem.getBackground();
+            mDefaultTime = mTvTime.getText();
+            mDefaultTimeVisibility = mTvTime.getVisibility();
         }
     }
 
