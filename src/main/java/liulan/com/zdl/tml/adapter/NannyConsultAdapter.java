@@ -62,6 +62,9 @@ public class NannyConsultAdapter extends BaseAdapter {
         viewHolder.title.setText(consult.getTitle());
         if (consult.getTitlePic() != null) {
             Picasso.with(mContext).load("https://www.app-server.example" + consult.getTitlePic()).into(viewHolder.pic);
+        } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.pic);
+            viewHolder.pic.setImageDrawable(null);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
