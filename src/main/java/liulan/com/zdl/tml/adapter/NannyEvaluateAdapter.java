@@ -107,10 +107,12 @@ public abstract class NannyEvaluateAdapter extends BaseAdapter {
         showStar(nannyEvaluate.getStarnum(), viewHolder);
         //评论时间
         String evaluateTime = nannyEvaluate.getTime();
-        // Shows only the date part, so "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd". Values shorter
-        // than 10 characters leave the text unchanged.
+        // Shows only the date part, so "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd". Null values or
+        // values shorter than 10 characters clear the text.
         if (evaluateTime != null && evaluateTime.length() >= 10) {
             viewHolder.time.setText(evaluateTime.substring(0, 10));
+        } else {
+            viewHolder.time.setText("");
         }
         //评论内容
         String evaluateContent = nannyEvaluate.getEvaluatecontent();
