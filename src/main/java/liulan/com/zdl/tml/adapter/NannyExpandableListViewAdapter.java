@@ -81,7 +81,7 @@ public abstract class NannyExpandableListViewAdapter extends BaseExpandableListA
 
     @Override
     public boolean hasStableIds() {
-        return true;//表明列表是否采取了稳定的ID
+        return false;//表明列表是否采取了稳定的ID
         //当数据集改变的时候，项目的稳定id指示相同的数据从而允许其他列表组件更好追踪回到相同的列表数据。
         //例如，选择的项目可能会保持选择如果数据集发生如果列表具有稳定的id
     }
@@ -116,7 +116,7 @@ public abstract class NannyExpandableListViewAdapter extends BaseExpandableListA
         }
         //头像，适配http
         String avatar = nannyComment.getPortraiturl();
-        // When the portrait is null, the view keeps whatever image it last held. Otherwise the
+        // When the portrait is null, the view is cleared. Otherwise the
         // same prefix rule applies as in the other adapters.
         if (avatar != null) {
             holderGroup.ivPortrait.setVisibility(View.VISIBLE);
@@ -126,6 +126,9 @@ public abstract class NannyExpandableListViewAdapter extends BaseExpandableListA
                 avatar = "https://www.portal.example" + avatar;
                 Picasso.with(mContext).load(avatar).transform(new CircleTransform()).into(holderGroup.ivPortrait);
             }
+        } else {
+            Picasso.with(mContext).cancelRequest(holderGroup.ivPortrait);
+            holderGroup.ivPortrait.setImageDrawable(null);
         }
         //name
         if (nannyComment.getName() != null) {
@@ -133,9 +136,16 @@ public abstract class NannyExpandableListViewAdapter extends BaseExpandableListA
             // A non-null name must have at least one character, or substring throws. For example,
             // "王五" shows "王老板".
             holderGroup.tvNameStr.setText(nannyComment.getName().substring(0, 1) + "老板");
+        } else {
+            holderGroup.tvNameStr.setText("");
         }
         //层级关系
         //通过遍历，显示等级
+        holderGroup.tvHeart1.setVisibility(View.GONE);
+        holderGroup.tvHeart2.setVisibility(View.GONE);
+        holderGroup.tvHeart3.setVisibility(View.GONE);
+        holderGroup.tvHeart4.setVisibility(View.GONE);
+        holderGroup.tvHeart5.setVisibility(View.GONE);
         for (int i = 1; i <= nannyComment.getRedheart(); i++) {
             if (i == 1) {
                 holderGroup.tvHeart1.setVisibility(View.VISIBLE);
@@ -161,6 +171,9 @@ public abstract class NannyExpandableListViewAdapter extends BaseExpandableListA
                     }
                 });
             }
+        } else {
+            holderGroup.tvEvaluate.setText("");
+            holderGroup.tvEvaluate.setOnClickListener(null);
         }
 
         return convertView;
