@@ -71,7 +71,7 @@ public abstract class NannyFollowAdapter extends BaseAdapter {
         String avatar = follow.getPortrait();
         // A relative portrait path gets the host prepended. A value starting with "http" or "HTTP"
         // is loaded unchanged.
-        if (!avatar.startsWith("http") && !avatar.startsWith("HTTP")) {
+        if (avatar != null && !avatar.startsWith("http") && !avatar.startsWith("HTTP")) {
             String url = "https://www.app-host.example" + avatar;
             Picasso.with(mContext)
                     .load(url)
