@@ -140,6 +140,9 @@ public abstract class NannyHireAdapter extends BaseAdapter {
                             }
                         });
             }
+        }else{
+            Picasso.with(mContext).cancelRequest(viewHolder.photo);
+            viewHolder.photo.setImageDrawable(null);
         }
         // A missing name still shows the suffix alone rather than an empty field.
         if(jobWanted.getName()!=null&&jobWanted.getName().length()>0){
