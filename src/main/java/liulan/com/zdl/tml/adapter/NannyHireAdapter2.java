@@ -153,6 +153,9 @@ public abstract class NannyHireAdapter2 extends BaseAdapter {
                     }
                 });
             }
+        } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.photo);
+            viewHolder.photo.setImageDrawable(null);
         }
 
         //设置阿姨名字，姓名和头衔(阿姨)
