@@ -139,9 +139,9 @@ public abstract class NannySalaryAdapter extends BaseAdapter {
                 try {
                     //格式化为Date的格式
                     Date nextTime = simpleDateFormat.parse(nextSalaryTime);
-                    Date currentTime = new Date();
+                    Date currentTime = simpleDateFormat.parse(simpleDateFormat.format(new Date()));
                     //毫秒换算为天
-                    int sub = (int) ((nextTime.getTime() - currentTime.getTime()) / (24 * 3600 * 1000));
+                    int sub = (int) Math.round((nextTime.getTime() - currentTime.getTime()) / (24 * 3600 * 1000.0));
                     String show;
                     if (sub > 0) {
                         show = "距离下次发放工资时间还有" + sub + "天";
