@@ -69,8 +69,8 @@ public class PayAdvanceAdapter extends BaseAdapter {
         //portrait
         String portrait = mp.getEmployerportrait();
         // Values starting with "http" or "HTTP" (https included) load as they are. Anything else
-        // is appended to the host directly, with no slash added between them.
-        if (!(portrait.startsWith("http") || portrait.startsWith("HTTP"))) {
+        // is appended to the host directly, with no slash added between them. A null value is left as it is.
+        if (portrait != null && !(portrait.startsWith("http") || portrait.startsWith("HTTP"))) {
             portrait = "https://www.server.example" + portrait;
         }
         Picasso.with(mContext)
