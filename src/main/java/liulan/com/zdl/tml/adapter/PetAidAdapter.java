@@ -86,8 +86,7 @@ public class PetAidAdapter extends BaseAdapter {
             haveVedio = true;
         }
         String imgUrl = mp.getImgs();
-        // A null imgs value issues no load, so a recycled row keeps the image of the row it last
-        // showed.
+        // A null imgs value cancels any pending load and clears the image of a recycled row.
         if (imgUrl != null) {
             // Relative paths get the host plus a slash. Values starting with http or HTTP are used
             // unchanged.
@@ -98,6 +97,9 @@ public class PetAidAdapter extends BaseAdapter {
                     .load(imgUrl)
                     .transform(new CropSquareTransformation())
                     .into(viewHolder.pic);
+        } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.pic);
+            viewHolder.pic.setImageDrawable(null);
         }
 
         if (!haveVedio) {
