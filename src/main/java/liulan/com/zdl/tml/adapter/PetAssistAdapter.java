@@ -86,9 +86,12 @@ public class PetAssistAdapter extends BaseAdapter {
         } else {
             haveVedio = true;
         }
-        // Without imgs no request is made, and the recycled view keeps its previous picture.
+        // Without imgs no request is made; any pending load is cancelled and the picture cleared.
         String imgUrl = pa.getImgs();
-        if(imgUrl != null) {
+        if(imgUrl == null) {
+            Picasso.with(mContext).cancelRequest(viewHolder.pic);
+            viewHolder.pic.setImageDrawable(null);
+        } else {
             // Paths without an http/HTTP prefix are joined to the host with a slash. Full URLs,
             // https included, pass through.
             if (!(imgUrl.startsWith("http") || imgUrl.startsWith("HTTP"))) {
@@ -118,10 +121,12 @@ public class PetAssistAdapter extends BaseAdapter {
         }
         if(pa.getTime() != null) {
             String time = pa.getTime();
-            // Only the first ten characters are shown. Shorter values keep the old text, while
+            // Only the first ten characters are shown. Shorter values are shown whole, while
             // null clears the view.
             if (time.length() >= 10) {
                 viewHolder.time.setText(pa.getTime().substring(0, 10));
+            } else {
+                viewHolder.time.setText(time);
             }
         } else {
             viewHolder.time.setText("");
