@@ -139,21 +139,31 @@ public class PetPublishAdapter extends BaseAdapter {
         String title = mp.getName() + "(" + mp.getType() + ") " + mp.getAge();
         viewHolder.title.setText(title);
 
-        // Null fields skip setText and keep the recycled row's earlier text.
+        // Null fields clear the recycled row's earlier text.
         if (mp.getAddress() != null) {
             viewHolder.address.setText(mp.getAddress());
+        } else {
+            viewHolder.address.setText("");
         }
         if (mp.getContent() != null) {
             viewHolder.content.setText(mp.getContent());
+        } else {
+            viewHolder.content.setText("");
         }
         if (mp.getVaccine() != null) {
             viewHolder.mianyi.setText(mp.getVaccine());
+        } else {
+            viewHolder.mianyi.setText("");
         }
         if (mp.getInsect() != null) {
             viewHolder.quchong.setText(mp.getInsect());
+        } else {
+            viewHolder.quchong.setText("");
         }
         if (mp.getSterilization() != null) {
             viewHolder.jueyu.setText(mp.getSterilization());
+        } else {
+            viewHolder.jueyu.setText("");
         }
         if (mp.getTime() != null) {
             String time = mp.getTime();
