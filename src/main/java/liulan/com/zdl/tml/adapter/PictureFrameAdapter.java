@@ -50,9 +50,10 @@ public class PictureFrameAdapter extends RecyclerView.Adapter<PictureFrameAdapte
             holder.lineLayout.setBackground(mContext.getResources().getDrawable(R.drawable.layout_bg49));
         }
 
-        // Source rows set only the front image. Their back image stays whatever the recycled view
-        // held, and a null bitmap also leaves the old front image.
+        // Source rows clear the back image and set only the front image. A null bitmap leaves the
+        // old front image.
         if (pictureFrame.isSrc()){
+            holder.backPic.setImageDrawable(null);
             if (mSrc!=null){
                 holder.frontPic.setImageBitmap(mSrc);
             }
