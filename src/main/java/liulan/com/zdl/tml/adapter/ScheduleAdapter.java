@@ -73,11 +73,16 @@ public abstract class ScheduleAdapter extends BaseAdapter{
             // Calendar.MONTH is zero-based, hence the +1.
             int nowMonth=Calendar.getInstance().get(Calendar.MONTH)+1;
             int nowDay= Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+            Calendar next=Calendar.getInstance();
+            next.add(Calendar.DAY_OF_MONTH,1);
+            boolean isTomorrow=day==next.get(Calendar.DAY_OF_MONTH)&&month==next.get(Calendar.MONTH)+1;
+            next.add(Calendar.DAY_OF_MONTH,1);
+            boolean isDayAfter=day==next.get(Calendar.DAY_OF_MONTH)&&month==next.get(Calendar.MONTH)+1;
             if (day==nowDay&&month==nowMonth){
                 viewHolder.mTvDate.setText("今天");
-            }else if (day-nowDay==1&&month==nowMonth){
+            }else if (isTomorrow){
                 viewHolder.mTvDate.setText("明天");
-            }else if (day-nowDay==2&&month==nowMonth){
+            }else if (isDayAfter){
                 viewHolder.mTvDate.setText("后天");
             } else {
                 viewHolder.mTvDate.setText(date);
@@ -121,6 +126,8 @@ public abstract class ScheduleAdapter extends BaseAdapter{
             viewHolder.mTvDate.setText("还没有日程，赶快去添加吧");
             viewHolder.mTvContent.setVisibility(View.GONE);
             viewHolder.mTvTime.setVisibility(View.GONE);
+            viewHolder.mItemLayout.setOnClickListener(null);
+            viewHolder.mDeleteLayout.setOnClickListener(null);
         }
 
         return convertView;
