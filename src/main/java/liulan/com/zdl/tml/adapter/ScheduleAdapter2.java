@@ -39,14 +39,23 @@ public abstract class ScheduleAdapter2 extends RecyclerView.Adapter<ScheduleAdap
             Schedule schedule=mDatas.get(position);
             // The date string must start with "MM-dd"; characters 3–4 are parsed as the day.
             String date=schedule.getDate().substring(0,7);
+            int month=Integer.parseInt(date.substring(0,2));
             int day=Integer.parseInt(date.substring(3,5));
-            int nowDay= Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-            // Only the day of month is compared, so the 15th of any month matches today's 15th.
-            if (day==nowDay){
+            Calendar cal= Calendar.getInstance();
+            int offset=-1;
+            // Month and day are compared against today and the next two days.
+            for (int i=0;i<3;i++){
+                if (cal.get(Calendar.MONTH)+1==month&&cal.get(Calendar.DAY_OF_MONTH)==day){
+                    offset=i;
+                    break;
+                }
+                cal.add(Calendar.DAY_OF_MONTH,1);
+            }
+            if (offset==0){
                 holder.mTvDate.setText("今天");
-            }else if (day-nowDay==1){
+            }else if (offset==1){
                 holder.mTvDate.setText("明天");
-            }else if (day-nowDay==2){
+            }else if (offset==2){
                 holder.mTvDate.setText("后天");
             }else {
                 holder.mTvDate.setText(date);
