@@ -182,7 +182,13 @@ public class StepSetAdapter extends BaseAdapter {
             public void onClick(DialogInterface dialog, int which) {
                 String val = mInput.getText().toString();
                 if (val.length() > 0) {
-                    float len = Float.parseFloat(val);
+                    float len;
+                    try {
+                        len = Float.parseFloat(val);
+                    } catch (NumberFormatException e) {
+                        StepUtils.makeToast(mContext, "请输入正确的参数!");
+                        return;
+                    }
                     mSettings.setStepLength(len);
                     notifyDataSetChanged();
                 } else {
@@ -211,7 +217,13 @@ public class StepSetAdapter extends BaseAdapter {
             public void onClick(DialogInterface dialog, int which) {
                 String val = mInput.getText().toString();
                 if (val.length() > 0) {
-                    float weighTemp = Float.parseFloat(val);
+                    float weighTemp;
+                    try {
+                        weighTemp = Float.parseFloat(val);
+                    } catch (NumberFormatException e) {
+                        StepUtils.makeToast(mContext, "请输入正确的参数!");
+                        return;
+                    }
                     mSettings.setBodyWeight(weighTemp);
                     notifyDataSetChanged();
                 } else {
@@ -292,7 +304,13 @@ public class StepSetAdapter extends BaseAdapter {
             public void onClick(DialogInterface dialog, int which) {
                 String val = mInput.getText().toString().trim();
                 if (val.length() > 0) {
-                    int goalTemp = Integer.parseInt(val);
+                    int goalTemp;
+                    try {
+                        goalTemp = Integer.parseInt(val);
+                    } catch (NumberFormatException e) {
+                        StepUtils.makeToast(mContext, "请输入正确的参数!");
+                        return;
+                    }
                     mSettings.setGOAL(goalTemp);
                     // StepActivity's static views are updated directly so its progress ring and
                     // goal label change at once. They are null while no StepActivity is open.
