@@ -87,6 +87,9 @@ public abstract class VideoCommentListAdapter extends BaseAdapter {
                 String url = "https://www.app-server.example/Tmall/" + avatar;
                 Picasso.with(mContext).load(url).transform(new CircleTransform()).into(viewHolder.portrait);
             }
+        } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.portrait);
+            viewHolder.portrait.setImageDrawable(null);
         }
         //名字
         String name = videoComReply.getUser().getName();
