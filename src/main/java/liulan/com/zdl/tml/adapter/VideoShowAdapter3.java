@@ -101,6 +101,12 @@ public abstract class VideoShowAdapter3 extends RecyclerView.Adapter<VideoShowAd
     }
 
     @Override
+    public void onViewRecycled(VideoShowViewholder holder) {
+        super.onViewRecycled(holder);
+        holder.videoView.stopPlayback();
+    }
+
+    @Override
     public int getItemCount() {
         // A null list counts as empty here, but onBindViewHolder still expects a non-null list.
         return mDatas != null ? mDatas.size() : 0;
