@@ -74,6 +74,9 @@ public abstract class WishAddressAdapter extends BaseAdapter {
                 // The round avatar letter is the first char of the name, e.g. "abc" gives "a".
                 String firstNameStr=nameStr.substring(0,1);
                 viewHolder.firstName.setText(firstNameStr);
+            }else{
+                viewHolder.name.setVisibility(View.GONE);
+                viewHolder.firstName.setText("");
             }
         }else{
             viewHolder.name.setVisibility(View.GONE);
