@@ -3,6 +3,7 @@ package liulan.com.zdl.tml.adapter;
 import android.content.Context;
 import android.os.Build;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,7 +160,7 @@ public abstract class WishExpandableListViewAdapter extends BaseExpandableListAd
 
             holderChild.replyLayout.setVisibility(View.VISIBLE);
             WishShowComReply comReply=replies.get(childPosition);
-            // StringBuffer appends null as the text "null", so a missing comment name or reply
+            // String.valueOf turns null into the text "null", so a missing comment name or reply
             // content shows as "null". A missing reply name is left out.
             String comName=mDatas.get(groupPosition).getName();
             String replyName=comReply.getName();
@@ -167,11 +168,11 @@ public abstract class WishExpandableListViewAdapter extends BaseExpandableListAd
             StringBuffer sb=new StringBuffer();
             sb.append("<font color='#fe6057'>");
             if (replyName!=null){
-                sb.append(replyName);
+                sb.append(TextUtils.htmlEncode(replyName));
             }
             sb.append("</font> 回复 ");
-            sb.append(comName);
-            sb.append("："+replyContent);
+            sb.append(TextUtils.htmlEncode(String.valueOf(comName)));
+            sb.append("："+TextUtils.htmlEncode(String.valueOf(replyContent)));
 
             // FROM_HTML_MODE_LEGACY and the two-argument fromHtml exist only from API 24, so older
             // versions use the one-argument form.
