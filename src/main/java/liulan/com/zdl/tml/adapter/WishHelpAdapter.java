@@ -133,6 +133,7 @@ public abstract class WishHelpAdapter extends BaseAdapter {
         viewHolder.obtainMoney.setText("已筹¥"+obtainmoney);
         //剩余天数展示
         String enddate = wishHelp.getEnddate();
+        viewHolder.surplusDay.setText("");
         if(enddate!=null){
             try {
                 Date endDate = mSdf.parse(enddate);
