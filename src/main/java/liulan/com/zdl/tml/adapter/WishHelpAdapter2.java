@@ -124,6 +124,7 @@ public abstract class WishHelpAdapter2 extends BaseAdapter {
         viewHolder.obtainMoney.setText("已筹¥"+obtainmoney);
         //剩余天数展示
         String enddate = wishHelp.getEnddate();
+        viewHolder.surplusDay.setText("");
         if(enddate!=null){
             try {
                 Date endDate = mSdf.parse(enddate);
@@ -192,9 +193,11 @@ public abstract class WishHelpAdapter2 extends BaseAdapter {
         if(wishHelp.getSelect()==1){
             //选中
             viewHolder.selectedHook.setVisibility(View.VISIBLE);
+            viewHolder.noDelete.setVisibility(View.GONE);
         }else if(wishHelp.getSelect()==2){
             //不可删除
             viewHolder.noDelete.setVisibility(View.VISIBLE);
+            viewHolder.selectedHook.setVisibility(View.GONE);
         }else {
             //非选中
             viewHolder.noDelete.setVisibility(View.GONE);
