@@ -109,6 +109,7 @@ public abstract class WishHelpAdapter3 extends BaseAdapter {
             nowDate.setHours(0);
             nowDate.setMinutes(0);
             nowDate.setSeconds(0);
+            nowDate.setTime(nowDate.getTime() / 1000 * 1000);
             double temp = (endDate.getTime() - nowDate.getTime()) * 1.0 / (1000 * 60 * 60 * 24);
             int days = (int) temp;
             if (days == 0 && temp > 0.85 && temp <= 1) {
