@@ -42,7 +42,7 @@ public abstract class WishHelpPersonAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return mDatas.get(i);
+        return mDatas.get(mDatas.size() - i - 1);
     }
 
     @Override
@@ -52,8 +52,8 @@ public abstract class WishHelpPersonAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
-        // position is remapped below, so row i shows element size-1-i while getItem(i) and
-        // getItemId(i) still use the unmapped index i.
+        // position is remapped below, so row i shows element size-1-i. getItem(i) applies the same
+        // mapping, while getItemId(i) still uses the unmapped index i.
         int position = i;
         ViewHolder viewHolder;
         // Child views are looked up once per inflated row and cached in the tag. Recycled rows
