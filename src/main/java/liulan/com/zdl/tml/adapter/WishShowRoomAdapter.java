@@ -3,6 +3,7 @@ package liulan.com.zdl.tml.adapter;
 import android.content.Context;
 import android.os.Build;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -432,13 +433,13 @@ public abstract class WishShowRoomAdapter extends BaseAdapter {
                         // into a styled span.
                         sb.append("<font color='#fe6057'>");
                         if (replyName != null) {
-                            sb.append(replyName);
+                            sb.append(escapeHtml(replyName));
                         }
                         sb.append("</font>");
                         sb.append(" 回复 ");
-                        sb.append(name);
+                        sb.append(escapeHtml(name));
                         sb.append("：");
-                        sb.append(replyContent);
+                        sb.append(escapeHtml(replyContent));
                         // The two-argument fromHtml exists only from API 24 (N) on.
                         // FROM_HTML_MODE_LEGACY gives the same rendering as the one-argument call
                         // used on older versions.
@@ -517,13 +518,13 @@ public abstract class WishShowRoomAdapter extends BaseAdapter {
                         final StringBuffer sb = new StringBuffer();
                         sb.append("<font color='#fe6057'>");
                         if (replyName != null) {
-                            sb.append(replyName);
+                            sb.append(escapeHtml(replyName));
                         }
                         sb.append("</font>");
                         sb.append(" 回复 ");
-                        sb.append(name);
+                        sb.append(escapeHtml(name));
                         sb.append("：");
-                        sb.append(replyContent);
+                        sb.append(escapeHtml(replyContent));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             viewHolder.relyContent2.setText(Html.fromHtml(sb.toString(), Html.FROM_HTML_MODE_LEGACY));
                         } else {
@@ -597,13 +598,13 @@ public abstract class WishShowRoomAdapter extends BaseAdapter {
                         final StringBuffer sb = new StringBuffer();
                         sb.append("<font color='#fe6057'>");
                         if (replyName != null) {
-                            sb.append(replyName);
+                            sb.append(escapeHtml(replyName));
                         }
                         sb.append("</font>");
                         sb.append(" 回复 ");
-                        sb.append(name);
+                        sb.append(escapeHtml(name));
                         sb.append("：");
-                        sb.append(replyContent);
+                        sb.append(escapeHtml(replyContent));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             viewHolder.relyContent3.setText(Html.fromHtml(sb.toString(), Html.FROM_HTML_MODE_LEGACY));
                         } else {
@@ -674,6 +675,10 @@ public abstract class WishShowRoomAdapter extends BaseAdapter {
      * Shared by the header, the say area, each comment's text and both "查看" links.
      */
     public abstract void commentClick(int position);
+
+    private static String escapeHtml(String text) {
+        return text == null ? "" : TextUtils.htmlEncode(text);
+    }
 
     /**
      * Holds every child view of one row so recycled rows skip findViewById. The numbered comment
