@@ -53,6 +53,7 @@ public abstract class ChatBiz {
     private String[] mBeforeReplace ={"菲菲","梅州行网站","傻逼","二愣子","傻B","贱人","艹","傻瓜","泡妞","论坛","妓女","混蛋","做爱"};
     private String[] mAfterReplace ={"康康","示例企业","...","...","...","...","","...","","","康康","...","","哈哈"};
     private static String mAvatar = null;
+    private String mUserMsg = null;
 
     /**
      * 关键词查询
@@ -90,7 +91,9 @@ public abstract class ChatBiz {
 
             Log.i(TAG, "关键词拼接：" + result);
             Contents.LOGINFOLIST.add(new LogInfo("关键词拼接：" + result, new Date()));
+            mUserMsg = msg;
             queryFirst(result);
+            mUserMsg = null;
         }
     }
 
@@ -127,7 +130,7 @@ public abstract class ChatBiz {
         if (cursor.isAfterLast()) {
             String url = "http://api.qingyunke.com/api.php?key=free&appid=0&msg=";
 
-            robot(url, msg);
+            robot(url, mUserMsg != null ? mUserMsg : msg);
         }
     }
 
@@ -277,8 +280,8 @@ public abstract class ChatBiz {
 
                 @Override
                 public void onSuccess(User response) {
-                    Log.i("JPush", "onSuccess: 用户："+response.getAvatar());
                     if(response!=null){
+                        Log.i("JPush", "onSuccess: 用户："+response.getAvatar());
                         // The avatar is kept statically for getmAvatar and also persisted under
                         // Contents.AVATAR.
                         mAvatar = response.getAvatar();
