@@ -32,7 +32,9 @@ public class ChatInfoBiz {
         String sql = "select * from chatting";
         Cursor cursor = ChatBiz.mQuestionDao.getmHistoryDatabase().rawQuery(sql, null);
 
+        long maxRowId = -1;
         while (cursor.moveToNext()) {
+            maxRowId = Math.max(maxRowId, cursor.getLong(0));
             ChatInfo chatInfo = new ChatInfo();
             chatInfo.setName(cursor.getString(1));
             chatInfo.setMsg(cursor.getString(2));
@@ -40,6 +42,7 @@ public class ChatInfoBiz {
             mChatMessageList.add(chatInfo);
         }
         cursor.close();
+        final long lastRowId = maxRowId;
 
         uploadChatInfo(new CommonCallback1<String>() {
             @Override
@@ -53,7 +56,8 @@ public class ChatInfoBiz {
                 // Local rows are deleted only on a literal "true" reply. Errors and any other
                 // reply keep them for the next upload.
                 if(response.equals("true")){
-                    ChatBiz.mQuestionDao.deleteChatData();
+                    ChatBiz.mQuestionDao.getmHistoryDatabase().delete("chatting", "_id <= ?",
+                            new String[]{String.valueOf(lastRowId)});
                 }
             }
         });
