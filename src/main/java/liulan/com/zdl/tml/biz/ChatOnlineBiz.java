@@ -108,7 +108,7 @@ public abstract class ChatOnlineBiz {
                     drugRecord(uid, date, new CommonCallback1<List<DrugalarmRecord>>() {
                         @Override
                         public void onError(Exception e) {
-
+                            messageResult(mAnswer);
                         }
 
                         @Override
@@ -134,7 +134,7 @@ public abstract class ChatOnlineBiz {
 
                         @Override
                         public void onError(Exception e) {
-
+                            messageResult(mAnswer);
                         }
 
                         @Override
@@ -158,7 +158,7 @@ public abstract class ChatOnlineBiz {
 
                         @Override
                         public void onError(Exception e) {
-
+                            messageResult(mAnswer);
                         }
 
                         @Override
