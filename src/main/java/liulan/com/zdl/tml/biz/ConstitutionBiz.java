@@ -49,9 +49,8 @@ public class ConstitutionBiz {
             Log.i("JPush", "openDatabase: 存放体质测评数据库文件夹创建成功");
         }
         AssetManager assets = context.getAssets();
-        try {
-            InputStream open = assets.open("constitution.db");
-            FileOutputStream fos = new FileOutputStream(file);
+        try (InputStream open = assets.open("constitution.db");
+             FileOutputStream fos = new FileOutputStream(file)) {
             int len;
             byte[] buffer = new byte[1024];
             while ((len = open.read(buffer)) > 0) {
@@ -76,6 +75,9 @@ public class ConstitutionBiz {
     public List<Constitution> questionData(Context context) {
         mSqLiteDatabase = openDatabase(context);
         List<Constitution> list = new ArrayList<>();
+        if (mSqLiteDatabase == null) {
+            return list;
+        }
         String sql = "select * from constitutiontable";
         Cursor cursor = mSqLiteDatabase.rawQuery(sql, null);
 
