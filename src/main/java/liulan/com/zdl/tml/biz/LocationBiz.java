@@ -29,6 +29,7 @@ import interfaces.heweather.com.interfacesmodule.bean.base.Unit;
 import interfaces.heweather.com.interfacesmodule.bean.weather.WeatherNowBean;
 import interfaces.heweather.com.interfacesmodule.view.HeWeather;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -51,6 +52,8 @@ import wendu.dsbridge.CompletionHandler;
 public class LocationBiz {
 
     private TencentLocationManager mLocationManager;
+
+    private LocationManager mSystemLocationManager;
 
     private SQLiteDatabase mSqLiteDatabase;
 
@@ -135,6 +138,7 @@ public class LocationBiz {
             Log.i("JPush", "getLocation: 请求定位权限不足");
         } else {
             LocationManager locationManager= (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            mSystemLocationManager = locationManager;
             Criteria criteria=new Criteria();
             criteria.setAccuracy(Criteria.ACCURACY_COARSE);
             criteria.setAltitudeRequired(false);
@@ -170,6 +174,8 @@ public class LocationBiz {
     public void stopGetLocation(){
         if (mLocationManager != null)
         mLocationManager.removeUpdates(tencentLocationListener);
+        if (mSystemLocationManager != null)
+        mSystemLocationManager.removeUpdates(locationListener);
     }
 
     public TencentLocationListener tencentLocationListener = new TencentLocationListener() {
@@ -177,7 +183,7 @@ public class LocationBiz {
         public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
             String cityName = tencentLocation.getCity();
             String districtName = tencentLocation.getDistrict();
-            if (districtName != null && districtName.equals("")) {
+            if (districtName == null || districtName.equals("")) {
                 cityInfo = cityName;
             } else {
                 cityInfo = districtName;
@@ -245,9 +251,11 @@ public class LocationBiz {
                 Log.i("JPush", "openDatabase: 存放城市文件夹创建成功");
             }
             AssetManager assetManager = context.getAssets();
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
             try {
-                InputStream inputStream = assetManager.open("weather.db");
-                FileOutputStream fileOutputStream = new FileOutputStream(fdirectory);
+                inputStream = assetManager.open("weather.db");
+                fileOutputStream = new FileOutputStream(fdirectory);
                 byte[] bytes = new byte[1024];
                 int len = 0;
                 while ((len = inputStream.read(bytes)) > 0) {
@@ -258,11 +266,35 @@ public class LocationBiz {
                 inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                closeQuietly(fileOutputStream);
+                closeQuietly(inputStream);
+                fdirectory.delete();
                 return sqLiteDatabase;
             }
             sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(path, null);
         }
         return sqLiteDatabase;
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void completeEmptyWeather(String city) {
+        CityWeatherResult cityWeatherResult = new CityWeatherResult();
+        cityWeatherResult.setCity(city);
+        cityWeatherResult.setCloud("");
+        cityWeatherResult.setTemperature("");
+        if (mHandler != null) {
+            mHandler.complete(GsonUtil.getGson().toJson(cityWeatherResult));
+            mHandler = null;
+        }
     }
 
     public List<String> createProvinceDatas() {
@@ -277,6 +309,9 @@ public class LocationBiz {
         List<String> provinceList = createProvinceDatas();
         HashMap<String, List<String>> cityDatas = new HashMap<String, List<String>>();
         mSqLiteDatabase = this.openDatabase(mContext);
+        if (mSqLiteDatabase == null) {
+            return cityDatas;
+        }
         int pNum = 34, cNum = 50;//pNum:省份数目, cNum:城市数组的第一维长度
         String[][] cityArray = new String[cNum][10];//用来存放每个省份所对应的城市名
         int index[] = new int[]{0};
@@ -304,6 +339,7 @@ public class LocationBiz {
             cityDatas.put(provinceList.get((index[0] % pNum)), Arrays.asList(cityArray[(index[0] % pNum)]));
         }
         cursor.close();
+        mSqLiteDatabase.close();
         return cityDatas;
     }
 
@@ -336,6 +372,7 @@ public class LocationBiz {
                 public void onError(Throwable throwable) {
                     Log.i("JPush", "onError: 和风天气错误：" + throwable);
                     T.showToast("天气数据加载失败！");
+                    completeEmptyWeather(city);
                 }
 
                 @Override
@@ -360,6 +397,7 @@ public class LocationBiz {
                         String status = weatherNowBean.getCode();
                         Code code = Code.toEnum(status);
                         Log.i("JPush", "onSuccess: 和风天气失败码：" + code);
+                        completeEmptyWeather(city);
                     }
                 }
             });
