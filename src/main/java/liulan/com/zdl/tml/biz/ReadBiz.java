@@ -23,6 +23,8 @@ public class ReadBiz {
     public static int mTemLength = 0;
     /*存放文章sd卡路径*/
     private static String SDPath = Environment.getExternalStorageDirectory() + File.separator + "文章.txt";
+    /*当前语音合成对象使用的声音样式*/
+    private static int mStyleType = 0;
 
     public ReadBiz() {
     }
@@ -35,6 +37,7 @@ public class ReadBiz {
             Log.i("JPush", "readText: 播放文章");
         } else if (mTextToSpeech == null) {//初始化并播放
             mTextToSpeech = new TextToSpeech(context, 0);
+            mStyleType = 0;
             try {
                 Thread.sleep(1500);
                 mTextToSpeech.speak(temText);
@@ -48,11 +51,16 @@ public class ReadBiz {
 
     /*按照指定的声音样式阅读文字*/
     public static void readText(String temText, Context context, int styleType) {
-        if (mTextToSpeech != null && mTextToSpeech.getSynthesizer() != null) {//使用原来的对象
+        if (styleType < 0 || styleType > 4) {
+            styleType = 0;
+        }
+        if (mTextToSpeech != null && mTextToSpeech.getSynthesizer() != null && styleType == mStyleType) {//使用原来的对象
             pauseText();
             mTextToSpeech.speak(temText);
             Log.i("JPush", "readText: 播放文章");
-        } else if (mTextToSpeech == null) {//初始化并播放
+        } else if (mTextToSpeech == null || styleType != mStyleType) {//初始化并播放
+            pauseText();
+            mStyleType = styleType;
             if (styleType >= 0 && styleType <= 4) {
                 mTextToSpeech = new TextToSpeech(context, styleType);
             } else {
