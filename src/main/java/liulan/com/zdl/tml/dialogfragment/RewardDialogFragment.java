@@ -291,8 +291,8 @@ public class RewardDialogFragment extends DialogFragment {
         mTvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The field is parsed in both modes. Empty text leaves mMoney as it was.
-                // Non-numeric text sets it to 0, which the cash check below then rejects.
+                // The field is parsed in both modes. Empty or non-numeric text sets mMoney to 0,
+                // which the cash check below then rejects.
                 String tempMoney = mEtMoneyNum.getText().toString().trim();
                 if (tempMoney.length() > 0) {
                     try {
@@ -300,6 +300,8 @@ public class RewardDialogFragment extends DialogFragment {
                     } catch (NumberFormatException e) {
                         mMoney = 0;
                     }
+                } else {
+                    mMoney = 0;
                 }
 
                 if (mIsCash) {
