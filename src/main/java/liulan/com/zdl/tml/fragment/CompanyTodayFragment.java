@@ -639,7 +639,7 @@ public class CompanyTodayFragment extends Fragment implements View.OnTouchListen
         public boolean isItemViewSwipeEnabled() {
             // Swiping is off when the first row has type 0 or when no binder exists, since
             // deletion goes through the binder.
-            if (mScheduleList.get(0).getScheduleType() == 0) {
+            if (mScheduleList.isEmpty() || mScheduleList.get(0).getScheduleType() == 0) {
                 return false;
             } else {
                 if (CompanyRemindBiz.mMyBinder == null) {
