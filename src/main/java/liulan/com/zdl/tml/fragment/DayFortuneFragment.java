@@ -314,7 +314,7 @@ public class DayFortuneFragment extends Fragment {
         if(nongli!=null&&nongli.length()>7){
             mTvNongli.setText(nongli.substring(7));
         }
-        if(suici!=null){
+        if(suici!=null&&!suici.isEmpty()){
             mSb.setLength(0);
             String suiYear = suici.get(0);
             if(suiYear!=null){
