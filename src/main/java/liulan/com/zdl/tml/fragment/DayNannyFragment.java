@@ -134,10 +134,9 @@ public class DayNannyFragment extends Fragment {
 
     // “天天”的主界面显示
     private void lazyLoad() {
-        // The role checks further down read mRole as it is when this method runs, not the value
-        // onSuccess is about to store. On the first load it is still null, so all three identity
-        // lookups (nanny, employer, partner) run. On later loads only the lookup for the last
-        // known role runs. If the stored UID is missing, "0" parses to 0. A stored UID that is not
+        // The role is not known until the request below answers, so all three identity lookups
+        // (nanny, employer, partner) run on every load. If the stored UID is missing, "0" parses
+        // to 0. A stored UID that is not
         // numeric makes Long.parseLong throw.
         String uid = (String) SPUtils.getInstance().get(Contents.UID, "0");
 
@@ -208,7 +207,7 @@ public class DayNannyFragment extends Fragment {
         });
 
         // 查询保姆身份信息和是否绑定家政
-        if (mRole == null || mRole.equals("阿姨")) {
+        {
             // 查询是否存在自己的保姆信息
             mCompanyNannyBiz.nannyInfo(uid, new CommonCallback1<NannyInfo>() {
                 @Override
@@ -244,7 +243,7 @@ public class DayNannyFragment extends Fragment {
         }
 
         // 获取雇主的身份证号码——用于判断是否已创建雇主信息
-        if (mRole == null || mRole.equals("雇主")) {
+        {
             mCompanyNannyBiz.employerInfo(uid, new CommonCallback1<EmployerInfo>() {
                 @Override
                 public void onError(Exception e) {
@@ -261,7 +260,7 @@ public class DayNannyFragment extends Fragment {
         }
 
         // 查询合伙人自己的基本信息
-        if (mRole == null || mRole.equals("家政合伙人")) {
+        {
             mCompanyNannyBiz.housekeepingInfo(uid, new CommonCallback1<HousekeepingInfo>() {
                 @Override
                 public void onError(Exception e) {
@@ -392,7 +391,7 @@ public class DayNannyFragment extends Fragment {
             mCompanyNannyBiz.jobWanted("全部", new CommonCallback1<List<JobWanted>>() {
                 @Override
                 public void onError(Exception e) {
-
+                    Log.i(TAG, "onError: 天天获取求职列表数据失败：" + e.toString());
                 }
 
                 @Override
