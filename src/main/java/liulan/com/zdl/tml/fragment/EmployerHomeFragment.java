@@ -281,6 +281,7 @@ public class EmployerHomeFragment extends Fragment {
                     // Nearby and city filters are exclusive, so choosing nearby resets the city
                     // menu to its placeholder.
                     mTvCity.setText("城市选择");
+                    screenData();
                     Intent intent = new Intent(getContext(), ScreenFactorActivity.class);
                     intent.putExtra("type", "附近阿姨");
                     intent.putExtra("item", 0);
@@ -464,6 +465,11 @@ public class EmployerHomeFragment extends Fragment {
                     mWorkWantedList.clear();
                     mWorkWantedList.addAll(response);
                     screenData();
+                    mJobWantedList.clear();
+                    mJobWantedList.addAll(response);
+                    mViewList.clear();
+                    mDotSum = 0;
+                    showViewPager();
                 }
             }
         });
@@ -542,6 +548,8 @@ public class EmployerHomeFragment extends Fragment {
             // Starts at a page index that is a multiple of the view count, e.g. 5 views gives page
             // 5000.
             mViewPager.setCurrentItem(mViewList.size() * 1000);
+            mHandler.removeCallbacks(changeViewPager);
+            mHandler.postDelayed(changeViewPager, 3000);
 
         } else {
             mViewPagerLayout.setVisibility(View.GONE);
@@ -687,8 +695,8 @@ public class EmployerHomeFragment extends Fragment {
         @Override
         public void run() {
             mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
-            // Schedules itself again every 3 seconds; only removeCallbacks in touchItemPic stops
-            // the loop.
+            // Schedules itself again every 3 seconds; only removeCallbacks in touchItemPic and
+            // onDestroyView stops the loop.
             mHandler.postDelayed(changeViewPager, 3000);
         }
     };
@@ -938,6 +946,12 @@ public class EmployerHomeFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeCallbacks(changeViewPager);
     }
 
     @Override
