@@ -184,7 +184,7 @@ public class EmployerMyFragment extends Fragment {
 
                 @Override
                 public void onSuccess(User response) {
-                    if(response != null){
+                    if(response != null && getContext() != null){
                         String avatar = response.getAvatar();
                         if(avatar != null){
                             // Only the "http" and "HTTP" prefixes count as absolute URLs. Any
