@@ -163,6 +163,9 @@ public class HousekeepingChatFragment extends Fragment {
                             mListView.removeFooterView(mFootView);
                         }
                     } else {
+                        if (mListView.getAdapter() == null) {
+                            mListView.setAdapter(mFriendAdapter);
+                        }
                         mFriendAdapter.notifyDataSetChanged();
                         if (mFriendList.size() > 0) {
                             if (mListView.getFooterViewsCount() == 0) {
