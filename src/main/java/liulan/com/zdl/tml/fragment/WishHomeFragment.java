@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -442,7 +443,9 @@ public class WishHomeFragment extends Fragment {
                         }
                     }
                     mJianData.addAll(mJianFinishData);
-                    showData(0, mJianData, false);
+                    if ("推荐".equals(mMenuType)) {
+                        showData(0, mJianData, false);
+                    }
                 }
             }
         });
@@ -839,6 +842,21 @@ public class WishHomeFragment extends Fragment {
         }
     }
 
+    // 替换或移除完成数据中的对象
+    private void replaceFinished(WishHelp old, WishHelp now) {
+        for (List<WishHelp> list : Arrays.asList(mJianFinishData, mNongFinishData, mXueFinishData,
+                mYangFinishData, mLvFinishData, mYuanFinishData, mXianFinishData)) {
+            int index = list.indexOf(old);
+            if (index >= 0) {
+                if (now != null) {
+                    list.set(index, now);
+                } else {
+                    list.remove(index);
+                }
+            }
+        }
+    }
+
     // 判断是否结束
     private boolean judgeEnd(WishHelp wishHelp) {
         // Returns true when the wish counts as finished. A wish with endwish 1 is always finished.
@@ -1069,6 +1087,7 @@ public class WishHomeFragment extends Fragment {
 
                             @Override
                             public void onSuccess(WishHelp response) {
+                                replaceFinished(wishHelps.get(mSelectIndex), response);
                                 if (response != null) {
                                     wishHelps.remove(mSelectIndex);
                                     wishHelps.add(mSelectIndex, response);
@@ -1091,6 +1110,9 @@ public class WishHomeFragment extends Fragment {
 
                             @Override
                             public void onSuccess(ArrayList<WishHelp> response) {
+                                if (response == null) {
+                                    return;
+                                }
                                 // 重新获取前把所有数据清空
                                 mJianData.clear();
                                 // The other categories are emptied as well, so their tabs fetch
