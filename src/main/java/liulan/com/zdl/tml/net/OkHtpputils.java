@@ -46,7 +46,7 @@ public class OkHtpputils {
   }
 
   public void uploadHead(String key, String value, String imgurl, GsonResponseHandler<BaseBean> callback) {
-    postFile( "user/uploadImage.do", imgurl, key, value, "file", callback);
+    postFile( "/user/uploadImage.do", imgurl, key, value, "file", callback);
   }
 
   private void post(String url, Map<String, String> params, GsonResponseHandler gsonResponseHandler) {
