@@ -239,6 +239,11 @@ public class RemindService extends Service {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Calendar mCalendar = Calendar.getInstance();
                         int year = mCalendar.get(Calendar.YEAR);
+                        // A schedule made this year for an earlier month, e.g. made in December
+                        // for January, lies in the next year.
+                        if ((year + "-" + schedule.getDate().substring(0, 2)).compareTo(schedule.getDateId().substring(0, 7)) < 0) {
+                            year++;
+                        }
 
                         // At startup the year is the current calendar year, not taken from
                         // getDateId as in addSchedule. A date earlier in this year therefore
@@ -358,7 +363,11 @@ public class RemindService extends Service {
         // The year comes from the first four characters of getDateId. getDate supplies the month
         // (characters 0-1), the day (characters 3-4) and the time of day (its last six
         // characters).
-        String year = schedule.getDateId().substring(0, 4);
+        int year = Integer.parseInt(schedule.getDateId().substring(0, 4));
+        // A month before the month the schedule was made in lies in the next year.
+        if (schedule.getDate().substring(0, 2).compareTo(schedule.getDateId().substring(5, 7)) < 0) {
+            year++;
+        }
 
         String ordinaryDate = year + "-" + schedule.getDate().substring(0, 2) + "-" + schedule.getDate().substring(3, 5) + " " + schedule.getDate().substring(schedule.getDate().length() - 6) + ":00";
         //普通日程设置
@@ -628,7 +637,7 @@ public class RemindService extends Service {
                                 intervaldate = intervaldate + " " + simplePlan.getTime() + ":00";
                                 stringBuffer = stringBuffer.replace(0, 11, "");
 
-                                if (intervaldate.equals(date2)) {
+                                if (intervaldate.equals(simpleDateFormat.format(new Date(currentDataMillis)))) {
                                     isHas = true;
                                     break;
                                 }
@@ -866,7 +875,7 @@ public class RemindService extends Service {
                                     if (isHas) {
                                         //包含则不再执行逻辑
                                     } else {
-                                        mPlanHandler.postDelayed(intervalRunnable, intervalTimeMillis - currentTimeMillis1);
+                                        mPlanHandler.postDelayed(intervalRunnable, interval);
                                         break;
                                     }
                                 }
