@@ -81,6 +81,11 @@ public class RoundProgress extends View {
             mTextColor = ta.getColor(2, 0xFF000000);//字体颜色
             mTextSize = ta.getDimension(3, 15);//字体大小
             ta.recycle();
+        } else {
+            mRoundColor = 0xFF888888;
+            mRoundWidth = DeviceUtil.Dp2Px(getContext(), 5);
+            mTextColor = 0xFF000000;
+            mTextSize = 15;
         }
         //初始化画笔
         init();
@@ -91,6 +96,8 @@ public class RoundProgress extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         mCenter = getMeasuredWidth() / 2;
         mRadius = (int) (mCenter - mRoundWidth / 2);
+        mOval = null;
+        mShader = null;
 
     }
 
