@@ -99,8 +99,9 @@ public class RoundProgress2 extends View {
         //圆心,    半径,        画笔
         canvas.drawCircle(mCenter, mCenter, mRadius, mPaint);
         if (mOval == null) {
-            mOval = new RectF(mCenter - mRadius, mCenter - mRadius, mCenter + mRadius, mCenter + mRadius);
+            mOval = new RectF();
         }
+        mOval.set(mCenter - mRadius, mCenter - mRadius, mCenter + mRadius, mCenter + mRadius);
         if (mShader == null) {
         }
         // 绘制圆弧
