@@ -1,11 +1,13 @@
 package liulan.com.zdl.tml.view;
 
+import java.lang.ref.WeakReference;
+
 /**
  * 记住打开着的 SwipeLayout，同一时间只开一行
  */
 public class SwipeLayoutManager {
     private static SwipeLayoutManager mInstance = new SwipeLayoutManager();
-    private SwipeLayout mCurrentLayout;
+    private WeakReference<SwipeLayout> mCurrentLayoutRef;
 
     private SwipeLayoutManager() {
     }
@@ -15,13 +17,14 @@ public class SwipeLayoutManager {
     }
 
     public void setCurrentLayout(SwipeLayout layout) {
-        mCurrentLayout = layout;
+        mCurrentLayoutRef = layout == null ? null : new WeakReference<>(layout);
     }
 
     public void closeCurrentLayout() {
-        if (mCurrentLayout != null) {
-            mCurrentLayout.close();
-            mCurrentLayout = null;
+        SwipeLayout layout = mCurrentLayoutRef != null ? mCurrentLayoutRef.get() : null;
+        if (layout != null) {
+            layout.close();
         }
+        mCurrentLayoutRef = null;
     }
 }
