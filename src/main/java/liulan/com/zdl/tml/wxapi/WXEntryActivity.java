@@ -59,6 +59,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED://用户拒绝授权
                 ToastUtils.showShortToast(WXEntryActivity.this, "用户拒绝");
+                WXEntryActivity.this.finish();
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL://用户取消
                 if (RETURN_MSG_TYPE_SHARE == baseResp.getType()) {
@@ -126,6 +127,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             getUserInfo(access_token, openid);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShortToast(WXEntryActivity.this, "登录失败");
+                            WXEntryActivity.this.finish();
                         }
 
                     }
