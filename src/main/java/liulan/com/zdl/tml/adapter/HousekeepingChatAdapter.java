@@ -511,15 +511,20 @@ public abstract class HousekeepingChatAdapter extends BaseAdapter {
                     holder.videoContent.setText(comMessages2.getMessage());
                 }
 
-                // The callback is invoked each time a type-11 row is bound, not from a click
-                // listener. It can fire repeatedly as the row scrolls in and out of view.
-                videoClick(position, 11);
+                // The callback runs when the video section of a type-11 row is tapped.
+                holder.videoLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        videoClick(position, 11);
+                    }
+                });
 
                 break;
             // Unknown type codes are rendered like type 11, using the video section with the
             // message text, but videoClick is not called.
             default:
                 holder.videoLayout.setVisibility(View.VISIBLE);
+                holder.videoLayout.setOnClickListener(null);
                 holder.content.setVisibility(View.GONE);
                 holder.requestLayout.setVisibility(View.GONE);
                 holder.numLayout.setVisibility(View.GONE);
@@ -541,7 +546,7 @@ public abstract class HousekeepingChatAdapter extends BaseAdapter {
     public abstract void refuseClick(int position, int type);
 
     /**
-     * This is called while binding a type-11 row, with type 11.
+     * This is called when the video section of a type-11 row is tapped, with type 11.
      */
     public abstract void videoClick(int position, int type);
 

@@ -490,13 +490,18 @@ public abstract class NannyChatAdapter extends BaseAdapter {
                 if (comMessages2.getMessage() != null) {
                     viewHolder.videoContent.setText(comMessages2.getMessage());
                 }
-                // Runs every time a type-11 row is bound, including each time it scrolls back into
-                // view. It is not triggered by a tap.
-                videoClick(position, 11);
+                // Runs when the video panel of a type-11 row is tapped. The listener captures the
+                // position at bind time and is replaced on each bind.
+                viewHolder.videoLayout.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        NannyChatAdapter.this.videoClick(position, 11);
+                    }
+                });
                 return;
             // Any type outside 0–11 renders like type 11, but without calling videoClick.
             default:
                 viewHolder.videoLayout.setVisibility(0);
+                viewHolder.videoLayout.setOnClickListener(null);
                 viewHolder.content.setVisibility(8);
                 viewHolder.requestLayout.setVisibility(8);
                 viewHolder.numLayout.setVisibility(8);
@@ -521,8 +526,8 @@ public abstract class NannyChatAdapter extends BaseAdapter {
     public abstract void refuseClick(int position, int type);
 
     /**
-     * Invoked from inside getView for type-11 rows, so implementations run during layout and
-     * should return quickly.
+     * Called when the video panel of a type-11 row is tapped. The position is the adapter
+     * position at bind time.
      */
     public abstract void videoClick(int position, int type);
 
