@@ -73,10 +73,12 @@ public class EmployerZhaopinFragment extends Fragment {
             @Override
             public void onSuccess(List<NannyConsult> response) {
                 if(response!=null && mConsultAdapter==null){
-                    // The first page replaces the list, so later pages are appended to the
-                    // response object itself.
-                    mConsultList=response;
-                    mStart+=response.size();
+                    // The first page replaces an empty list, so later pages are appended to the
+                    // response object itself. Items already pulled in are kept and counted once.
+                    if(mConsultList.isEmpty()){
+                        mConsultList=response;
+                        mStart+=response.size();
+                    }
                     if(getContext()!=null){
                         mConsultAdapter=new NannyConsultAdapter(getContext(), mConsultList);
                         mListView.setAdapter(mConsultAdapter);
@@ -154,8 +156,10 @@ public class EmployerZhaopinFragment extends Fragment {
                 @Override
                 public void onSuccess(List<NannyConsult> response) {
                     if(response!=null && mConsultAdapter==null){
-                        mConsultList=response;
-                        mStart+=response.size();
+                        if(mConsultList.isEmpty()){
+                            mConsultList=response;
+                            mStart+=response.size();
+                        }
                         if(getContext()!=null){
                             mConsultAdapter=new NannyConsultAdapter(getContext(), mConsultList);
                             mListView.setAdapter(mConsultAdapter);

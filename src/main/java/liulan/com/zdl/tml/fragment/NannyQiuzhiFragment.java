@@ -157,8 +157,10 @@ public class NannyQiuzhiFragment extends Fragment {
                 @Override
                 public void onSuccess(List<NannyConsult> response) {
                     if(response!=null && mConsultAdapter==null){
-                        mConsultList=response;
-                        mStart+=response.size();
+                        if(mConsultList.isEmpty()){
+                            mConsultList=response;
+                            mStart+=response.size();
+                        }
                         if(getContext()!=null){
                             mConsultAdapter=new NannyConsultAdapter(getContext(), mConsultList);
                             mListView.setAdapter(mConsultAdapter);
