@@ -641,7 +641,7 @@ public class MainActivity extends AppCompatActivity {
     //支付参数
     public void requestPay(String userId, String money, String studentsId) {
         new OkHtpputils().getInstance(this)
-                .goPayparams(userId, money, studentsId, "user/goPay.do", new RawResponseHandler() {
+                .goPayparams(userId, money, studentsId, "/user/goPay.do", new RawResponseHandler() {
                     @Override
                     public void onSuccess(int i, final String s) {
                         Log.e("tag", "");
