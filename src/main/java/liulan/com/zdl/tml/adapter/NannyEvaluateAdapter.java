@@ -3,6 +3,7 @@ package liulan.com.zdl.tml.adapter;
 import android.content.Context;
 import android.os.Build;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,9 +127,8 @@ public abstract class NannyEvaluateAdapter extends BaseAdapter {
         String reply = nannyEvaluate.getEmployerreply();
         if (reply != null) {
             viewHolder.reply.setVisibility(View.VISIBLE);
-            // The reply is placed into the markup as it is, so any tags inside it are interpreted
-            // by Html.fromHtml.
-            String html = "<strong>" + "雇主回复：" + "</strong>" + reply;
+            // The reply is escaped before it is placed into the markup, so it shows as typed.
+            String html = "<strong>" + "雇主回复：" + "</strong>" + TextUtils.htmlEncode(reply);
             // Html.fromHtml with a flags argument exists only from API 24. Older devices use the
             // single-argument form.
             if (Build.VERSION.SDK_INT >= 24) {
