@@ -73,7 +73,7 @@ public class NannyBillAdapter extends BaseAdapter {
 
 		String nannyportrait = bill.getNannyportrait();
 		// 相对路径需要拼接服务器地址
-		if (!nannyportrait.startsWith("http")
+		if (nannyportrait != null && !nannyportrait.startsWith("http")
 				&& !nannyportrait.startsWith("HTTP")) {
 			String url = "https://www.appserver.example" + nannyportrait;
 			Picasso.with(mContext)

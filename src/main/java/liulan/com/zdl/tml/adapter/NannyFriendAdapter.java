@@ -79,7 +79,7 @@ public abstract class NannyFriendAdapter extends BaseAdapter {
         }
         NannyFriend friend=mDatas.get(position);
         String avatar = friend.getPortrait();
-        if (!avatar.startsWith("http") && !avatar.startsWith("HTTP")) {
+        if (avatar != null && !avatar.startsWith("http") && !avatar.startsWith("HTTP")) {
             String url = "https://www.app-host.example" + avatar;
             Picasso.with(mContext)
                     .load(url)

@@ -83,8 +83,8 @@ public abstract class WishHelpPersonAdapter extends BaseAdapter {
         //头像
         String avatar = wishHelpPerson.getPortrait();
         // Portraits not starting with "http" or "HTTP" are treated as relative paths and get the
-        // host prefixed. getPortrait() must not return null, or startsWith throws.
-        if (!avatar.startsWith("http") && !avatar.startsWith("HTTP")) {
+        // host prefixed. A null portrait is loaded as it is.
+        if (avatar != null && !avatar.startsWith("http") && !avatar.startsWith("HTTP")) {
             String url = "https://www.portal.example" + avatar;
             Picasso.with(mContext).load(url).transform(new CircleTransform()).into(viewHolder.portrait);
         } else {
