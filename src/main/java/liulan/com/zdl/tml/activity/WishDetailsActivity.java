@@ -909,7 +909,7 @@ public class WishDetailsActivity extends AppCompatActivity {
                 nowDate.setHours(0);
                 nowDate.setMinutes(0);
                 nowDate.setSeconds(0);
-                long nowTime = nowDate.getTime();
+                long nowTime = nowDate.getTime() / 1000 * 1000;
                 int surplusDay = (int) ((endTime - nowTime) / (1000 * 60 * 60 * 24));
                 if (surplusDay == 0) {
                     // Same near-one correction, so tomorrow's end date shows one remaining day

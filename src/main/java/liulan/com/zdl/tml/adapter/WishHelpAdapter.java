@@ -138,18 +138,16 @@ public abstract class WishHelpAdapter extends BaseAdapter {
             try {
                 Date endDate = mSdf.parse(enddate);
                 Date nowDate = new Date();
-                // Clears hours, minutes and seconds but not milliseconds, so nowDate sits up to
-                // 999 ms after local midnight.
+                // Clears hours, minutes, seconds and milliseconds, so nowDate is local midnight.
                 nowDate.setHours(0);
                 nowDate.setMinutes(0);
                 nowDate.setSeconds(0);
+                nowDate.setTime(nowDate.getTime() / 1000 * 1000);
                 // 1000*60*60*24 = 86,400,000 fits in an int; the long quotient truncates toward
                 // zero before the cast.
                 int days = (int) ((endDate.getTime() - nowDate.getTime()) / (1000 * 60 * 60 * 24));
-                // Because nowDate keeps its milliseconds, an end date of tomorrow gives about
-                // 86,399,600 ms, which truncates to 0 days. The fraction 0.999995 is above 0.85,
-                // so it counts as 1. The 0.85 margin also keeps a 23-hour day across a DST change
-                // (0.958) at 1. An end date of today or earlier stays at 0 or below.
+                // The 0.85 margin keeps a 23-hour day across a DST change (0.958) at 1. An end
+                // date of today or earlier stays at 0 or below.
                 if (days == 0) {
                     double temp = (endDate.getTime() - nowDate.getTime()) * 1.0 / (1000 * 60 * 60 * 24);
                     if(temp>0.85 && temp<=1){

@@ -132,8 +132,8 @@ public abstract class WishHelpAdapter2 extends BaseAdapter {
                 nowDate.setHours(0);
                 nowDate.setMinutes(0);
                 nowDate.setSeconds(0);
-                // Same day count as WishHelpAdapter: midnight today keeps its milliseconds, so a
-                // next-day end date truncates to 0, and the 0.85 check lifts it to 1.
+                nowDate.setTime(nowDate.getTime() / 1000 * 1000);
+                // Same day count as WishHelpAdapter, from local midnight today.
                 int days = (int) ((endDate.getTime() - nowDate.getTime()) / (1000 * 60 * 60 * 24));
                 if (days == 0) {
                     double temp = (endDate.getTime() - nowDate.getTime()) * 1.0 / (1000 * 60 * 60 * 24);
