@@ -73,6 +73,20 @@ public class EveryDayMenuTest extends AppTestBase {
         assertEquals(String.valueOf(now.get(Calendar.MONTH) + 1), ConstantsCalendar.zMonth);
     }
 
+    /** A fortune whose year cycle is empty still shows the rest of the almanac. */
+    @Test
+    public void fortuneWithoutYearCycle() throws Exception {
+        Store.add("fortune", "date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "day", "今天",
+                "nongli", "农历2024年四月廿三", "shengxiao", "龙", "suici", Arrays.asList(),
+                "yi", Arrays.asList("嫁娶"), "ji", Arrays.asList("动土"), "chong", "冲鼠");
+        final EveryDayMenuActivity menu = open(1);
+        final TextView yi = menu.findViewById(R.id.tv_yi);
+        until(() -> yi.getText().length() > 0);
+        assertEquals("嫁娶 ", yi.getText().toString());
+        assertEquals("四月廿三", ((TextView) menu.findViewById(R.id.tv_nongli)).getText().toString());
+        assertEquals("冲鼠", ((TextView) menu.findViewById(R.id.tv_chong)).getText().toString());
+    }
+
     /** The friends tab lists the user's friends; a row opens the chat; delete removes the friend on the server. */
     @Test
     public void friendsListChatAndDelete() throws Exception {
