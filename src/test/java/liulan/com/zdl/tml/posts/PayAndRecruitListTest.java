@@ -52,6 +52,19 @@ public class PayAndRecruitListTest extends AppTestBase {
         assertEquals("-4200.0", ((TextView) row.findViewById(R.id.tv_salary)).getText().toString());
     }
 
+    /** A bill whose employer has no portrait still shows its row. */
+    @Test
+    public void billWithoutEmployerPortrait() throws Exception {
+        Store.add("salaryBill", "employeruid", 22, "salarytype", 2, "money", 3000.0, "time", "2024-06-01 08:30:00");
+        EmployerPayAdvanceActivity a = Robolectric.buildActivity(EmployerPayAdvanceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EmployerPayAdvanceActivity.class)).setup().get();
+        final ListView lv = a.findViewById(R.id.listView);
+        until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("存入-预付薪资", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("+3000.0", ((TextView) row.findViewById(R.id.tv_salary)).getText().toString());
+    }
+
     /** Publish a post, open it and change its salary, then select it by long press and delete it. */
     @Test
     public void publishEditAndDeleteRecruit() throws Exception {
