@@ -24,6 +24,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.text.SimpleDateFormat;
@@ -131,6 +132,22 @@ public class StepsTest extends AppTestBase {
         step.pause().resume();
         assertEquals("2", ((TextView) step.get().findViewById(R.id.tv_steps)).getText().toString());
         assertEquals(2, StepActivity.circleProgressBar.getProgress());
+    }
+
+    /** A step length of only "." asks for a proper value and keeps the old length instead of crashing. */
+    @Test
+    public void stepLengthOnlyADot() {
+        ListView list = settings();
+        String before = desc(row(list, 0));
+        float len = new Settings(mApp).getSetpLength();
+        row(list, 0).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.input)).setText(".");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("请输入正确的参数!", ShadowToast.getTextOfLatestToast());
+        assertEquals(len, new Settings(mApp).getSetpLength(), 0f);
+        assertEquals(before, desc(row(list, 0)));
     }
 
     /** The history row opens the record dialog: the user's days from the server, newest first. */
