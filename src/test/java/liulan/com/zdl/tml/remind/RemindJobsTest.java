@@ -50,6 +50,7 @@ import liulan.com.zdl.tml.stub.Store;
 import liulan.com.zdl.tml.util.SPUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -359,6 +360,27 @@ public class RemindJobsTest extends RemindTestBase {
         assertEquals(PlanRemindActivity.class.getName(), planIntent.getComponent().getClassName());
         PlanRemindActivity plan = Robolectric.buildActivity(PlanRemindActivity.class, planIntent).setup().get();
         assertEquals("喝水", text(plan, R.id.tv_name));
+    }
+
+    /** A custom plan already begun, with today marked done, still reminds on the next day. */
+    @Test
+    public void customPlanFinishedTodayRemindsTomorrow() throws Exception {
+        Calendar day = Calendar.getInstance();
+        String today = DAY.format(day.getTime());
+        day.add(Calendar.DATE, -1);
+        String yesterday = DAY.format(day.getTime());
+        day.add(Calendar.DATE, 2);
+        String tomorrow = DAY.format(day.getTime());
+        day.add(Calendar.DATE, 2);
+        Store.add("simplePlan", "uid", 7, "dateid", "2024-01-01 08:00:00", "name", "吃药", "type", "自定义", "time", "12:00",
+                "datestart", yesterday, "dateend", DAY.format(day.getTime()),
+                "weekmonth", yesterday + "," + today + "," + tomorrow + ",", "planinfo", today + ",", "totaltimes", 5);
+        open(0, 1);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(2));
+        Intent intent = shadowOf(mApp).getNextStartedActivity();
+        assertNotNull("no reminder was posted", intent);
+        assertEquals(PlanRemindActivity.class.getName(), intent.getComponent().getClassName());
     }
 
     /** g56 17: today's drug tasks of a user (a public call; nothing in the app calls it yet). */
