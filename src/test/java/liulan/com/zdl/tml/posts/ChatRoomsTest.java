@@ -92,6 +92,7 @@ public class ChatRoomsTest extends AppTestBase {
         signIn("22");
         ChatRoom3Activity.openActivity(host, "/img/11.png", "11", "李梅", "nanny");
         final ChatRoom3Activity employer = room(host, ChatRoom3Activity.class, "nanny_1_22").get();
+        repliesHandled();
 
         send(nanny, "王先生您好");
         until(() -> count(employer) == 1);
@@ -166,6 +167,7 @@ public class ChatRoomsTest extends AppTestBase {
         signIn("22");
         ChatRoom3Activity.openActivity(host, "/img/33.png", "33", "张兰", "housekeeping");
         final ChatRoom3Activity employer = room(host, ChatRoom3Activity.class, "nanny_1_22").get();
+        repliesHandled();
 
         keeper.findViewById(R.id.wx_layout).performClick();
         assertEquals("请求中", text(keeper, R.id.tv_wx));
