@@ -29,7 +29,6 @@ import interfaces.heweather.com.interfacesmodule.bean.base.Unit;
 import interfaces.heweather.com.interfacesmodule.bean.weather.WeatherNowBean;
 import interfaces.heweather.com.interfacesmodule.view.HeWeather;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -251,11 +250,8 @@ public class LocationBiz {
                 Log.i("JPush", "openDatabase: 存放城市文件夹创建成功");
             }
             AssetManager assetManager = context.getAssets();
-            InputStream inputStream = null;
-            FileOutputStream fileOutputStream = null;
-            try {
-                inputStream = assetManager.open("weather.db");
-                fileOutputStream = new FileOutputStream(fdirectory);
+            try (InputStream inputStream = assetManager.open("weather.db");
+                 FileOutputStream fileOutputStream = new FileOutputStream(fdirectory)) {
                 byte[] bytes = new byte[1024];
                 int len = 0;
                 while ((len = inputStream.read(bytes)) > 0) {
@@ -266,24 +262,12 @@ public class LocationBiz {
                 inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
-                closeQuietly(fileOutputStream);
-                closeQuietly(inputStream);
                 fdirectory.delete();
                 return sqLiteDatabase;
             }
             sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(path, null);
         }
         return sqLiteDatabase;
-    }
-
-    private void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     private void completeEmptyWeather(String city) {
