@@ -58,7 +58,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Kangkang chat (g1 jobs 26-30), opened as MainActivity's message 501 opens it. */
+/** The Kangkang chat, opened as MainActivity's message 501 opens it. */
 public class ChatActivityTest extends AppTestBase {
     private static final String DB = "/Tmall/download_question_db";
     private static final String HARD = "这个问题好难哦，康康已经去往学习的路上了";

@@ -95,7 +95,7 @@ public class EveryDay2Test extends AppTestBase {
         return shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
     }
 
-    /** Jobs 1-2: greeting, tips and the weather of where the phone is; a tap opens the card's menu page, a fling rotates the cards. */
+    /** Greeting, tips and the weather of where the phone is; a tap opens the card's menu page, a fling rotates the cards. */
     @Test
     public void homeWeatherAndCards() throws Exception {
         Store.add("city", "cid", "CN101220101", "location", "合肥", "admin_area", "安徽", "lon", 117.28, "lat", 31.86);
@@ -142,7 +142,7 @@ public class EveryDay2Test extends AppTestBase {
         return m;
     }
 
-    /** Job 3: the first sign-in of the day shows the coins earned; a second one is refused. */
+    /** The first sign-in of the day shows the coins earned; a second one is refused. */
     @Test
     public void dailySignIn() throws Exception {
         Store.add("everyday_rule", "signcoins", 5);
@@ -160,7 +160,7 @@ public class EveryDay2Test extends AppTestBase {
         assertEquals(View.GONE, home.findViewById(R.id.tv_signTip).getVisibility());
     }
 
-    /** Job 4: the horn reads the front card aloud to its end; a second tap pauses. */
+    /** The horn reads the front card aloud to its end; a second tap pauses. */
     @Test
     public void readTipAloud() throws Exception {
         EveryDay2Activity home = open();
@@ -178,7 +178,7 @@ public class EveryDay2Test extends AppTestBase {
         assertEquals("end", SPUtils.getInstance().get(Contents.ENDREAD, "0"));
     }
 
-    /** Jobs 5-7 and 11: the unread badge opens the message page, the health card its page, the task entry the day's tasks. */
+    /** The unread badge opens the message page, the health card its page, the task entry the day's tasks. */
     @Test
     public void messagesHealthCardAndTasks() throws Exception {
         Store.add("everyday_rule", "msgurl", "/Tmall/message?uid=7");
@@ -198,7 +198,7 @@ public class EveryDay2Test extends AppTestBase {
         Intent intent = shadowOf(mApp).getNextStartedActivity();
         assertEquals(EverydayTaskActivity.class.getName(), intent.getComponent().getClassName());
 
-        // job 11: the day's tasks and the experience; a task opens its page
+        // the day's tasks and the experience; a task opens its page
         Store.one("everyday", "uid", "7").put("experience", 120);
         Store.one("everyday", "uid", "7").put("experiencetip", "再得80经验升到2级");
         Store.add("task_of_day", "name", "写一篇心情日记", "url", "/Tmall/task/diary");
@@ -213,7 +213,7 @@ public class EveryDay2Test extends AppTestBase {
         assertEquals("https://www.service.example/Tmall/task/diary", webUrl());
     }
 
-    /** Job 8: the function icons open the wish home, the employer's home by role, the self-test, or their web page. */
+    /** The function icons open the wish home, the employer's home by role, the self-test, or their web page. */
     @Test
     public void functionIcons() throws Exception {
         Store.add("everyday_function", "functionname", "体质自测", "functionicon", "/icon/1.png", "functionurl", "");

@@ -46,7 +46,7 @@ public class NannyDayTest extends AppTestBase {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** Jobs 37-38: role, days since the contract began, salary; a job seeker opens the nanny's page. */
+    /** Role, days since the contract began, salary; a job seeker opens the nanny's page. */
     @Test
     public void employerSummaryAndJobSeekers() throws Exception {
         Calendar start = Calendar.getInstance();
@@ -75,7 +75,7 @@ public class NannyDayTest extends AppTestBase {
         assertEquals(NannySelfActivity.class.getName(), self.getComponent().getClassName());
     }
 
-    /** Job 14: an employer article opens on tap and is read aloud, paused and resumed. */
+    /** An employer article opens on tap and is read aloud, paused and resumed. */
     @Test
     public void articleReadAloud() throws Exception {
         Store.add("nannyConsult", "type", "employer", "title", "如何与阿姨相处", "content", "第一，尊重。\\n第二，沟通。");

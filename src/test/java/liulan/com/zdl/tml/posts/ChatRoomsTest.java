@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The three chat rooms (g1 jobs 32-34): two parties in one run, each with its own socket; what one sends through the
+ * The three chat rooms: two parties in one run, each with its own socket; what one sends through the
  * HTTP send call reaches the other's socket through the server stand-in.
  */
 public class ChatRoomsTest extends AppTestBase {

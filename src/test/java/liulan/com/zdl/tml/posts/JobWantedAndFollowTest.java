@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The partner's aunts, release and interviews (g2a J14-J16), job wanted (J21, J22, J30), the follow lists (J25, J26), the recruit type (J32). */
+/** The partner's aunts, release and interviews, job wanted, the follow lists, the recruit type. */
 public class JobWantedAndFollowTest extends AppTestBase {
 
     static <T extends Activity> T launch(Class<T> c, Intent intent) {

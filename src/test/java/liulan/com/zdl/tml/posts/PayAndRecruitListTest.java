@@ -27,7 +27,7 @@ import liulan.com.zdl.tml.util.SPUtils;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The employer's salary bills (g2a J7) and own recruit posts with publish, edit and batch delete (J31). */
+/** The employer's salary bills and own recruit posts with publish, edit and batch delete. */
 public class PayAndRecruitListTest extends AppTestBase {
 
     @Before

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The employer's payment overview (g2a J10), the salary-collection agreement (J8) and the pay-on-behalf request (J9). */
+/** The employer's payment overview, the salary-collection agreement and the pay-on-behalf request. */
 public class PayOnBehalfTest extends AppTestBase {
 
     @Before
@@ -159,7 +159,7 @@ public class PayOnBehalfTest extends AppTestBase {
         until(() -> rows(payment) == 0);
     }
 
-    /** J9 types 1 and 2: a request in maintenance is cancelled (it goes back to unpaid); a paid nanny's salary is prepaid on the web page. */
+    /** The pay-on-behalf request, types 1 and 2: a request in maintenance is cancelled (it goes back to unpaid); a paid nanny's salary is prepaid on the web page. */
     @Test
     public void requestCancelledAndSalaryPrepaid() throws Exception {
         Store.add("payNanny", "id", 10, "uid", 41, "employeruid", 22, "name", "王芳", "portrait", "/p/41.png",

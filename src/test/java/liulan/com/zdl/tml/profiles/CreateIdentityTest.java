@@ -26,7 +26,7 @@ import liulan.com.zdl.tml.stub.Store;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Creating an employer, housekeeping-partner or nanny identity when the ID number is missing (g2a J3, J4). */
+/** Creating an employer, housekeeping-partner or nanny identity when the ID number is missing. */
 public class CreateIdentityTest extends ProfileTestBase {
 
     /** Fills the form and taps 完成. */

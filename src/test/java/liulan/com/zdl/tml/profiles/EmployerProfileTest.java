@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The employer's base info with its sub-form, region picker and ID photos (g2a J5, J6, J20, J38) and profile editing (J12). */
+/** The employer's base info with its sub-form, region picker and ID photos and profile editing. */
 public class EmployerProfileTest extends ProfileTestBase {
 
     static String text(android.app.Activity a, int id) {
@@ -98,7 +98,7 @@ public class EmployerProfileTest extends ProfileTestBase {
         until(info::isFinishing);
     }
 
-    /** J6: the avatar picked on the base-info form is uploaded with the record. */
+    /** The avatar picked on the base-info form is uploaded with the record. */
     @Test
     public void avatarPickedAndSavedWithBaseInfo() throws Exception {
         signIn("7");

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The housekeeping partner's profile, its editing and all comments (g2a J17, J18, J19), health-card photos (g4 26), salary picker (J34). */
+/** The housekeeping partner's profile, its editing and all comments, health-card photos, salary picker. */
 public class HousekeepingProfileTest extends ProfileTestBase {
 
     @Test
@@ -74,7 +74,7 @@ public class HousekeepingProfileTest extends ProfileTestBase {
         assertEquals(1, lv.getExpandableListAdapter().getChildrenCount(0));
     }
 
-    /** J19: the partner's ID photos go up through IDCard4Activity into the partner's own record. */
+    /** The partner's ID photos go up through IDCard4Activity into the partner's own record. */
     @Test
     public void partnerIdPhotosUploaded() throws Exception {
         signIn("9");

@@ -32,7 +32,7 @@ import static liulan.com.zdl.tml.profiles.EmployerProfileTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The nanny's resume with its sub-form and pickers (g2a J23, J24, J13; g4 27) and her profile editing (J29, J19; g4 30). */
+/** The nanny's resume with its sub-form and pickers and her profile editing. */
 public class NannyProfileTest extends ProfileTestBase {
 
     @Test

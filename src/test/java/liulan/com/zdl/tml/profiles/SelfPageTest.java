@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The public profiles: employer (g2a J11) and nanny (J28): shown masked, followed, commented on, answered, chatted from. */
+/** The public profiles: employer and nanny: shown masked, followed, commented on, answered, chatted from. */
 public class SelfPageTest extends ProfileTestBase {
 
     @Test
@@ -63,7 +63,7 @@ public class SelfPageTest extends ProfileTestBase {
         assertEquals("谢谢王阿姨", text(own, R.id.tv_rely));
     }
 
-    /** J11: 沟通 on the employer's page opens the chat room of the visitor's role and closes the page. */
+    /** 沟通 on the employer's page opens the chat room of the visitor's role and closes the page. */
     @Test
     public void employerPageOpensTheVisitorsChatRoom() throws Exception {
         Store.add("employerInfo", "uid", 7, "name", "张三", "gender", "男", "phone", "13800138000");

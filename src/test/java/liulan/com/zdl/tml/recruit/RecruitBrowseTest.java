@@ -26,7 +26,7 @@ import liulan.com.zdl.tml.stub.Store;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Recruits of one job type with the province and filter screens (g2a J33, J35, J36) and the job-type dialog (g2b 25). */
+/** Recruits of one job type with the province and filter screens and the job-type dialog. */
 public class RecruitBrowseTest extends AppTestBase {
 
     static void recruit(String jobtype, String position, String salary, boolean home) {

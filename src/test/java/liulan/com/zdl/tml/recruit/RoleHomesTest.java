@@ -67,7 +67,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Role choice, the three role homes with their tabs, and the search screen (g2a J1, J27; g2b §1 jobs 10-24). */
+/** Role choice, the three role homes with their tabs, and the search screen. */
 public class RoleHomesTest extends AppTestBase {
     private static final String N = "/Tmall/nanny/";
 

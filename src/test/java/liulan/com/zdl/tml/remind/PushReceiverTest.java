@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** g1 jobs 23-24: JPush's broadcasts to MyReceiver (registered in the manifest), sent as JPush sends them. */
+/** JPush's broadcasts to MyReceiver (registered in the manifest), sent as JPush sends them. */
 public class PushReceiverTest extends RemindTestBase {
     private static final String MESSAGE = "cn.jpush.android.intent.MESSAGE_RECEIVED";
     private static final String OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
@@ -65,7 +65,7 @@ public class PushReceiverTest extends RemindTestBase {
         return got[0];
     }
 
-    /** g56 8, 14: a drug reminder tells the relative and opens the drug alarm. */
+    /** A drug reminder tells the relative and opens the drug alarm. */
     @Test
     public void drugMessageTellsTheRelativeAndOpensTheDrugAlarm() throws Exception {
         push(MESSAGE, alarm("drug", DRUG, 99));
@@ -77,7 +77,7 @@ public class PushReceiverTest extends RemindTestBase {
         until(() -> Store.one("friendAlarm", "alarmId", "31") != null);
     }
 
-    /** g56 9, 12, 15: the pet GIF over the lock screen opens the health reminder; its 关闭 reports it for coins. */
+    /** The pet GIF over the lock screen opens the health reminder; its 关闭 reports it for coins. */
     @Test
     public void healthMessageShowsThePetOverTheLockScreenOrOnTop() throws Exception {
         Store.add("pets", "uid", 7, "name", "咪咪", "petsgif", "/gif/cat.gif");
@@ -110,7 +110,7 @@ public class PushReceiverTest extends RemindTestBase {
         assertEquals("7", Store.received("/Tmall/finishRecord").get(0).p("recordId"));
     }
 
-    /** g56 10: the simple reminder; 关闭 reports it for coins. */
+    /** The simple reminder; 关闭 reports it for coins. */
     @Test
     public void simpleMessageWithoutAPetOpensTheSimpleAlarm() throws Exception {
         push(MESSAGE, alarm("simple", "{\"uid\":7,\"content\":\"去散步\",\"voice\":\"/voice/1.mp3\","
@@ -122,7 +122,7 @@ public class PushReceiverTest extends RemindTestBase {
         assertEquals("8", Store.received("/Tmall/simple_finishRecord").get(0).p("id"));
     }
 
-    /** g56 11, 16: a relative's drug alarm shows whose it is; 挂断 closes it. */
+    /** A relative's drug alarm shows whose it is; 挂断 closes it. */
     @Test
     public void firstDrugMessageOpensTheRelativesAlarmAtOnce() throws Exception {
         Store.add("user", "uid", 9, "name", "李四", "phone", "13800000009", "avatar", "img/9.png");

@@ -80,7 +80,7 @@ public class RemindJobsTest extends RemindTestBase {
                 && CompanyRemindBiz.mSimplePlanLists.size() == plans);
     }
 
-    /** g2b 1, 4 and g56 21: tap another day of the week, fling to the next week, back to today; open a schedule and edit it. */
+    /** Tap another day of the week, fling to the next week, back to today; open a schedule and edit it. */
     @Test
     public void weekStripShowsTheDaysSchedulesThenOneIsOpenedAndEdited() throws Exception {
         List<WeekDay> week = new CompanyRemindBiz().weekDays(0, 0);
@@ -133,7 +133,7 @@ public class RemindJobsTest extends RemindTestBase {
         assertEquals("晨会改到九点", CompanyRemindBiz.mScheduleList.get(0).getContent());
     }
 
-    /** g2b 5: only "提醒定制" of the mini programs opens a screen; there the user records a ring of their own. */
+    /** Only "提醒定制" of the mini programs opens a screen; there the user records a ring of their own. */
     @Test
     public void ringSelfRecordsTheUsersOwnRing() throws Exception {
         CompanyHomeActivity home = Robolectric.buildActivity(CompanyHomeActivity.class).setup().get();
@@ -173,7 +173,7 @@ public class RemindJobsTest extends RemindTestBase {
         time.findViewById(R.id.tv_finish).performClick();
     }
 
-    /** g56 23-24: a custom name (≤6 characters), the ring picked in RingActivity, every 2 days; the rule page then closes. */
+    /** A custom name (≤6 characters), the ring picked in RingActivity, every 2 days; the rule page then closes. */
     @Test
     public void customPlanWithItsRingEveryTwoDays() throws Exception {
         open(0, 0);
@@ -215,7 +215,7 @@ public class RemindJobsTest extends RemindTestBase {
         assertTrue(String.valueOf(plan.get("weekmonth")).startsWith(DAY.format(new Date()) + "," + DAY.format(second.getTime()) + ","));
     }
 
-    /** g56 25: the "今天" page (type 每天) picks a time for today on TimeActivity; the rule page then closes. */
+    /** The "今天" page (type 每天) picks a time for today on TimeActivity; the rule page then closes. */
     @Test
     public void oneDayPlanGetsATimeToday() throws Exception {
         // 23:59 today must lie ahead (a passed time is not planned): from 23:58 on, wait for the new day
@@ -243,7 +243,7 @@ public class RemindJobsTest extends RemindTestBase {
         assertEquals(today + ",", plan.get("weekmonth"));
     }
 
-    /** g56 24 (每周): no weekday ticked is refused; Mondays are planned. */
+    /** Weekly (每周): no weekday ticked is refused; Mondays are planned. */
     @Test
     public void weeklyPlanOnTickedWeekdays() throws Exception {
         open(0, 0);
@@ -265,7 +265,7 @@ public class RemindJobsTest extends RemindTestBase {
         assertEquals(Calendar.MONDAY, start.get(Calendar.DAY_OF_WEEK));
     }
 
-    /** g4 41: days of the month, at most 14; the 1st and the 15th are planned. */
+    /** Days of the month, at most 14; the 1st and the 15th are planned. */
     @Test
     public void monthlyPlanOnChosenDays() throws Exception {
         open(0, 0);
@@ -291,7 +291,7 @@ public class RemindJobsTest extends RemindTestBase {
         assertTrue(String.valueOf(plan.get("weekmonth")).matches("(\\d{4}-\\d\\d-(01|15),){2}"));
     }
 
-    /** g56 26-28: the plan tab lists this month's plans; a finished one opens its month, an open one its detail. */
+    /** The plan tab lists this month's plans; a finished one opens its month, an open one its detail. */
     @Test
     public void planListOpensTheFinishedMonthOrTheDetail() throws Exception {
         String today = DAY.format(new Date());
@@ -336,7 +336,7 @@ public class RemindJobsTest extends RemindTestBase {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.noPlan_layout).getVisibility());
     }
 
-    /** g56 19: at the due time the service pops the schedule's and the plan's reminder screens. */
+    /** At the due time the service pops the schedule's and the plan's reminder screens. */
     @Test
     public void dueSchedulesAndPlansPopTheirReminders() throws Exception {
         Calendar due = Calendar.getInstance();
@@ -383,7 +383,7 @@ public class RemindJobsTest extends RemindTestBase {
         assertEquals(PlanRemindActivity.class.getName(), intent.getComponent().getClassName());
     }
 
-    /** g56 17: today's drug tasks of a user (a public call; nothing in the app calls it yet). */
+    /** Today's drug tasks of a user (a public call; nothing in the app calls it yet). */
     @Test
     public void todaysDrugTasksOfTheUser() throws Exception {
         Store.add("drugDay", "uid", 7, "name", "阿司匹林", "onenum", 1, "unit", "片", "time", "08:00");

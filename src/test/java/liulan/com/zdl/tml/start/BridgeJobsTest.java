@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 10-12, 16, 18-21, 25: bridge messages that reach the server stand-in, the SDK stand-ins or other screens. */
+/** Bridge messages that reach the server stand-in, the SDK stand-ins or other screens. */
 public class BridgeJobsTest extends AppTestBase {
 
     private static View updateDialog() throws Exception {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 4, 6-9, 13-15, 17, 22: the main web shell, its permissions, keys, file chooser, and the bridge's screens. */
+/** The main web shell, its permissions, keys, file chooser, and the bridge's screens. */
 public class MainShellTest extends liulan.com.zdl.tml.AppTestBase {
 
     @Test

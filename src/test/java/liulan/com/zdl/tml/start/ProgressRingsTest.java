@@ -22,7 +22,7 @@ import liulan.com.zdl.tml.util.SPUtils;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 36: the rings of a wish's details (money raised) and of the pre-pregnancy page (chance) draw their progress. */
+/** The rings of a wish's details (money raised) and of the pre-pregnancy page (chance) draw their progress. */
 public class ProgressRingsTest extends AppTestBase {
 
     /** What the ring draws: Robolectric's canvas keeps the arcs and texts drawn on it. */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-2: the splash counts down to the guide (first run) or the main shell; skip; the article deep link. */
+/** The splash counts down to the guide (first run) or the main shell; skip; the article deep link. */
 public class WelcomeTest extends AppTestBase {
 
     private static WelcometoActivity launch(Intent intent) {

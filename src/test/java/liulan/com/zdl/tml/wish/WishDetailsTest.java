@@ -87,7 +87,7 @@ public class WishDetailsTest extends AppTestBase {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Job 16: what the server holds for the wish is shown; a visitor gets the support menu. */
+    /** What the server holds for the wish is shown; a visitor gets the support menu. */
     @Test
     public void detailsShown() throws Exception {
         storeWish(9);
@@ -110,7 +110,7 @@ public class WishDetailsTest extends AppTestBase {
         assertEquals(View.GONE, screen.findViewById(R.id.bottomMenu2_layout).getVisibility());
     }
 
-    /** Jobs 18-20: a comment is sent and shows after the refetch; like, then dislike refused; a comment's like. */
+    /** A comment is sent and shows after the refetch; like, then dislike refused; a comment's like. */
     @Test
     public void commentAndLikes() throws Exception {
         storeWish(9);
@@ -139,7 +139,7 @@ public class WishDetailsTest extends AppTestBase {
         until(() -> "3".equals(text(((ViewGroup) screen.findViewById(R.id.comment_layout)).getChildAt(0), R.id.tv_likeNum)));
     }
 
-    /** Job 17: the share sheet; WeChat is not installed, QQ is and gets the title and link. */
+    /** The share sheet; WeChat is not installed, QQ is and gets the title and link. */
     @Test
     public void shareToWeChatAndQq() throws Exception {
         storeWish(9);
@@ -157,7 +157,7 @@ public class WishDetailsTest extends AppTestBase {
         assertEquals("给奶奶买助听器 https://www.wish.example/Tmall/wish/share?id=3", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Job 21: 支持 opens the web support page of the wish, on its last day too; an ended wish refuses. */
+    /** 支持 opens the web support page of the wish, on its last day too; an ended wish refuses. */
     @Test
     public void donateThroughWebPage() throws Exception {
         storeWish(9);
@@ -176,7 +176,7 @@ public class WishDetailsTest extends AppTestBase {
         assertEquals("筹款已结束", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 22: the owner sees the owner's menu and ends the fundraising after confirming. */
+    /** The owner sees the owner's menu and ends the fundraising after confirming. */
     @Test
     public void ownerEndsFundraising() throws Exception {
         storeWish(7);
@@ -192,7 +192,7 @@ public class WishDetailsTest extends AppTestBase {
         assertEquals("已结束", text(screen, R.id.tv_surplusDay));
     }
 
-    /** Jobs 23-24: each part of the page opens its screen with the wish's id; the author's portrait closes this page. */
+    /** Each part of the page opens its screen with the wish's id; the author's portrait closes this page. */
     @Test
     public void movesOnToOtherScreens() throws Exception {
         storeWish(9);
@@ -228,7 +228,7 @@ public class WishDetailsTest extends AppTestBase {
         assertEquals("3资助", text(screen, R.id.tv_personNum));
     }
 
-    /** Job 25: the description page lists the rewards cheapest first; a full one is refused, an open one goes to the aid screen. */
+    /** The description page lists the rewards cheapest first; a full one is refused, an open one goes to the aid screen. */
     @Test
     public void descriptionAndRewards() throws Exception {
         storeWish(9);

@@ -75,7 +75,7 @@ public class WishHomeTest extends AppTestBase {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_title)).getText().toString();
     }
 
-    /** Jobs 1-3, 10: home shown and "my" hidden; the tabs swap them; 发布 opens the form; 返回 closes the module. */
+    /** Home shown and "my" hidden; the tabs swap them; 发布 opens the form; 返回 closes the module. */
     @Test
     public void tabsPublishAndBack() {
         WishActivity screen = open().get();
@@ -97,7 +97,7 @@ public class WishHomeTest extends AppTestBase {
         assertTrue(screen.isFinishing());
     }
 
-    /** Job 4: the operator's ads fill the carousel (one dot each), it moves on every 3 s, a tap opens the ad's page. */
+    /** The operator's ads fill the carousel (one dot each), it moves on every 3 s, a tap opens the ad's page. */
     @Test
     public void adCarousel() throws Exception {
         Store.add("wishad", "image", "/Tmall/wish/ad1.png", "pageurl", "/Tmall/wish/page1");
@@ -120,7 +120,7 @@ public class WishHomeTest extends AppTestBase {
                 : "https://www.wish-portal.example/Tmall/wish/page2", url);
     }
 
-    /** Jobs 5-6: a category tab shows its first 20 wishes, open ones (one ending tomorrow) before finished; pulling up appends the rest, then "no more". */
+    /** A category tab shows its first 20 wishes, open ones (one ending tomorrow) before finished; pulling up appends the rest, then "no more". */
     @Test
     public void categoryAndLoadMore() throws Exception {
         wish(1, "助学", "已结束的心愿", "endwish", 1);
@@ -148,7 +148,7 @@ public class WishHomeTest extends AppTestBase {
         until(() -> list.getAdapter().getCount() == 1 && title(list, 0).equals("卖苹果"));
     }
 
-    /** Job 7: a row opens the details by id; back on the list, only that row is fetched again and redrawn. */
+    /** A row opens the details by id; back on the list, only that row is fetched again and redrawn. */
     @Test
     public void openWishAndRefreshRowOnReturn() throws Exception {
         wish(1, "助学", "买书");
@@ -170,7 +170,7 @@ public class WishHomeTest extends AppTestBase {
         assertEquals("2", Store.received("/Tmall/wish/getWishHelpInfoById").get(0).p("wishId"));
     }
 
-    /** Job 8: like in the list flips the icon and count and reaches the server; a liked wish cannot be disliked. */
+    /** Like in the list flips the icon and count and reaches the server; a liked wish cannot be disliked. */
     @Test
     public void likeInList() throws Exception {
         wish(1, "助学", "买书", "likenum", 4);
@@ -189,7 +189,7 @@ public class WishHomeTest extends AppTestBase {
         assertEquals("0", ((TextView) row.findViewById(R.id.tv_dislikeNum)).getText().toString());
     }
 
-    /** Job 9: the author's portrait opens their wish profile (uid as a String extra), which shows their counts. */
+    /** The author's portrait opens their wish profile (uid as a String extra), which shows their counts. */
     @Test
     public void authorProfile() throws Exception {
         wish(1, "助学", "买书");

@@ -144,7 +144,7 @@ public class WishMyTest extends AppTestBase {
         until(() -> "关注".equals(follow.getText().toString()));
         assertNull(Store.one("wishfollow", "uid", "7", "frienduid", "9"));
 
-        // job 27 from here: the wishes this user supported, under the title TA的资助
+        // from here: the wishes this user supported, under the title TA的资助
         Store.add("wishhelpperson", "wishid", 5, "uid", 9, "moneynum", 10);
         my.findViewById(R.id.help_layout).performClick();
         Intent help = shadowOf(mApp).getNextStartedActivity();

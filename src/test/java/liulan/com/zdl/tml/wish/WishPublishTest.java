@@ -101,7 +101,7 @@ public class WishPublishTest extends AppTestBase {
         assertTrue(screen.isFinishing());
     }
 
-    /** Jobs 11 and 14 with one mp4: its first frame shows with a play button that opens the preview; video and cover reach the server. */
+    /** With one mp4: its first frame shows with a play button that opens the preview; video and cover reach the server. */
     @Test
     public void publishWithVideoAndPreview() throws Exception {
         WishPublishActivity screen = Robolectric.buildActivity(WishPublishActivity.class).setup().get();

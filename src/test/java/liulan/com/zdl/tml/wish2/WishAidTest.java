@@ -98,7 +98,7 @@ public class WishAidTest extends AppTestBase {
         assertEquals(1, ((Map<?, ?>) ((List<?>) Store.one("wishhelp", "id", 3).get("requitelist")).get(0)).get("helpnum"));
     }
 
-    /** Job 37 helpPerson: the supporters page (opened as WishDetailsActivity's 资助 opens it) lists them newest first, without addresses for a visitor. */
+    /** The supporters page (opened as WishDetailsActivity's 资助 opens it) lists them newest first, without addresses for a visitor. */
     @Test
     public void supportersOfAWish() throws Exception {
         Map<String, Object> address = new Gson().fromJson("{\"name\":\"李四\",\"phone\":\"13800138000\",\"address\":\"北京市海淀区1号\"}",

@@ -125,7 +125,7 @@ public class WishShowRoomTest extends AppTestBase {
         assertTrue(reply.getText().toString().contains("谢谢关心"));
     }
 
-    /** Job 33 on the post's own page: a dislike counts on the server; liking a disliked post is refused. */
+    /** On the post's own page: a dislike counts on the server; liking a disliked post is refused. */
     @Test
     public void dislikeOnPostPage() throws Exception {
         Store.add("showroom", "wishid", 3, "uid", 7, "time", "2024-05-01 10:20:30", "content", "第一次试戴", "type", 0, "picurl", "", "dislikenum", 1);
