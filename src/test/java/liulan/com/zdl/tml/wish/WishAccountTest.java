@@ -1,4 +1,4 @@
-package liulan.com.zdl.tml.wish2;
+package liulan.com.zdl.tml.wish;
 
 import android.app.Activity;
 import android.app.Application;
