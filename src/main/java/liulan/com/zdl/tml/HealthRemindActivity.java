@@ -18,7 +18,6 @@ import com.squareup.picasso.Picasso;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 
-import liulan.com.zdl.tml.bean.Alarm;
 import liulan.com.zdl.tml.bean.Remind;
 import liulan.com.zdl.tml.biz.RemindBiz;
 import liulan.com.zdl.tml.net.CommonCallback1;
@@ -67,7 +66,7 @@ public class HealthRemindActivity extends AppCompatActivity {
     private void initEvent() {
         // With RemindBiz.mIsPet set, no voice is played on this screen.
         if (!RemindBiz.mIsPet) {
-            String ring = mHttp + ((Alarm) mRemind.getAlarms().get(0)).getVoice();
+            String ring = mHttp + mRemind.getAlarms().get(0).getVoice();
             try {
                 mMediaPlayer.setDataSource(this,
                         Uri.parse(ring));
@@ -84,20 +83,20 @@ public class HealthRemindActivity extends AppCompatActivity {
         }
         mTvHead.setText(mRemind.getName());
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
-        String dateString = formatter.format(((Alarm) mRemind.getAlarms().get(0)).getAlarmtime());
+        String dateString = formatter.format(mRemind.getAlarms().get(0).getAlarmtime());
         mTvTime.setText(dateString);
         // getIcon() is appended to the bare host, so it must start with "/".
         Picasso.with(this)
                 .load(mHttp + mRemind.getIcon())
                 .into(mIvPicLeft);
         mTvName.setText(mRemind.getName());
-        mTvContent.setText(((Alarm) mRemind.getAlarms().get(0)).getContent());
+        mTvContent.setText(mRemind.getAlarms().get(0).getContent());
         mTvShut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 RemindBiz remindBiz = new RemindBiz();
-                remindBiz.upHealthData(mRemind.getUid(), ((Alarm) mRemind.getAlarms().get(0)).getId(),
-                        ((Alarm) mRemind.getAlarms().get(0)).getContent(), 0,
+                remindBiz.upHealthData(mRemind.getUid(), mRemind.getAlarms().get(0).getId(),
+                        mRemind.getAlarms().get(0).getContent(), 0,
                         new CommonCallback1<String>() {
                             @Override
                             public void onSuccess(String response) {

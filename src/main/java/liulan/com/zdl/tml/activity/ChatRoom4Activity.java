@@ -151,9 +151,9 @@ public class ChatRoom4Activity extends AppCompatActivity {
                     ChatRoom4Activity.this.mIvWx.setImageResource(R.mipmap.wxtu);
                     ChatRoom4Activity.this.mTvWx.setText("换微信");
                     if (wxPending && comMessages2.getType() == 2) {
-                        ((ComMessages2) ChatRoom4Activity.this.mMessages2List.get(ChatRoom4Activity.this.mWxPlace)).setType(7);
+                        ChatRoom4Activity.this.mMessages2List.get(ChatRoom4Activity.this.mWxPlace).setType(7);
                     } else if (wxPending) {
-                        ((ComMessages2) ChatRoom4Activity.this.mMessages2List.get(ChatRoom4Activity.this.mWxPlace)).setType(8);
+                        ChatRoom4Activity.this.mMessages2List.get(ChatRoom4Activity.this.mWxPlace).setType(8);
                     }
                 }
                 // Same flow for phone: a reply (5) or refusal (6) turns the request at mPhonePlace
@@ -164,9 +164,9 @@ public class ChatRoom4Activity extends AppCompatActivity {
                     ChatRoom4Activity.this.mIvPhone.setImageResource(R.mipmap.phonetu);
                     ChatRoom4Activity.this.mTvPhone.setText("换电话");
                     if (phonePending && comMessages2.getType() == 5) {
-                        ((ComMessages2) ChatRoom4Activity.this.mMessages2List.get(ChatRoom4Activity.this.mPhonePlace)).setType(9);
+                        ChatRoom4Activity.this.mMessages2List.get(ChatRoom4Activity.this.mPhonePlace).setType(9);
                     } else if (phonePending) {
-                        ((ComMessages2) ChatRoom4Activity.this.mMessages2List.get(ChatRoom4Activity.this.mPhonePlace)).setType(10);
+                        ChatRoom4Activity.this.mMessages2List.get(ChatRoom4Activity.this.mPhonePlace).setType(10);
                     }
                 }
                 ChatRoom4Activity.this.mMessages2List.add(comMessages2);
@@ -442,7 +442,7 @@ public class ChatRoom4Activity extends AppCompatActivity {
 
             @Override
             public void agreeClick(int positionNo, int type) {
-                ComMessages2 comMessages2 = (ComMessages2) ChatRoom4Activity.this.mMessages2List.get(positionNo);
+                ComMessages2 comMessages2 = ChatRoom4Activity.this.mMessages2List.get(positionNo);
                 if (type == 1) {
                     // Without a loaded profile, nothing is sent. The profile is fetched again and
                     // the user must tap once more. A profile without a WeChat ID only shows a
@@ -530,7 +530,7 @@ public class ChatRoom4Activity extends AppCompatActivity {
 
             @Override
             public void refuseClick(int positionNo, int type) {
-                ComMessages2 comMessages2 = (ComMessages2) ChatRoom4Activity.this.mMessages2List.get(positionNo);
+                ComMessages2 comMessages2 = ChatRoom4Activity.this.mMessages2List.get(positionNo);
                 if (type == 1) {
                     // Refusal retypes the request to 8 in place, then appends a type 3 notice.
                     // There is no profile check, since no contact data is sent.

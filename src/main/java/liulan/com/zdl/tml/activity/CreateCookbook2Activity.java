@@ -1073,8 +1073,8 @@ public class CreateCookbook2Activity extends AppCompatActivity {
             //计算处理大小后，截取中间部分
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(srcBitmap, tempWidth, tempHeight, true);
 
-            int xWidth = (int) ((tempWidth - mWidth) / 2);
-            int yHeight = (int) ((tempHeight - picHeight) / 2);
+            int xWidth = (tempWidth - mWidth) / 2;
+            int yHeight = (tempHeight - picHeight) / 2;
 
             Bitmap endBitmap = Bitmap.createBitmap(scaledBitmap, xWidth, yHeight, mWidth, picHeight, null, false);
             if (endBitmap != null) {

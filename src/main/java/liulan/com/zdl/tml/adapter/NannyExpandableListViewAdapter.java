@@ -192,7 +192,7 @@ public abstract class NannyExpandableListViewAdapter extends BaseExpandableListA
             holderChild = (ViewHolderChild) convertView.getTag();
         }
         //设置数据
-        NannyComReply nannyComReply = (NannyComReply) mDatas.get(groupPosition).getReplies().get(childPosition);
+        NannyComReply nannyComReply = mDatas.get(groupPosition).getReplies().get(childPosition);
         if (nannyComReply.getContent() != null) {
             holderChild.tvReplyContent.setText(nannyComReply.getContent());
         }

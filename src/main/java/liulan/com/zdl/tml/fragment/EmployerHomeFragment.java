@@ -714,7 +714,7 @@ public class EmployerHomeFragment extends Fragment {
                 // source has ratio 2, so the height is 498.
                 int desiredWidth = mWidth - desiredMargin * 2 ;
                 double ratio = (double) source.getWidth() * 1.0 / (double) source.getHeight();
-                int desiredHeight = (int) ((double) desiredWidth * 1.0 / (double) ratio);
+                int desiredHeight = (int) ((double) desiredWidth * 1.0 / ratio);
                 result = Bitmap.createScaledBitmap(source, desiredWidth, desiredHeight, false);
                 // Picasso requires a transformation to either return its source or recycle it, so
                 // the source is recycled only when a new bitmap was made.

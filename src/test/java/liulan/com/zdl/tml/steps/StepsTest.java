@@ -105,7 +105,7 @@ public class StepsTest extends AppTestBase {
         ListView list = settings();
         assertEquals(7, list.getAdapter().getCount());
         row(list, 2).performClick();
-        assertEquals(labels[3], ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView().getAdapter().getItem(3));
+        assertEquals(labels[3], ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(3));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         assertEquals("传感器的敏感程度：4.50", desc(row(list, 2)));
         // the running service now needs more than 4.5 m/s² to count a step
@@ -122,7 +122,7 @@ public class StepsTest extends AppTestBase {
         assertEquals("每隔：500.00毫秒进行一次数据采集", desc(row(list, 3)));
 
         row(list, 4).performClick();
-        AlertDialog goal = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog goal = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) goal.findViewById(R.id.input)).setText("8000");
         goal.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -141,7 +141,7 @@ public class StepsTest extends AppTestBase {
         String before = desc(row(list, 0));
         float len = new Settings(mApp).getSetpLength();
         row(list, 0).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.input)).setText(".");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

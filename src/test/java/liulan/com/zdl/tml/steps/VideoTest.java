@@ -1,7 +1,6 @@
 package liulan.com.zdl.tml.steps;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
@@ -200,7 +199,7 @@ public class VideoTest extends AppTestBase {
         assertEquals("1", text(list.getAdapter().getView(0, null, list), R.id.tv_likeNum));
         until(() -> Store.one("videoCommentLike", "uid", 7) != null);
         list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         until(() -> Store.one("videoReport", "uid", 7, "reason", "色情低俗") != null);
     }
 
