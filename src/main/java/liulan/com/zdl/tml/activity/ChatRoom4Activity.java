@@ -378,9 +378,8 @@ public class ChatRoom4Activity extends AppCompatActivity {
         this.mForkLayout.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                // 8 is View.GONE. Removing all callbacks also cancels the pending 5-second
-                // auto-hide below.
-                ChatRoom4Activity.this.mTipLayout.setVisibility(8);
+                // Removing all callbacks also cancels the pending 5-second auto-hide below.
+                ChatRoom4Activity.this.mTipLayout.setVisibility(View.GONE);
                 ChatRoom4Activity.this.mHandler.removeCallbacksAndMessages(null);
             }
         });
@@ -389,7 +388,7 @@ public class ChatRoom4Activity extends AppCompatActivity {
 
             @Override
             public void run() {
-                ChatRoom4Activity.this.mTipLayout.setVisibility(8);
+                ChatRoom4Activity.this.mTipLayout.setVisibility(View.GONE);
             }
         }, 5000);
         this.mTvSend.setOnClickListener(new View.OnClickListener() {

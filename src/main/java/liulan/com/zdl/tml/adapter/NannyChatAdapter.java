@@ -55,14 +55,14 @@ public abstract class NannyChatAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public int getItemViewType(int position) {
         // Returns 0 when isStatus() is false and 1 when it is true. This must match the layout
         // getView inflates for the same flag, because a recycled convertView is only ever handed
         // back for a row of the same view type.
-        return this.mDatas.get(position).isStatus() ^ true ? 0 : 1;
+        return this.mDatas.get(position).isStatus() ? 1 : 0;
     }
 
     public int getViewTypeCount() {
@@ -139,7 +139,7 @@ public abstract class NannyChatAdapter extends BaseAdapter {
             try {
                 long longTime1 = this.sdf.parse(date).getTime();
                 if (position == 0) {
-                    viewHolder.dateLayout.setVisibility(0);
+                    viewHolder.dateLayout.setVisibility(View.VISIBLE);
                     viewHolder.createDate.setText(year + "/" + month + "/" + day + " " + time);
                 } else {
                     // Compares against the row directly above, so the header depends on list
@@ -149,14 +149,14 @@ public abstract class NannyChatAdapter extends BaseAdapter {
                     // Show the date header when the previous message has no time, or when more
                     // than three minutes passed since it
                     if (pubTime == null || longTime1 - longTime2 > 180000) {
-                        viewHolder.dateLayout.setVisibility(0);
+                        viewHolder.dateLayout.setVisibility(View.VISIBLE);
                         viewHolder.createDate.setText(year + "/" + month + "/" + day + " " + time);
                     } else {
-                        viewHolder.dateLayout.setVisibility(8);
+                        viewHolder.dateLayout.setVisibility(View.GONE);
                     }
                 }
             } catch (ParseException e) {
-                viewHolder.dateLayout.setVisibility(8);
+                viewHolder.dateLayout.setVisibility(View.GONE);
                 e.printStackTrace();
             }
         }
@@ -183,21 +183,20 @@ public abstract class NannyChatAdapter extends BaseAdapter {
     /**
      * Shows one message body by type. Types 1 and 4 show an agree/refuse prompt to the receiving
      * side. Types 2, 3, 5 and 6 show the number panel, and 2 and 5 add a copy button. Types 7 to
-     * 10 show a finished prompt. Type 11 and every other value show the video panel. For
-     * visibility, 0 is View.VISIBLE and 8 is View.GONE.
+     * 10 show a finished prompt. Type 11 and every other value show the video panel.
      */
     private void showMsg(ViewHolder viewHolder, final ComMessages2 comMessages2, final int position) {
         switch (comMessages2.getType()) {
             case 0:
-                viewHolder.content.setVisibility(0);
-                viewHolder.requestLayout.setVisibility(8);
-                viewHolder.numLayout.setVisibility(8);
-                viewHolder.videoLayout.setVisibility(8);
+                viewHolder.content.setVisibility(View.VISIBLE);
+                viewHolder.requestLayout.setVisibility(View.GONE);
+                viewHolder.numLayout.setVisibility(View.GONE);
+                viewHolder.videoLayout.setVisibility(View.GONE);
                 // Under that rule, copyLayout is only touched when isStatus() is false. Every case
                 // below keeps to it, and new branches must as well, or a status-true row will hit
                 // a null field.
                 if (!comMessages2.isStatus()) {
-                    viewHolder.copyLayout.setVisibility(8);
+                    viewHolder.copyLayout.setVisibility(View.GONE);
                 }
                 if (comMessages2.getMessage() != null) {
                     viewHolder.content.setText(comMessages2.getMessage());
@@ -205,23 +204,23 @@ public abstract class NannyChatAdapter extends BaseAdapter {
                 }
                 return;
             case 1:
-                viewHolder.videoLayout.setVisibility(8);
+                viewHolder.videoLayout.setVisibility(View.GONE);
                 if (comMessages2.isStatus()) {
-                    viewHolder.numLayout.setVisibility(0);
-                    viewHolder.content.setVisibility(8);
-                    viewHolder.requestLayout.setVisibility(8);
+                    viewHolder.numLayout.setVisibility(View.VISIBLE);
+                    viewHolder.content.setVisibility(View.GONE);
+                    viewHolder.requestLayout.setVisibility(View.GONE);
                     viewHolder.wxPic.setImageResource(R.mipmap.wxtu);
                     viewHolder.sendContent.setText("微信交换请求已发送，等待对方确认");
                     return;
                 }
-                viewHolder.requestLayout.setVisibility(0);
-                viewHolder.content.setVisibility(8);
-                viewHolder.numLayout.setVisibility(8);
-                viewHolder.copyLayout.setVisibility(8);
+                viewHolder.requestLayout.setVisibility(View.VISIBLE);
+                viewHolder.content.setVisibility(View.GONE);
+                viewHolder.numLayout.setVisibility(View.GONE);
+                viewHolder.copyLayout.setVisibility(View.GONE);
                 viewHolder.requestContent.setText("对方请求与你交换微信号，是否同意?");
-                viewHolder.agree.setVisibility(0);
+                viewHolder.agree.setVisibility(View.VISIBLE);
                 viewHolder.agree.setText("同意");
-                viewHolder.refuse.setVisibility(0);
+                viewHolder.refuse.setVisibility(View.VISIBLE);
                 viewHolder.refuse.setText("拒绝");
                 // The listener captures the position at bind time and is replaced on each bind.
                 // The type argument 1 tells the subclass which kind of request was answered.
@@ -237,11 +236,11 @@ public abstract class NannyChatAdapter extends BaseAdapter {
                 });
                 return;
             case 2:
-                viewHolder.videoLayout.setVisibility(8);
+                viewHolder.videoLayout.setVisibility(View.GONE);
                 if (comMessages2.isStatus()) {
-                    viewHolder.numLayout.setVisibility(0);
-                    viewHolder.content.setVisibility(8);
-                    viewHolder.requestLayout.setVisibility(8);
+                    viewHolder.numLayout.setVisibility(View.VISIBLE);
+                    viewHolder.content.setVisibility(View.GONE);
+                    viewHolder.requestLayout.setVisibility(View.GONE);
                     viewHolder.wxPic.setImageResource(R.mipmap.wxtu);
                     if (comMessages2.getMessage() != null) {
                         viewHolder.sendContent.setText(comMessages2.getMessage());
@@ -249,10 +248,10 @@ public abstract class NannyChatAdapter extends BaseAdapter {
                     }
                     return;
                 }
-                viewHolder.numLayout.setVisibility(0);
-                viewHolder.copyLayout.setVisibility(0);
-                viewHolder.content.setVisibility(8);
-                viewHolder.requestLayout.setVisibility(8);
+                viewHolder.numLayout.setVisibility(View.VISIBLE);
+                viewHolder.copyLayout.setVisibility(View.VISIBLE);
+                viewHolder.content.setVisibility(View.GONE);
+                viewHolder.requestLayout.setVisibility(View.GONE);
                 viewHolder.wxPic.setImageResource(R.mipmap.wxtu);
                 viewHolder.copy.setOnClickListener(null);
                 if (comMessages2.getMessage() != null) {
@@ -270,7 +269,7 @@ public abstract class NannyChatAdapter extends BaseAdapter {
                                 if (cmb != null) {
                                     // A null label is accepted by ClipData.newPlainText. Only the
                                     // text is used on paste.
-                                    cmb.setPrimaryClip(ClipData.newPlainText((CharSequence) null, comMessages2.getWxStr()));
+                                    cmb.setPrimaryClip(ClipData.newPlainText(null, comMessages2.getWxStr()));
                                     T.showToast("复制成功");
                                     return;
                                 }
@@ -283,11 +282,11 @@ public abstract class NannyChatAdapter extends BaseAdapter {
                 }
                 return;
             case 3:
-                viewHolder.videoLayout.setVisibility(8);
+                viewHolder.videoLayout.setVisibility(View.GONE);
                 if (comMessages2.isStatus()) {
-                    viewHolder.numLayout.setVisibility(0);
-                    viewHolder.content.setVisibility(8);
-                    viewHolder.requestLayout.setVisibility(8);
+                    viewHolder.numLayout.setVisibility(View.VISIBLE);
+                    viewHolder.content.setVisibility(View.GONE);
+                    viewHolder.requestLayout.setVisibility(View.GONE);
                     viewHolder.wxPic.setImageResource(R.mipmap.wxtu);
                     if (comMessages2.getMessage() != null) {
                         viewHolder.sendContent.setText(comMessages2.getMessage());
@@ -295,10 +294,10 @@ public abstract class NannyChatAdapter extends BaseAdapter {
                     }
                     return;
                 }
-                viewHolder.numLayout.setVisibility(0);
-                viewHolder.copyLayout.setVisibility(8);
-                viewHolder.content.setVisibility(8);
-                viewHolder.requestLayout.setVisibility(8);
+                viewHolder.numLayout.setVisibility(View.VISIBLE);
+                viewHolder.copyLayout.setVisibility(View.GONE);
+                viewHolder.content.setVisibility(View.GONE);
+                viewHolder.requestLayout.setVisibility(View.GONE);
                 viewHolder.wxPic.setImageResource(R.mipmap.wxtu);
                 if (comMessages2.getMessage() != null) {
                     viewHolder.sendContent.setText(comMessages2.getMessage());
@@ -306,23 +305,23 @@ public abstract class NannyChatAdapter extends BaseAdapter {
                 }
                 return;
             case 4:
-                viewHolder.videoLayout.setVisibility(8);
+                viewHolder.videoLayout.setVisibility(View.GONE);
                 if (comMessages2.isStatus()) {
-                    viewHolder.numLayout.setVisibility(0);
-                    viewHolder.content.setVisibility(8);
-                    viewHolder.requestLayout.setVisibility(8);
+                    viewHolder.numLayout.setVisibility(View.VISIBLE);
+                    viewHolder.content.setVisibility(View.GONE);
+                    viewHolder.requestLayout.setVisibility(View.GONE);
                     viewHolder.wxPic.setImageResource(R.mipmap.phonetu);
                     viewHolder.sendContent.setText("电话交换请求已发送，等待对方确认");
                     return;
                 }
-                viewHolder.requestLayout.setVisibility(0);
-                viewHolder.content.setVisibility(8);
-                viewHolder.numLayout.setVisibility(8);
-                viewHolder.copyLayout.setVisibility(8);
+                viewHolder.requestLayout.setVisibility(View.VISIBLE);
+                viewHolder.content.setVisibility(View.GONE);
+                viewHolder.numLayout.setVisibility(View.GONE);
+                viewHolder.copyLayout.setVisibility(View.GONE);
                 viewHolder.requestContent.setText("对方请求与你交换电话号，是否同意?");
-                viewHolder.agree.setVisibility(0);
+                viewHolder.agree.setVisibility(View.VISIBLE);
                 viewHolder.agree.setText("同意");
-                viewHolder.refuse.setVisibility(0);
+                viewHolder.refuse.setVisibility(View.VISIBLE);
                 viewHolder.refuse.setText("拒绝");
                 // Same pattern as type 1, but passes 4 so the subclass can tell this request apart
                 // from type 1.
@@ -338,11 +337,11 @@ public abstract class NannyChatAdapter extends BaseAdapter {
                 });
                 return;
             case 5:
-                viewHolder.videoLayout.setVisibility(8);
+                viewHolder.videoLayout.setVisibility(View.GONE);
                 if (comMessages2.isStatus()) {
-                    viewHolder.numLayout.setVisibility(0);
-                    viewHolder.content.setVisibility(8);
-                    viewHolder.requestLayout.setVisibility(8);
+                    viewHolder.numLayout.setVisibility(View.VISIBLE);
+                    viewHolder.content.setVisibility(View.GONE);
+                    viewHolder.requestLayout.setVisibility(View.GONE);
                     viewHolder.wxPic.setImageResource(R.mipmap.phonetu);
                     if (comMessages2.getMessage() != null) {
                         viewHolder.sendContent.setText(comMessages2.getMessage());
@@ -350,10 +349,10 @@ public abstract class NannyChatAdapter extends BaseAdapter {
                     }
                     return;
                 }
-                viewHolder.numLayout.setVisibility(0);
-                viewHolder.copyLayout.setVisibility(0);
-                viewHolder.content.setVisibility(8);
-                viewHolder.requestLayout.setVisibility(8);
+                viewHolder.numLayout.setVisibility(View.VISIBLE);
+                viewHolder.copyLayout.setVisibility(View.VISIBLE);
+                viewHolder.content.setVisibility(View.GONE);
+                viewHolder.requestLayout.setVisibility(View.GONE);
                 viewHolder.wxPic.setImageResource(R.mipmap.phonetu);
                 viewHolder.copy.setOnClickListener(null);
                 if (comMessages2.getMessage() != null) {
@@ -366,7 +365,7 @@ public abstract class NannyChatAdapter extends BaseAdapter {
                             if (comMessages2.getPhone() != null) {
                                 ClipboardManager cmb = (ClipboardManager) NannyChatAdapter.this.mContext.getSystemService("clipboard");
                                 if (cmb != null) {
-                                    cmb.setPrimaryClip(ClipData.newPlainText((CharSequence) null, comMessages2.getPhone()));
+                                    cmb.setPrimaryClip(ClipData.newPlainText(null, comMessages2.getPhone()));
                                     T.showToast("复制成功");
                                     return;
                                 }
@@ -379,11 +378,11 @@ public abstract class NannyChatAdapter extends BaseAdapter {
                 }
                 return;
             case 6:
-                viewHolder.videoLayout.setVisibility(8);
+                viewHolder.videoLayout.setVisibility(View.GONE);
                 if (comMessages2.isStatus()) {
-                    viewHolder.numLayout.setVisibility(0);
-                    viewHolder.content.setVisibility(8);
-                    viewHolder.requestLayout.setVisibility(8);
+                    viewHolder.numLayout.setVisibility(View.VISIBLE);
+                    viewHolder.content.setVisibility(View.GONE);
+                    viewHolder.requestLayout.setVisibility(View.GONE);
                     viewHolder.wxPic.setImageResource(R.mipmap.phonetu);
                     if (comMessages2.getMessage() != null) {
                         viewHolder.sendContent.setText(comMessages2.getMessage());
@@ -391,10 +390,10 @@ public abstract class NannyChatAdapter extends BaseAdapter {
                     }
                     return;
                 }
-                viewHolder.numLayout.setVisibility(0);
-                viewHolder.copyLayout.setVisibility(8);
-                viewHolder.content.setVisibility(8);
-                viewHolder.requestLayout.setVisibility(8);
+                viewHolder.numLayout.setVisibility(View.VISIBLE);
+                viewHolder.copyLayout.setVisibility(View.GONE);
+                viewHolder.content.setVisibility(View.GONE);
+                viewHolder.requestLayout.setVisibility(View.GONE);
                 viewHolder.wxPic.setImageResource(R.mipmap.phonetu);
                 if (comMessages2.getMessage() != null) {
                     viewHolder.sendContent.setText(comMessages2.getMessage());
@@ -402,90 +401,90 @@ public abstract class NannyChatAdapter extends BaseAdapter {
                 }
                 return;
             case 7:
-                viewHolder.videoLayout.setVisibility(8);
+                viewHolder.videoLayout.setVisibility(View.GONE);
                 if (comMessages2.isStatus()) {
-                    viewHolder.numLayout.setVisibility(0);
-                    viewHolder.content.setVisibility(8);
-                    viewHolder.requestLayout.setVisibility(8);
+                    viewHolder.numLayout.setVisibility(View.VISIBLE);
+                    viewHolder.content.setVisibility(View.GONE);
+                    viewHolder.requestLayout.setVisibility(View.GONE);
                     viewHolder.wxPic.setImageResource(R.mipmap.wxtu);
                     viewHolder.sendContent.setText("对方已确认");
                     return;
                 }
-                viewHolder.requestLayout.setVisibility(0);
-                viewHolder.content.setVisibility(8);
-                viewHolder.numLayout.setVisibility(8);
-                viewHolder.copyLayout.setVisibility(8);
+                viewHolder.requestLayout.setVisibility(View.VISIBLE);
+                viewHolder.content.setVisibility(View.GONE);
+                viewHolder.numLayout.setVisibility(View.GONE);
+                viewHolder.copyLayout.setVisibility(View.GONE);
                 viewHolder.requestContent.setText("对方请求与你交换微信号，是否同意?");
-                viewHolder.agree.setVisibility(0);
+                viewHolder.agree.setVisibility(View.VISIBLE);
                 // Types 7 to 10 reuse the agree TextView to hold the outcome sentence and hide the
                 // refuse button, so the prompt reads as already answered.
                 viewHolder.agree.setText("你同意了对方与你互换微信号的请求");
-                viewHolder.refuse.setVisibility(8);
+                viewHolder.refuse.setVisibility(View.GONE);
                 return;
             case 8:
-                viewHolder.videoLayout.setVisibility(8);
+                viewHolder.videoLayout.setVisibility(View.GONE);
                 if (comMessages2.isStatus()) {
-                    viewHolder.numLayout.setVisibility(0);
-                    viewHolder.content.setVisibility(8);
-                    viewHolder.requestLayout.setVisibility(8);
+                    viewHolder.numLayout.setVisibility(View.VISIBLE);
+                    viewHolder.content.setVisibility(View.GONE);
+                    viewHolder.requestLayout.setVisibility(View.GONE);
                     viewHolder.wxPic.setImageResource(R.mipmap.wxtu);
                     viewHolder.sendContent.setText("对方已确认");
                     return;
                 }
-                viewHolder.requestLayout.setVisibility(0);
-                viewHolder.content.setVisibility(8);
-                viewHolder.numLayout.setVisibility(8);
-                viewHolder.copyLayout.setVisibility(8);
+                viewHolder.requestLayout.setVisibility(View.VISIBLE);
+                viewHolder.content.setVisibility(View.GONE);
+                viewHolder.numLayout.setVisibility(View.GONE);
+                viewHolder.copyLayout.setVisibility(View.GONE);
                 viewHolder.requestContent.setText("对方请求与你交换微信号，是否同意?");
-                viewHolder.agree.setVisibility(0);
+                viewHolder.agree.setVisibility(View.VISIBLE);
                 viewHolder.agree.setText("你拒绝了对方与你互换微信号的请求");
-                viewHolder.refuse.setVisibility(8);
+                viewHolder.refuse.setVisibility(View.GONE);
                 return;
             case 9:
-                viewHolder.videoLayout.setVisibility(8);
+                viewHolder.videoLayout.setVisibility(View.GONE);
                 if (comMessages2.isStatus()) {
-                    viewHolder.numLayout.setVisibility(0);
-                    viewHolder.content.setVisibility(8);
-                    viewHolder.requestLayout.setVisibility(8);
+                    viewHolder.numLayout.setVisibility(View.VISIBLE);
+                    viewHolder.content.setVisibility(View.GONE);
+                    viewHolder.requestLayout.setVisibility(View.GONE);
                     viewHolder.wxPic.setImageResource(R.mipmap.phonetu);
                     viewHolder.sendContent.setText("对方已确认");
                     return;
                 }
-                viewHolder.requestLayout.setVisibility(0);
-                viewHolder.content.setVisibility(8);
-                viewHolder.numLayout.setVisibility(8);
-                viewHolder.copyLayout.setVisibility(8);
+                viewHolder.requestLayout.setVisibility(View.VISIBLE);
+                viewHolder.content.setVisibility(View.GONE);
+                viewHolder.numLayout.setVisibility(View.GONE);
+                viewHolder.copyLayout.setVisibility(View.GONE);
                 viewHolder.requestContent.setText("对方请求与你交换电话号，是否同意?");
-                viewHolder.agree.setVisibility(0);
+                viewHolder.agree.setVisibility(View.VISIBLE);
                 viewHolder.agree.setText("你同意了对方与你互换电话号的请求");
-                viewHolder.refuse.setVisibility(8);
+                viewHolder.refuse.setVisibility(View.GONE);
                 return;
             case 10:
-                viewHolder.videoLayout.setVisibility(8);
+                viewHolder.videoLayout.setVisibility(View.GONE);
                 if (comMessages2.isStatus()) {
-                    viewHolder.numLayout.setVisibility(0);
-                    viewHolder.content.setVisibility(8);
-                    viewHolder.requestLayout.setVisibility(8);
+                    viewHolder.numLayout.setVisibility(View.VISIBLE);
+                    viewHolder.content.setVisibility(View.GONE);
+                    viewHolder.requestLayout.setVisibility(View.GONE);
                     viewHolder.wxPic.setImageResource(R.mipmap.phonetu);
                     viewHolder.sendContent.setText("对方已确认");
                     return;
                 }
-                viewHolder.requestLayout.setVisibility(0);
-                viewHolder.content.setVisibility(8);
-                viewHolder.numLayout.setVisibility(8);
-                viewHolder.copyLayout.setVisibility(8);
+                viewHolder.requestLayout.setVisibility(View.VISIBLE);
+                viewHolder.content.setVisibility(View.GONE);
+                viewHolder.numLayout.setVisibility(View.GONE);
+                viewHolder.copyLayout.setVisibility(View.GONE);
                 viewHolder.requestContent.setText("对方请求与你交换电话号，是否同意?");
-                viewHolder.agree.setVisibility(0);
+                viewHolder.agree.setVisibility(View.VISIBLE);
                 viewHolder.agree.setText("你拒绝了对方与你互换电话号的请求");
-                viewHolder.refuse.setVisibility(8);
+                viewHolder.refuse.setVisibility(View.GONE);
                 return;
             case 11:
-                viewHolder.videoLayout.setVisibility(0);
-                viewHolder.content.setVisibility(8);
-                viewHolder.requestLayout.setVisibility(8);
-                viewHolder.numLayout.setVisibility(8);
+                viewHolder.videoLayout.setVisibility(View.VISIBLE);
+                viewHolder.content.setVisibility(View.GONE);
+                viewHolder.requestLayout.setVisibility(View.GONE);
+                viewHolder.numLayout.setVisibility(View.GONE);
                 if (!comMessages2.isStatus()) {
-                    viewHolder.copyLayout.setVisibility(8);
+                    viewHolder.copyLayout.setVisibility(View.GONE);
                 }
                 if (comMessages2.getMessage() != null) {
                     viewHolder.videoContent.setText(comMessages2.getMessage());
@@ -500,13 +499,13 @@ public abstract class NannyChatAdapter extends BaseAdapter {
                 return;
             // Any type outside 0–11 renders like type 11, but without calling videoClick.
             default:
-                viewHolder.videoLayout.setVisibility(0);
+                viewHolder.videoLayout.setVisibility(View.VISIBLE);
                 viewHolder.videoLayout.setOnClickListener(null);
-                viewHolder.content.setVisibility(8);
-                viewHolder.requestLayout.setVisibility(8);
-                viewHolder.numLayout.setVisibility(8);
+                viewHolder.content.setVisibility(View.GONE);
+                viewHolder.requestLayout.setVisibility(View.GONE);
+                viewHolder.numLayout.setVisibility(View.GONE);
                 if (!comMessages2.isStatus()) {
-                    viewHolder.copyLayout.setVisibility(8);
+                    viewHolder.copyLayout.setVisibility(View.GONE);
                 }
                 if (comMessages2.getMessage() != null) {
                     viewHolder.videoContent.setText(comMessages2.getMessage());
