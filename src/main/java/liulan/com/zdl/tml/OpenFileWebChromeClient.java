@@ -12,8 +12,8 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import face.com.zdl.cctools.iostyledialog.ActionSheetDialog;
 
 /**
- * Sends WebView file inputs to the image picker with request code 300. The result is handed back
- * through the public callback fields, which must then be answered.
+ * Sends WebView file inputs to the image picker with request code {@link MainActivity#IMAGE_PICKER}. The
+ * result is handed back through the public callback fields, which must then be answered.
  */
 public class OpenFileWebChromeClient extends WebChromeClient {
     public ValueCallback<Uri> mFilePathCallback;
@@ -45,7 +45,7 @@ public class OpenFileWebChromeClient extends WebChromeClient {
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
-                                context.startActivityForResult(intent, 300);
+                                context.startActivityForResult(intent, MainActivity.IMAGE_PICKER);
                             }
                         })
                 .addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Blue,
@@ -54,7 +54,7 @@ public class OpenFileWebChromeClient extends WebChromeClient {
                             public void onClick(int which) {
                                 // Same picker intent as the album item, with TAKE set.
                                 intent.putExtra("TAKE", true);
-                                context.startActivityForResult(intent, 300);
+                                context.startActivityForResult(intent, MainActivity.IMAGE_PICKER);
 
                             }
                         }).setCancelOnclick(new View.OnClickListener() {
@@ -78,19 +78,19 @@ public class OpenFileWebChromeClient extends WebChromeClient {
         mFilePathCallback = uploadMsg;
 
         Intent intent = new Intent(context, ImageGridActivity.class);
-        context.startActivityForResult(intent, 300);
+        context.startActivityForResult(intent, MainActivity.IMAGE_PICKER);
 
     }
 
     public void openFileChooser(ValueCallback<Uri> uploadMsg) {
         mFilePathCallback = uploadMsg;
         final Intent intent = new Intent(context, ImageGridActivity.class);
-        context.startActivityForResult(intent, 300);
+        context.startActivityForResult(intent, MainActivity.IMAGE_PICKER);
     }
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
         mFilePathCallback = uploadMsg;
 
         final Intent intent = new Intent(context, ImageGridActivity.class);
-        context.startActivityForResult(intent, 300);
+        context.startActivityForResult(intent, MainActivity.IMAGE_PICKER);
     }
 }

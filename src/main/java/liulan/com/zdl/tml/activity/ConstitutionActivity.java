@@ -31,6 +31,7 @@ import liulan.com.zdl.tml.biz.ConstitutionBiz;
 import liulan.com.zdl.tml.biz.ReadBiz;
 import liulan.com.zdl.tml.biz.SpeechToText;
 import liulan.com.zdl.tml.biz.TextToSpeech;
+import liulan.com.zdl.tml.listener.MessageStatusRecogListener;
 import liulan.com.zdl.tml.util.Contents;
 import liulan.com.zdl.tml.util.SPUtils;
 import liulan.com.zdl.tml.util.T;
@@ -492,13 +493,13 @@ public class ConstitutionActivity extends AppCompatActivity {
             super.handleMessage(msg);
             ConstitutionActivity activity = mWeakReference.get();
             switch (msg.what) {
-                case 3: {
+                case MessageStatusRecogListener.STATUS_FINISHED: {
                     String dictate = (String) msg.obj;
                     if (!activity.running) activity.orderNumber(dictate); // 录音对话框的结果由 onActivityResult 处理
                     Log.i(TAG, "handleMessage: 识别结束结果：" + dictate);
                     break;
                 }
-                case 4: {
+                case MessageStatusRecogListener.STATUS_EXIT: {
                     if (activity.mSecond > 0 && activity.mCurrentQuestion <= 67) {
                         activity.mHandler.post(activity.tipTime);
                     }

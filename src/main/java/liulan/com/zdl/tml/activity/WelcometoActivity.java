@@ -58,9 +58,9 @@ public class WelcometoActivity extends AppCompatActivity {
             activity.mTextView.setText("跳过" + ( time / 1000) + "秒");
             Message message = Message.obtain();
             message.what = CODE;
-            message.arg1 = (time - 1000);
+            message.arg1 = (time - INTERVAL_TIME);
             if (time > 0) {
-                sendMessageDelayed(message, 1000);
+                sendMessageDelayed(message, INTERVAL_TIME);
             } else {
                 // mCount 0 means no launch has been recorded yet, so the guide is shown instead of
                 // the main screen.
