@@ -1,4 +1,4 @@
-package liulan.com.zdl.tml.posts;
+package liulan.com.zdl.tml.chat;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package liulan.com.zdl.tml.steps;
+package liulan.com.zdl.tml.video;
 
 import android.app.Activity;
 import android.app.Application;

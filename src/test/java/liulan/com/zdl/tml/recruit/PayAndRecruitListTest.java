@@ -1,4 +1,4 @@
-package liulan.com.zdl.tml.posts;
+package liulan.com.zdl.tml.recruit;
 
 import android.content.Intent;
 import android.os.Looper;
