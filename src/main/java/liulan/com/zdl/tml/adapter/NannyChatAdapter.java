@@ -264,8 +264,7 @@ public abstract class NannyChatAdapter extends BaseAdapter {
                     viewHolder.copy.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             if (comMessages2.getWxStr() != null) {
-                                // "clipboard" is the value of Context.CLIPBOARD_SERVICE.
-                                ClipboardManager cmb = (ClipboardManager) NannyChatAdapter.this.mContext.getSystemService("clipboard");
+                                ClipboardManager cmb = (ClipboardManager) NannyChatAdapter.this.mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                                 if (cmb != null) {
                                     // A null label is accepted by ClipData.newPlainText. Only the
                                     // text is used on paste.
@@ -363,7 +362,7 @@ public abstract class NannyChatAdapter extends BaseAdapter {
                     viewHolder.copy.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             if (comMessages2.getPhone() != null) {
-                                ClipboardManager cmb = (ClipboardManager) NannyChatAdapter.this.mContext.getSystemService("clipboard");
+                                ClipboardManager cmb = (ClipboardManager) NannyChatAdapter.this.mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                                 if (cmb != null) {
                                     cmb.setPrimaryClip(ClipData.newPlainText(null, comMessages2.getPhone()));
                                     T.showToast("复制成功");
