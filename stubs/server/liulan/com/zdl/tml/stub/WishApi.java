@@ -103,8 +103,8 @@ public final class WishApi {
             Map<String, Object> s = Store.one("showroom", "id", r.p("roomContentId"));
             return s == null ? null : room(s, r.p("uid"));
         });
-        Server.route(P + "updateWishShowLikeData", r -> mark(r.p("showRoomId"), r.p("uid"), "likenum", "islike", r.p("like")));
-        Server.route(P + "updateWishShowDislikeData", r -> mark(r.p("showRoomId"), r.p("uid"), "dislikenum", "isdislike", r.p("dislike")));
+        Server.route(P + "updateWishShowLikeData", r -> countRoom(r.p("showRoomId"), r.p("uid"), "likenum", "islike", r.p("like")));
+        Server.route(P + "updateWishShowDislikeData", r -> countRoom(r.p("showRoomId"), r.p("uid"), "dislikenum", "isdislike", r.p("dislike")));
         Server.route(P + "updateShowRoomComment", r -> {
             Map<String, Object> c = json(r.p("wishShowComment"));
             c.remove("id");
@@ -371,7 +371,7 @@ public final class WishApi {
     }
 
     /** like/dislike ±1 on a post by one user: the count moves, the user's mark is kept. */
-    private static synchronized String mark(String roomId, String uid, String countField, String markField, String value) {
+    private static synchronized String countRoom(String roomId, String uid, String countField, String markField, String value) {
         Map<String, Object> s = Store.one("showroom", "id", roomId);
         if (s == null) return "false";
         int v = Integer.parseInt(value);
