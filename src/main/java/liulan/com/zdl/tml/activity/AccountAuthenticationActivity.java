@@ -441,7 +441,7 @@ public class AccountAuthenticationActivity extends AppCompatActivity {
                 VideoUploadUtil.accountAuthentication(uid, mAuthentication, mUploadUrl, new ProgressListener() {
                     @Override
                     public void onProgress(long currentBytes, long contentLength, boolean done) {
-                        // Success is decided in onResponse from the server's status.
+                        // Success is decided in onResponse from the server's reply.
                     }
                 }, new Callback() {
                     @Override
@@ -476,15 +476,17 @@ public class AccountAuthenticationActivity extends AppCompatActivity {
                             if (file != null)
                                 file.delete();
                         }
-                        final boolean ok = response != null && response.isSuccessful();
+                        String result = null;
                         if (response != null) {
                             if (response.body() != null) {
-                                String result = response.body().string();
+                                result = response.body().string();
                                 Log.i(TAG, "onResponse: 图片上传结果：" + result);
                             }
                         }
+                        // The server answers "true" once it has accepted the code and the photos.
+                        final boolean ok = response != null && response.isSuccessful() && "true".equals(result);
                         // The work is posted to the main thread because it touches views. A
-                        // failed status restores the form as onFailure does.
+                        // failed status or a refusal restores the form as onFailure does.
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {

@@ -30,6 +30,7 @@ import liulan.com.zdl.tml.util.Contents;
 import liulan.com.zdl.tml.util.SPUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,11 +63,20 @@ public class WishAccountTest extends AppTestBase {
         screen.findViewById(R.id.tv_getCode).performClick();
         assertEquals("60秒", ((TextView) screen.findViewById(R.id.tv_getCode)).getText().toString());
         until(() -> Store.one("smscode", "uid", "7", "phone", "13800138000") != null);
-        ((EditText) screen.findViewById(R.id.et_code)).setText(String.valueOf(Store.one("smscode", "uid", "7").get("code")));
+        String code = String.valueOf(Store.one("smscode", "uid", "7").get("code"));
+        ((EditText) screen.findViewById(R.id.et_code)).setText(code);
         screen.findViewById(R.id.tv_submit).performClick();
         assertEquals("身份证号有误", ShadowToast.getTextOfLatestToast());
 
+        // a wrong code: the server refuses the upload, and the form stays open
         ((EditText) screen.findViewById(R.id.et_IDCard)).setText("110105199003071239");
+        ((EditText) screen.findViewById(R.id.et_code)).setText(code.equals("000000") ? "111111" : "000000");
+        screen.findViewById(R.id.tv_submit).performClick();
+        until(() -> "认证失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(Store.one("authentication", "uid", "7"));
+        assertFalse(screen.isFinishing());
+
+        ((EditText) screen.findViewById(R.id.et_code)).setText(code);
         screen.findViewById(R.id.tv_submit).performClick();
         until(() -> "认证成功".equals(ShadowToast.getTextOfLatestToast()) && Store.one("authentication", "uid", "7") != null);
         Map<String, Object> auth = Store.one("authentication", "uid", "7");
