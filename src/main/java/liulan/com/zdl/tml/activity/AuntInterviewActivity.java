@@ -38,7 +38,8 @@ public class AuntInterviewActivity extends AppCompatActivity {
 
     /**
      * The uid and name reach this screen through these static fields, not Intent extras.
-     * openActivity sets them and onDestroy clears them, so onCreate sees whatever was set last.
+     * openActivity sets them and onDestroy clears them unless the screen is being recreated, so
+     * onCreate sees whatever was set last.
      */
     private static String mAuntUid = null;
     private static String mAuntName = null;
@@ -185,7 +186,10 @@ public class AuntInterviewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mAuntUid = null;
-        mAuntName = null;
+        // A configuration change recreates the screen, and the new one still needs them.
+        if (!isChangingConfigurations()) {
+            mAuntUid = null;
+            mAuntName = null;
+        }
     }
 }

@@ -184,6 +184,9 @@ public class PublishRecruitActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mRecruit = null;
+        // A configuration change recreates the screen, which still edits the same entry.
+        if (!isChangingConfigurations()) {
+            mRecruit = null;
+        }
     }
 }

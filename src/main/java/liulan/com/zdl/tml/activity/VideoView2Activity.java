@@ -67,6 +67,11 @@ public class VideoView2Activity extends GSYBaseActivityDetail<StandardGSYVideoPl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_view2);
+        // Restored after the process was killed, the video is gone and the screen closes.
+        if (mVideo == null) {
+            finish();
+            return;
+        }
 
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
@@ -384,6 +389,10 @@ public class VideoView2Activity extends GSYBaseActivityDetail<StandardGSYVideoPl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Closed at once in onCreate: there are no counts to send.
+        if (mVideo == null) {
+            return;
+        }
 
         String uid = (String) SPUtils.getInstance().get(Contents.UID, "0");
 

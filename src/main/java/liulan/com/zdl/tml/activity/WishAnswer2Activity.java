@@ -109,8 +109,10 @@ public class WishAnswer2Activity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the question held by the static field; a later launch has to set it again
-        // through openActivity.
-        mWishQuestion = null;
+        // Releases the question held by the static field, unless a configuration change recreates
+        // the screen; a later launch has to set it again through openActivity.
+        if (!isChangingConfigurations()) {
+            mWishQuestion = null;
+        }
     }
 }

@@ -35,6 +35,11 @@ public class WishQuestion2Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wish_question2);
+        // Restored after the process was killed, the list is gone and the screen closes.
+        if (mQuestions == null) {
+            finish();
+            return;
+        }
         StatusBarUtil.fullScreen(this);
         StatusBarUtil.addStatusViewWithColor(this, R.color.wish_red);
         initView();
@@ -178,7 +183,10 @@ public class WishQuestion2Activity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the static list when the screen ends; reopening needs openActivity again.
-        mQuestions = null;
+        // Drops the static list when the screen ends, but not when a configuration change
+        // recreates it; reopening needs openActivity again.
+        if (!isChangingConfigurations()) {
+            mQuestions = null;
+        }
     }
 }

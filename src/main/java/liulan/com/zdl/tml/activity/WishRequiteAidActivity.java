@@ -220,6 +220,9 @@ public class WishRequiteAidActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mOpenRequites = null;
+        // A configuration change recreates the screen, which reads the list again.
+        if (!isChangingConfigurations()) {
+            mOpenRequites = null;
+        }
     }
 }

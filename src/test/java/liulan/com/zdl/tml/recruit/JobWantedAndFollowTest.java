@@ -105,7 +105,8 @@ public class JobWantedAndFollowTest extends AppTestBase {
         Intent next = shadowOf(pick).getNextStartedActivity();
         assertEquals(AuntInterviewActivity.class.getName(), next.getComponent().getClassName());
 
-        final AuntInterviewActivity interviews = launch(AuntInterviewActivity.class, next);
+        // turning the device recreates the screen, which still knows whose interviews to show
+        final AuntInterviewActivity interviews = Robolectric.buildActivity(AuntInterviewActivity.class, next).setup().recreate().get();
         assertEquals("王阿姨的面试", text(interviews.getWindow().getDecorView(), R.id.tv_title));
         until(() -> rows(interviews) == 1);
         assertEquals("张老板", text(row(interviews, 0), R.id.tv_name));

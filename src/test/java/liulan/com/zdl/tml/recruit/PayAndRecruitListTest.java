@@ -90,8 +90,9 @@ public class PayAndRecruitListTest extends AppTestBase {
         assertEquals("6000/月", ((TextView) row.findViewById(R.id.tv_salary)).getText().toString());
 
         row.findViewById(R.id.item_layout).performClick();
+        // the device is turned while the post is edited: it is still updated, not published again
         PublishRecruitActivity edit = Robolectric.buildActivity(PublishRecruitActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+                shadowOf(list).getNextStartedActivity()).setup().recreate().get();
         assertEquals("广东省深圳市", ((TextView) edit.findViewById(R.id.et_position)).getText().toString());
         ((TextView) edit.findViewById(R.id.et_salary)).setText("6500");
         edit.findViewById(R.id.tv_publish).performClick();

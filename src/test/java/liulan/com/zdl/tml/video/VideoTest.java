@@ -105,7 +105,7 @@ public class VideoTest extends AppTestBase {
         return l;
     }
 
-    /** Like, collect, share by SMS and open comments; leaving the screen sends the counts. */
+    /** Like, collect, share by SMS and open comments; leaving the screen sends the counts. Restored without its video, the screen closes. */
     @Test
     public void videoDetail() throws Exception {
         Video v = video("id", 5, "title", "晨练", "url", "https://www.video-host.example/Tmall/v/5.mp4", "picurl", "img/5.png",
@@ -132,6 +132,12 @@ public class VideoTest extends AppTestBase {
         Map<String, Object> mine = Store.one("videoUser", "videoId", 5, "uid", 7);
         assertEquals("1", String.valueOf(mine.get("isLike")));
         assertEquals("1", String.valueOf(mine.get("isShare")));
+
+        // restored in a new process, no video is handed over: the screen closes
+        VideoView2Activity.startActivity(mHost, null);
+        ActivityController<VideoView2Activity> restored = Robolectric.buildActivity(VideoView2Activity.class, shadowOf(mHost).getNextStartedActivity()).create();
+        assertTrue(restored.get().isFinishing());
+        restored.destroy();
     }
 
     /** A play from the start counts once (later ticks do not); after the end a replay counts again; leaving sends the count. */

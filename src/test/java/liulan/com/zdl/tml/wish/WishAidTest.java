@@ -41,6 +41,7 @@ import liulan.com.zdl.tml.util.Contents;
 import liulan.com.zdl.tml.util.SPUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Choosing a reward to support, the FAQ pages, and the two bottom dialogs (reply input, tip chooser). */
@@ -76,7 +77,8 @@ public class WishAidTest extends AppTestBase {
         list.get(0).setSelect(1);
         AppCompatActivity host = Robolectric.buildActivity(WishAnswerActivity.class).setup().get();
         WishRequiteAidActivity.openActivity(host, list, false);
-        ActivityController<WishRequiteAidActivity> c = Robolectric.buildActivity(WishRequiteAidActivity.class, shadowOf(mApp).getNextStartedActivity()).setup();
+        // turning the device recreates the screen with the same rewards
+        ActivityController<WishRequiteAidActivity> c = Robolectric.buildActivity(WishRequiteAidActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().recreate();
         WishRequiteAidActivity aid = c.get();
         ListView rows = aid.findViewById(R.id.listView);
         assertEquals(3, rows.getAdapter().getCount());
@@ -119,7 +121,10 @@ public class WishAidTest extends AppTestBase {
         assertEquals(android.view.View.GONE, lisi.findViewById(R.id.address_layout).getVisibility());
     }
 
-    /** The questions handed over are listed; one opens its answers, the first (without answers) the general answer page. */
+    /**
+     * The questions handed over are listed; one opens its answers, the first (without answers) the general answer page.
+     * Both screens keep their content when the device is turned; restored without the list, the questions page closes.
+     */
     @Test
     public void questionsAndAnswers() {
         ArrayList<WishQuestion> questions = new Gson().fromJson("[{\"question\":\"如何发布心愿？\"},"
@@ -127,16 +132,20 @@ public class WishAidTest extends AppTestBase {
         }.getType());
         AppCompatActivity host = Robolectric.buildActivity(WishAnswerActivity.class).setup().get();
         WishQuestion2Activity.openActivity(host, questions);
-        WishQuestion2Activity screen = Robolectric.buildActivity(WishQuestion2Activity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
+        ActivityController<WishQuestion2Activity> shown = Robolectric.buildActivity(WishQuestion2Activity.class, shadowOf(mApp).getNextStartedActivity()).setup().recreate();
+        WishQuestion2Activity screen = shown.get();
         assertEquals("资助的钱去了哪里？", ((TextView) screen.findViewById(R.id.tv_question2)).getText().toString());
         assertEquals(android.view.View.GONE, screen.findViewById(R.id.question3_layout).getVisibility());
 
         screen.findViewById(R.id.question2_layout).performClick();
-        WishAnswer2Activity answer = Robolectric.buildActivity(WishAnswer2Activity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
+        WishAnswer2Activity answer = Robolectric.buildActivity(WishAnswer2Activity.class, shadowOf(mApp).getNextStartedActivity()).setup().recreate().get();
         assertEquals("平台不收手续费", ((TextView) answer.findViewById(R.id.tv_answer2)).getText().toString());
 
         screen.findViewById(R.id.question1_layout).performClick();
         assertEquals(WishAnswerActivity.class.getName(), shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
+
+        shown.pause().stop().destroy();
+        assertTrue(Robolectric.buildActivity(WishQuestion2Activity.class).create().get().isFinishing());
     }
 
     /** The tip chooser: cash below 0.1 and coins without a gift are refused; valid choices are handed over. */
