@@ -58,6 +58,9 @@ public class DrugRemindActivity extends AppCompatActivity {
     }
 
     private void initEvent() {
+        // This screen's alarm, kept before a second start() can overwrite the static fields.
+        final Drugalarm drugalarm = mDrugalarm;
+        final Long recordId = mRecordId;
         List<Drug> drugList = mDrugalarm.getDrugs();
         RemindAdapter adapter = new RemindAdapter(this, drugList);
         mListView.setAdapter(adapter);
@@ -89,7 +92,7 @@ public class DrugRemindActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // 上传数据，提交确认结果
-                new RemindBiz().upData(mDrugalarm.getId(), true, mRecordId, new CommonCallback1<String>() {
+                new RemindBiz().upData(drugalarm.getId(), true, recordId, new CommonCallback1<String>() {
                     @Override
                     public void onSuccess(String response) {
                         Log.i("JPush", "已服药数据返回：" + response);
@@ -141,7 +144,7 @@ public class DrugRemindActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Toast.makeText(DrugRemindActivity.this, "赶快服用吧~~~", Toast.LENGTH_SHORT).show();
                 // 上传数据，提交确认结果
-                new RemindBiz().upData(mDrugalarm.getId(), false, mRecordId, new CommonCallback1<String>() {
+                new RemindBiz().upData(drugalarm.getId(), false, recordId, new CommonCallback1<String>() {
                     // Errors for a declined dose are ignored; the activity finishes regardless.
                     @Override
                     public void onSuccess(String response) {

@@ -71,6 +71,9 @@ public class HealthRemindActivity extends AppCompatActivity {
     }
 
     private void initEvent() {
+        // This screen's reminder, kept before a second start() can overwrite the static fields.
+        final Remind remind = mRemind;
+        final Long recordId = mRecordId;
         // The voice plays only when RemindBiz.mIsPet is false; the first alarm's voice path is
         // appended to the server address. Every access here assumes getAlarms() has at least one
         // entry.
@@ -103,7 +106,7 @@ public class HealthRemindActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // 根据接口将金币数据上传服务器,获取返回值
-                new RemindBiz().upHealthData(mRemind.getUid(), mRemind.getAlarms().get(0).getId(), mRemind.getAlarms().get(0).getContent(), mRecordId, new CommonCallback1<String>() {
+                new RemindBiz().upHealthData(remind.getUid(), remind.getAlarms().get(0).getId(), remind.getAlarms().get(0).getContent(), recordId, new CommonCallback1<String>() {
                     @Override
                     public void onError(Exception e) {
                         Log.i("JPush", "健康提醒关闭数据请求失败：" + e);

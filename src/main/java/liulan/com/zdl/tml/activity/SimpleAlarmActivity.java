@@ -29,8 +29,8 @@ public class SimpleAlarmActivity extends AppCompatActivity {
     private TextView mTvTime;
     /**
      * start() fills these static fields instead of putting extras in the Intent. Every instance
-     * shares them, so a second start() overwrites the reminder and record id for any alarm screen
-     * still open.
+     * shares them, so each screen reads them once in initEvent, before a second start() can
+     * overwrite them.
      */
     private static SimpleReminder mSimpleReminder;
     private TextView mTvContent;
@@ -43,6 +43,11 @@ public class SimpleAlarmActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_simple_alarm);
+        // Restored after the process was killed, the reminder is gone and the screen closes.
+        if (mSimpleReminder == null) {
+            finish();
+            return;
+        }
         initView();
         initEvent();
     }
@@ -61,6 +66,7 @@ public class SimpleAlarmActivity extends AppCompatActivity {
     }
 
     private void initEvent() {
+        final Long recordId = mRecordId;
         if (!RemindBiz.mIsPet) {
             // The ring is streamed from the server: the reminder's voice path is appended to the
             // base URL. It plays only when RemindBiz.mIsPet is false.
@@ -96,7 +102,7 @@ public class SimpleAlarmActivity extends AppCompatActivity {
                 // granted and the coin sound plays. "false" means the daily 100-coin cap is
                 // reached. Any other reply shows nothing.
                 new RemindBiz().upSimpleAlarmData(
-                        true, mRecordId, new CommonCallback1<String>() {
+                        true, recordId, new CommonCallback1<String>() {
 
                     @Override
                     public void onError(Exception e) {

@@ -34,7 +34,7 @@ public class AlarmTest extends RemindTestBase {
         return shadowOf(mApp).getNextStartedActivity();
     }
 
-    /** Drug alarm (as MyReceiver starts it): the drugs are listed, "已服用" reports it taken and shows the coins. */
+    /** Drug alarm (as MyReceiver starts it): the drugs are listed, "已服用" reports it taken, with its own record, and shows the coins. */
     @Test
     public void drugAlarmTakenReportsAndShowsCoins() throws Exception {
         RemindBiz.mIsPet = false;
@@ -46,6 +46,9 @@ public class AlarmTest extends RemindTestBase {
         ListView list = screen.findViewById(R.id.listView);
         assertEquals(new java.text.SimpleDateFormat("HH:mm:ss").format(alarm.getAlarmtime()), ((TextView) screen.findViewById(R.id.tv_time)).getText().toString());
         assertEquals(1, list.getAdapter().getCount());
+        // a second alarm comes while this one is shown: this one still reports its own record
+        DrugRemindActivity.start(mApp, alarm, 100L);
+        next();
 
         screen.findViewById(R.id.tv_used).performClick();
         until(() -> "恭喜您，获得20金币！".equals(ShadowToast.getTextOfLatestToast()));

@@ -105,21 +105,30 @@ public class PushReceiverTest extends RemindTestBase {
         assertFalse(RemindBiz.mIsPet);
         HealthRemindActivity screen = Robolectric.buildActivity(HealthRemindActivity.class, intent).setup().get();
         assertEquals("早上量血压", ((TextView) screen.findViewById(R.id.tv_content)).getText().toString());
+        // a second reminder comes while this one is shown: this one still reports its own record
+        push(MESSAGE, alarm("health", String.format(health, 8), 9));
+        opened();
         screen.findViewById(R.id.tv_shut).performClick();
         until(() -> "恭喜您，获得20金币！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("7", Store.received("/Tmall/finishRecord").get(0).p("recordId"));
     }
 
-    /** The simple reminder; 关闭 reports it for coins. */
+    /** The simple reminder; 关闭 reports it for coins, also when a second one came meanwhile. Restored without it, the screen closes. */
     @Test
     public void simpleMessageWithoutAPetOpensTheSimpleAlarm() throws Exception {
         push(MESSAGE, alarm("simple", "{\"uid\":7,\"content\":\"去散步\",\"voice\":\"/voice/1.mp3\","
                 + "\"alarmtime\":\"2024-01-02T19:00:00Z\"}", 8));
         SimpleAlarmActivity screen = Robolectric.buildActivity(SimpleAlarmActivity.class, opened()).setup().get();
         assertEquals("去散步", ((TextView) screen.findViewById(R.id.tv_content)).getText().toString());
+        push(MESSAGE, alarm("simple", "{\"uid\":7,\"content\":\"喝水\",\"voice\":\"/voice/2.mp3\","
+                + "\"alarmtime\":\"2024-01-02T20:00:00Z\"}", 9));
+        opened();
         screen.findViewById(R.id.tv_shut).performClick();
         until(() -> "恭喜您，获得20金币！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("8", Store.received("/Tmall/simple_finishRecord").get(0).p("id"));
+
+        SimpleAlarmActivity.start(mApp, null, null);
+        assertTrue(Robolectric.buildActivity(SimpleAlarmActivity.class, opened()).create().get().isFinishing());
     }
 
     /** A relative's drug alarm shows whose it is; 挂断 closes it. */
