@@ -521,24 +521,29 @@ public class ChatActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void messageData(List<ChatMessage> chatMessageList) {
+                    public void messageData(final List<ChatMessage> chatMessageList) {
                         int i = 0;
                         boolean flag = true;
                         // Waits for up to four one-second checks for the history list. If it is
-                        // still null after that, the shown list is left unchanged. The copy
-                        // happens on this background thread, and the refresh is posted to the main
-                        // thread.
+                        // still null after that, the shown list is left unchanged. The copy and
+                        // the refresh are posted to the main thread, where the list view reads
+                        // the adapter's list.
                         while (flag) {
                             try {
                                 //判断数据加载是否完成，每秒检查一次
                                 Thread.sleep(1000);
                                 ++i;
                                 if (chatMessageList != null) {
-                                    mChatMessageList.clear();
-                                    mChatMessageList.addAll(chatMessageList);
                                     Log.i(TAG, "messageData: 聊天数据总数：" + chatMessageList.size());
                                     //交给handler刷新界面
-                                    mHandler.post(msgRecord);
+                                    mHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mChatMessageList.clear();
+                                            mChatMessageList.addAll(chatMessageList);
+                                            msgRecord.run();
+                                        }
+                                    });
                                     return;
                                 }
                             } catch (InterruptedException e) {
@@ -655,12 +660,17 @@ public class ChatActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String fromMsg) {
             super.onPostExecute(fromMsg);
+            // A chat that was left meanwhile shows nothing: its speech is released.
+            ChatActivity chat = mWeakReference.get();
+            if (chat == null || chat.isFinishing() || chat.isDestroyed()) {
+                return;
+            }
             // "OK" means the answers were stored in ChatBiz.mDBAnswer and are listed as options.
             // Any other text is the reply itself.
             if (fromMsg.equals("OK")) {
-                mWeakReference.get().showResult();
+                chat.showResult();
             } else {
-                mWeakReference.get().showMessage(fromMsg, 1);
+                chat.showMessage(fromMsg, 1);
             }
         }
     }
@@ -728,7 +738,11 @@ public class ChatActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            mWeakReference.get().showMessage(s,1);
+            ChatActivity chat = mWeakReference.get();
+            if (chat == null || chat.isFinishing() || chat.isDestroyed()) {
+                return;
+            }
+            chat.showMessage(s,1);
         }
     }
 }

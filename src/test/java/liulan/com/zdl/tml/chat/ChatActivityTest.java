@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,6 +37,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import liulan.com.zdl.tml.AppTestBase;
@@ -184,6 +186,24 @@ public class ChatActivityTest extends AppTestBase {
         assertEquals(HARD, ask("今天星期几"));
         assertEquals("请说文明用语", ask("你个傻逼"));
         assertEquals(2, Store.received("/api.php").size());
+    }
+
+    @Test
+    public void aReplyAfterTheChatIsLeftIsDropped() throws Exception {
+        noUpload();
+        putQuestionDb();
+        openChat();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long done = pool.getCompletedTaskCount();
+        ((EditText) mChat.findViewById(R.id.et_input)).setText("今天星期几");
+        mChat.findViewById(R.id.btn_send).performClick();
+        // the robot is asked and has no answer, so the reply comes after 4 s; the user leaves
+        // before it: leaving finishes the chat and releases its speech
+        until(() -> !Store.received("/api.php").isEmpty());
+        closeChat();
+        until(() -> pool.getCompletedTaskCount() > done);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("亲，我是康康，我能为您做什么。", "今天星期几"), bubbles());
     }
 
     @Test
