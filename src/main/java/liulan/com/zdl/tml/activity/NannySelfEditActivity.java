@@ -1031,8 +1031,9 @@ public class NannySelfEditActivity extends AppCompatActivity {
     }
 
     /**
-     * This repeats the initial resume load after a delay. On success it replaces mNannyInfo and
-     * rebuilds both lists.
+     * This repeats the initial resume load after a delay. On success it takes the uploaded ID and
+     * health card pictures into mNannyInfo, keeping the edits not saved yet, and rebuilds both
+     * lists.
      */
     private void refreshData(long delay) {
         mHandler.postDelayed(new Runnable() {
@@ -1049,7 +1050,12 @@ public class NannySelfEditActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(NannyResume response) {
                         if (response != null && response.getNannyInfo() != null) {
-                            mNannyInfo = response.getNannyInfo();
+                            NannyInfo uploaded = response.getNannyInfo();
+                            mNannyInfo.setIdfrontUrl(uploaded.getIdfrontUrl());
+                            mNannyInfo.setIdbackUrl(uploaded.getIdbackUrl());
+                            mNannyInfo.setHealthFrontUrl(uploaded.getHealthFrontUrl());
+                            mNannyInfo.setHealthBackUrl(uploaded.getHealthBackUrl());
+                            response.setNannyInfo(mNannyInfo);
                             showResume(response);
                         }
                     }
@@ -1194,8 +1200,7 @@ public class NannySelfEditActivity extends AppCompatActivity {
         }
 
         // The ID card and health certificate screens are not read back from data. The whole resume
-        // is reloaded after 1 s, which replaces mNannyInfo and the displayed fields with the
-        // server copy.
+        // is reloaded after 1 s, and the pictures they uploaded are taken from the server copy.
         if (requestCode == 207 && data != null) {
             refreshData(1000);
         }

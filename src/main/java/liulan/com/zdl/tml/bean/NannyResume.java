@@ -11,6 +11,10 @@ public class NannyResume {
         return nannyInfo;
     }
 
+    public void setNannyInfo(NannyInfo nannyInfo) {
+        this.nannyInfo = nannyInfo;
+    }
+
     public List<WorkExperience> getWorkList() {
         return workList;
     }

@@ -122,6 +122,12 @@ public class NannyProfileTest extends ProfileTestBase {
         final NannySelfEditActivity edit = Robolectric.buildActivity(NannySelfEditActivity.class).setup().get();
         until(() -> "wx_wangfang".equals(text(edit, R.id.et_wx)));
 
+        // the zodiac is picked before the ID card's upload reloads the resume, and is saved all the same
+        edit.findViewById(R.id.tv_zodiac).performClick();
+        ZodiacSelectActivity zodiac = started(edit, ZodiacSelectActivity.class);
+        wheel(zodiac, R.id.wheelView1, "马");
+        zodiac.findViewById(R.id.iv_sure).performClick();
+        back(edit, zodiac);
         edit.findViewById(R.id.tv_IDCard).performClick();
         IDCard2Activity id = started(edit, IDCard2Activity.class);
         id.findViewById(R.id.IDCardFront).performClick();
@@ -135,11 +141,6 @@ public class NannyProfileTest extends ProfileTestBase {
         later(1100);
         until(() -> "已上传".equals(text(edit, R.id.tv_IDCard)));
 
-        edit.findViewById(R.id.tv_zodiac).performClick();
-        ZodiacSelectActivity zodiac = started(edit, ZodiacSelectActivity.class);
-        wheel(zodiac, R.id.wheelView1, "马");
-        zodiac.findViewById(R.id.iv_sure).performClick();
-        back(edit, zodiac);
         edit.findViewById(R.id.tv_constellation).performClick();
         ConstellationSelectActivity star = started(edit, ConstellationSelectActivity.class);
         wheel(star, R.id.wheelView1, "双鱼座");
