@@ -331,10 +331,13 @@ public class PostActivity extends AppCompatActivity {
         });
 
         // Returns the form to its empty state: no tag, no video or cover (files deleted), empty
-        // title and description.
+        // title and description. While an upload runs (publish disabled) its files stay.
         mTvReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!mTvPost.isEnabled()) {
+                    return;
+                }
                 mSign = "";
                 showSign();
                 mIvMensesDelete.setVisibility(View.INVISIBLE);
@@ -485,10 +488,18 @@ public class PostActivity extends AppCompatActivity {
                                 }, files);
 
                             } catch (URISyntaxException e) {
-                                // Compression errors are only logged. The loading animation stays
-                                // visible and no upload starts.
+                                // No upload starts, and the form is given back as after a failed
+                                // upload.
                                 e.printStackTrace();
                                 Log.i("JPush", "run: 摄像视频压缩异常："+e.toString());
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mGifImageView.setVisibility(View.INVISIBLE);
+                                        T.showToast("视频文件压缩失败");
+                                        mTvPost.setEnabled(true);
+                                    }
+                                });
                             }
                         }
                     }.start();

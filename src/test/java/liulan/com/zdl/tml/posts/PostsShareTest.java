@@ -107,6 +107,9 @@ public class PostsShareTest extends AppTestBase {
         post.findViewById(R.id.tv_health).performClick();
         assertEquals("养生", text(post, R.id.tv_menses));
         post.findViewById(R.id.tv_post).performClick();
+        // 重置 while the upload runs keeps the form and the files being sent
+        post.findViewById(R.id.tv_reset).performClick();
+        assertEquals("晨跑打卡", text(post, R.id.et_title));
         until(post::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         until(() -> Store.one("post", "title", "晨跑打卡") != null);
