@@ -255,6 +255,10 @@ public class WishMyFragment extends Fragment {
     }
 
     private void showFollow(boolean followed) {
+        // A reply that arrives after the page was left has no screen to show on.
+        if (!isAdded()) {
+            return;
+        }
         if (followed) {
             mTvFollow.setText("已关注");
             mTvFollow.setTextColor(Color.parseColor("#9a9a9a"));
@@ -290,6 +294,9 @@ public class WishMyFragment extends Fragment {
     }
 
     private void showList() {
+        if (!isAdded()) {
+            return;
+        }
         TextView[] menus = {mTvMyWish, mTvMyFollow, mTvFollowMe, mTvMyRequite, mTvAidMe};
         for (int i = 0; i < menus.length; i++) {
             if (i == mMenu) {
@@ -354,7 +361,7 @@ public class WishMyFragment extends Fragment {
 
                     @Override
                     public void onSuccess(final ArrayList<WishRequite> response) {
-                        if (mMenu == 3 && response != null) {
+                        if (mMenu == 3 && response != null && isAdded()) {
                             showBlank(response.size());
                             mListView.setAdapter(new WishRequiteShowAdapter2(getContext(), response, true) {
                                 @Override
@@ -380,7 +387,7 @@ public class WishMyFragment extends Fragment {
 
                     @Override
                     public void onSuccess(ArrayList<WishHelpPerson> response) {
-                        if (mMenu == 4 && response != null) {
+                        if (mMenu == 4 && response != null && isAdded()) {
                             showBlank(response.size());
                             mListView.setAdapter(new WishHelpPersonAdapter(getContext(), response, true) {
                                 @Override
@@ -399,6 +406,9 @@ public class WishMyFragment extends Fragment {
     }
 
     private void showWish() {
+        if (!isAdded()) {
+            return;
+        }
         showBlank(mWishData.size());
         mListView.setAdapter(new WishHelpAdapter2(getContext(), mWishData) {
             @Override
@@ -426,6 +436,9 @@ public class WishMyFragment extends Fragment {
     }
 
     private void showFollowList() {
+        if (!isAdded()) {
+            return;
+        }
         showBlank(mFollowData.size());
         mListView.setAdapter(new WishFollowAdapter(getContext(), mFollowData, mIsMe ? 0 : 1) {
             @Override

@@ -128,6 +128,9 @@ public class WishMyTest extends AppTestBase {
     public void otherUsersProfileAndFollowButton() throws Exception {
         WishHomeTest.wish(5, "助农", "卖苹果", "uid", 9);
         Intent intent = new Intent(mApp, WishMyActivity.class).putExtra("uid", "9");
+        // left at once: the replies find no page to show on
+        Robolectric.buildActivity(WishMyActivity.class, intent).setup().pause().stop().destroy();
+        repliesHandled();
         WishMyActivity screen = Robolectric.buildActivity(WishMyActivity.class, intent).setup().get();
         final View my = screen.getSupportFragmentManager().getFragments().get(0).getView();
         until(() -> list(my).getAdapter() != null && list(my).getAdapter().getCount() == 1);
